@@ -1,0 +1,20 @@
+package interest.fanli.datepicker.wheelview;
+
+/**
+ * Wheel scrolled listener interface.
+ * <p>The onScrollingStarted(), onScrollingFinished() methods are called whenever scrolling is started and ended.
+ */
+public interface OnWheelScrollListener {
+	
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	void onScrollingStarted(WheelView wheel);
+
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,93 @@
+package interest.fanli.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privomex.framework.utils.AppUtil;
+
+import interest.fanli.R;
+
+/**
+ * Payment password prompt. Both buttons always dismiss it, so a retry needs the caller to show it
+ * again.
+ */
+public class InputPayPswDialog extends Dialog {
+
+    private Context mContext;
+    private DialogClickListener mListener;
+    public InputPayPswDialog(Context context) {
+        super(context, R.style.dialog);
+        mContext = context;
+
+    }
+
+    public InputPayPswDialog(Context context, int themeResId) {
+        // Uses the caller's theme instead of R.style.dialog.
+        super(context, themeResId);
+        mContext = context;
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_input_pay_psw, null);
+        final EditText edit=(EditText)view.findViewById(R.id.editPsw);
+        TextView positiveBtn = (TextView)view.findViewById(R.id.positiveButton);
+        TextView negetiveBtn = (TextView)view.findViewById(R.id.negativeButton);
+
+        positiveBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if(mListener != null){
+                    // The raw text is passed as typed. It may be empty.
+                    mListener.positiveListener(InputPayPswDialog.this,edit.getText().toString());
+                }
+                // Runs after the listener returns, even when no listener is set.
+                dismiss();
+            }
+        });
+
+        negetiveBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if(mListener != null){
+                    mListener.negativeButton(InputPayPswDialog.this);
+                }
+                dismiss();
+            }
+        });
+        setContentView(view);
+        // The back key closes the dialog without calling either listener method.
+        setCancelable(true);
+        int screenWidth = AppUtil.getDisplayMetrics(mContext).displayWidth;
+        // Width is 70% of the screen, truncated by the int cast; a 720 px screen gives 504 px.
+        getWindow().setLayout((int)(screenWidth * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT );
+    }
+
+
+
+    public DialogClickListener getListener() {
+        return mListener;
+    }
+
+    public void setListener(DialogClickListener listener) {
+        this.mListener = listener;
+    }
+
+    public interface DialogClickListener{
+
+        public  void positiveListener(Dialog dialog, String psw);
+
+        public  void negativeButton(Dialog dialog );
+    }
+}

@@ -1,0 +1,118 @@
+package interest.fanli.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.privomex.framework.utils.ActivityStackUtil;
+import com.privomex.framework.utils.LogUtil;
+import com.privomex.framework.utils.SharedUtil;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import interest.fanli.R;
+import interest.fanli.constant.Constant;
+import interest.fanli.ui.MyOrderActivity;
+import interest.fanli.ui.RechargeActivity;
+import interest.fanli.ui.UnPayOrderDetailsActivity;
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
+	
+	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
+	    
+	private IWXAPI api;
+    private RelativeLayout mLayout;
+    private TextView tvMoney,tvOrderNo,tvOrderTime;
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+    	setContentView(R.layout.pay_results);
+    	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api.handleIntent(getIntent(), this);
+	}
+
+	
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+		LogUtil.debugE("inof", "************************");
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onResp(BaseResp resp) {
+		// 5 is the WeChat pay response type
+		if (resp.getType() == 5) {
+			if (resp.errCode == 0) {
+				int type = SharedUtil.getInt(WXPayEntryActivity.this, Constant.weixin_type); 
+				int deliver = SharedUtil.getInt(WXPayEntryActivity.this, Constant.weixin_deliver); 
+				if(type == 1){
+					if(deliver == 0){
+						Intent intent = new Intent();
+						intent.setAction("interest.fanli.update.pay.custorm.list");
+						sendBroadcast(intent);
+						finish();
+					}else{
+						
+						Intent intent = new Intent();
+						intent.setAction("interest.fanli.update.pay.unfetch.list");
+						sendBroadcast(intent);
+						finish();
+					}
+					Activity up = ActivityStackUtil.getInstance().getActivityByClassName(UnPayOrderDetailsActivity.class.getName());
+					if(up!=null){
+						up.finish();
+					}
+					
+				} else if(type == 2){
+					RechargeActivity rc = (RechargeActivity)ActivityStackUtil.getInstance().getActivityByClassName(RechargeActivity.class.getName());
+					if(rc!=null){
+						rc.setResult(100);
+						rc.finish();
+					}
+					finish();
+				}else{
+				Intent intent = new Intent(WXPayEntryActivity.this,MyOrderActivity.class);
+				 if(deliver==0){
+					 intent.putExtra("type", 2);
+				 }else{
+					 intent.putExtra("type", 1);
+				 }
+				startActivity(intent);
+				}
+				Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+			} else {
+				 int type = SharedUtil.getInt(WXPayEntryActivity.this, Constant.weixin_type); 
+				 int deliver = SharedUtil.getInt(WXPayEntryActivity.this, Constant.weixin_deliver); 
+				if(type == 1){
+					Toast.makeText(WXPayEntryActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+					if(deliver == 0){
+						finish();
+					}else{
+						finish();
+					}
+				}else if(type == 2){
+					finish();
+				}else{
+				Intent intent = new Intent(WXPayEntryActivity.this,MyOrderActivity.class);
+				intent.putExtra("type", 0);
+				startActivity(intent); 
+				finish();
+				}
+			}
+		}
+	}
+}
