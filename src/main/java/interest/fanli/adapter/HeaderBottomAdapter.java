@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
+import com.privomex.framework.impl.AdapterImpl;
+
 import java.util.List;
 
 /**
@@ -148,22 +149,7 @@ public abstract class HeaderBottomAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void getViewFromLayout(Object hold, View root) throws IllegalAccessException,
             IllegalArgumentException {
-        Class<?> clazz = hold.getClass();
-        Field[] fields = clazz.getDeclaredFields();
-        View view;
-        for (Field f : fields) {
-            f.setAccessible(true);
-            view = (View) root.findViewWithTag(f.getName());
-            if (view != null) {
-                f.set(hold, view);
-            } else {
-                view = root.findViewById(mContext.getResources().getIdentifier(f.getName(), "id",
-                        mContext.getPackageName()));
-                if (view != null) {
-                    f.set(hold, view);
-                }
-            }
-        }
+        AdapterImpl.getViewFromLayout(mContext, hold, root);
     }
 
     /**

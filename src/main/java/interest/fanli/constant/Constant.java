@@ -9,7 +9,7 @@ import interest.fanli.util.SendBroadcastUtil;
  */
 public class Constant {
 
-	public static String ImageUrl="http://img.example/";
+	public static String ImageUrl=System.getProperty("fanli.img", "http://img.example/");
 	public static String code = "10000";
 	public static String money = "0";
 	public static String recommend_money="0";

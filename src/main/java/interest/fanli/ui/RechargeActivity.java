@@ -16,9 +16,9 @@ import com.alipay.sdk.app.PayTask;
 import com.privomex.framework.okhttp.callback.ResultCallback;
 import com.privomex.framework.utils.SharedUtil;
 import com.privomex.framework.utils.StrUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import interest.fanli.R;
 import interest.fanli.alipay.PayResult;
@@ -107,7 +107,7 @@ public class RechargeActivity extends BZYBaseActivity implements View.OnClickLis
                         }
                 });
                 popupView.showAtLocation(
-                        findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        onfindViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;

@@ -16,9 +16,9 @@ import com.alipay.sdk.app.PayTask;
 import com.privomex.framework.okhttp.callback.ResultCallback;
 import com.privomex.framework.utils.MD5Util;
 import com.privomex.framework.utils.SharedUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import interest.fanli.R;
 import interest.fanli.adapter.PayListAdapter;

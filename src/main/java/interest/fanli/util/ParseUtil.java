@@ -16,7 +16,7 @@ import java.util.Locale;
  * 
  */
 class ParseUtil implements HttpUrl {
-	public static final String BASE_URL = "https://api.example/index.php/Platform/API/";
+	public static final String BASE_URL = System.getProperty("fanli.api", "https://api.example/") + "index.php/Platform/API/";
 
 
 	public static final String BASE_IMG_URL = "http://img.example";

@@ -1,4 +1,4 @@
-package interest.fanli.view;
+package interest.fanli.popupwindows;
 
 import android.content.Context;
 import android.graphics.drawable.PaintDrawable;

@@ -1,0 +1,35 @@
+package interest.fanli.model;
+
+/**
+ * Verification code response (type 22) with a string result.
+ */
+public class Code {
+
+    private String err_code;
+    private String err_msg;
+    private String result;
+
+    public String getErr_code() {
+        return err_code;
+    }
+
+    public void setErr_code(String err_code) {
+        this.err_code = err_code;
+    }
+
+    public String getErr_msg() {
+        return err_msg;
+    }
+
+    public void setErr_msg(String err_msg) {
+        this.err_msg = err_msg;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,35 @@
+package interest.fanli.model;
+
+/**
+ * Manual transfer info response (type 39).
+ */
+public class OfflineTransferInfo {
+
+    private String err_code;
+    private String err_msg;
+    private OfflineTransfer result;
+
+    public String getErr_code() {
+        return err_code;
+    }
+
+    public void setErr_code(String err_code) {
+        this.err_code = err_code;
+    }
+
+    public String getErr_msg() {
+        return err_msg;
+    }
+
+    public void setErr_msg(String err_msg) {
+        this.err_msg = err_msg;
+    }
+
+    public OfflineTransfer getResult() {
+        return result;
+    }
+
+    public void setResult(OfflineTransfer result) {
+        this.result = result;
+    }
+}

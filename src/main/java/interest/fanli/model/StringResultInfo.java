@@ -1,0 +1,35 @@
+package interest.fanli.model;
+
+/**
+ * Generic response with a string result; err_code is public (read directly).
+ */
+public class StringResultInfo {
+
+    public String err_code;
+    private String err_msg;
+    private String result;
+
+    public String getErr_code() {
+        return err_code;
+    }
+
+    public void setErr_code(String err_code) {
+        this.err_code = err_code;
+    }
+
+    public String getErr_msg() {
+        return err_msg;
+    }
+
+    public void setErr_msg(String err_msg) {
+        this.err_msg = err_msg;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}

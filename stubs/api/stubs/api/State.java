@@ -1,0 +1,225 @@
+/*
+ * In-memory state of the API stand-in (ApiServer). The fields down to "members" are read from
+ * /seed.json (stubs/seed.json); the rest is made while the app runs.
+ */
+package stubs.api;
+
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class State {
+    public List<Category> categories = new ArrayList<>();
+    public List<Area> areas = new ArrayList<>();
+    public List<Goods> goods = new ArrayList<>();
+    public List<Ad> ads = new ArrayList<>();
+    public List<Notice> notices = new ArrayList<>();
+    public List<String> hot_keywords = new ArrayList<>();
+    public Map<String, String> statistics = new LinkedHashMap<>();
+    public List<Member> members = new ArrayList<>();
+
+    /** cache_token -> mid; a member has one token at a time. */
+    public Map<String, String> sessions = new HashMap<>();
+    /** mid -> cart rows. */
+    public Map<String, List<CartItem>> carts = new HashMap<>();
+    public List<Order> orders = new ArrayList<>();
+    /** Uploaded images: relative path (as the app gets it) -> bytes. */
+    public Map<String, byte[]> images = new HashMap<>();
+    public int nextId = 1000;
+
+    public static class Category {
+        public String cat_id;
+        public String cat_name;
+        public String cat_logo;
+        public List<Category> children = new ArrayList<>();
+    }
+
+    public static class Area {
+        public String id;
+        public String title;
+        public String img;
+    }
+
+    public static class Goods {
+        public String goods_id;
+        public String rid;
+        /** third-level category */
+        public String cat_id;
+        public String area_id;
+        public String goods_name;
+        public String shop_price;
+        public String market_price;
+        /** stock */
+        public int goods_number;
+        public int salenum;
+        public String rating;
+        public String add_time;
+        public String goods_thumb;
+        public String goods_img;
+        public String goods_desc;
+        public Map<String, List<Attr>> goods_attribute = new LinkedHashMap<>();
+    }
+
+    public static class Attr {
+        public String goods_attr_id;
+        public String attr_type;
+        public String attr_name;
+        public String attr_value;
+    }
+
+    public static class Ad {
+        public String ad_id;
+        public String ad_name;
+        public String ad_image;
+        public String ad_goods_id;
+        public String ad_area_id;
+        public String position_id;
+    }
+
+    public static class Notice {
+        public String content;
+        public String add_time;
+    }
+
+    public static class Member {
+        public String mid;
+        public String phone;
+        /** MD5 of the login password, as the app sends it */
+        public String password;
+        /** MD5(MD5(plain + "_" + mid)), as the app sends it */
+        public String trade_pass;
+        public String username;
+        public String nickname;
+        public String realname;
+        public String native_place;
+        public String id_number;
+        public String recommend_id;
+        public String recommend_name;
+        public String avatar;
+        /** balance */
+        public double money;
+        /** referral coins */
+        public double recommend_money;
+        public String total_stars;
+        public double rebate_money;
+        public double register_reward;
+    }
+
+    public static class CartItem {
+        public String rec_id;
+        public String goods_id;
+        public int goods_number;
+        /** comma-joined goods_attr_id values */
+        public String goods_attr_ids;
+        /** "name:value" text shown in the cart */
+        public String goods_attr;
+    }
+
+    public static class Order {
+        public String order_id;
+        public String order_sn;
+        public String mid;
+        /** the app's order_status filter: 0 unpaid, 2 to receive, 3 to evaluate, 4 returns, 5 self-pickup, 6 finished */
+        public String order_status;
+    }
+
+    public static State load() {
+        try {
+            InputStream in = State.class.getResourceAsStream("/seed.json");
+            if (in == null) {
+                in = Files.newInputStream(Paths.get("stubs/seed.json"));
+            }
+            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(reader, State.class);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read seed.json", e);
+        }
+    }
+
+    public Member memberByPhone(String phone) {
+        for (Member m : members) {
+            if (m.phone.equals(phone)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public Member memberById(String mid) {
+        for (Member m : members) {
+            if (m.mid.equals(mid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public Member memberByToken(String token) {
+        String mid = token == null ? null : sessions.get(token);
+        return mid == null ? null : memberById(mid);
+    }
+
+    /** Logs the member in: a new cache_token replaces the old one. */
+    public String newSession(Member m) {
+        sessions.values().remove(m.mid);
+        byte[] bytes = new byte[16];
+        new SecureRandom().nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b));
+        }
+        sessions.put(token.toString(), m.mid);
+        return token.toString();
+    }
+
+    public Goods goodsById(String goodsId) {
+        for (Goods g : goods) {
+            if (g.goods_id.equals(goodsId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public Category category(String catId) {
+        for (Category c : categories) {
+            if (c.cat_id.equals(catId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public List<CartItem> cart(String mid) {
+        List<CartItem> cart = carts.get(mid);
+        if (cart == null) {
+            cart = new ArrayList<>();
+            carts.put(mid, cart);
+        }
+        return cart;
+    }
+
+    public String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** Keeps an uploaded Base64 image and returns its relative path, e.g. "upload/avatar/1001.jpg". */
+    public String saveImage(String base64, String folder) {
+        String path = "upload/" + folder + "/" + newId() + ".jpg";
+        images.put(path, Base64.getMimeDecoder().decode(base64));
+        return path;
+    }
+}

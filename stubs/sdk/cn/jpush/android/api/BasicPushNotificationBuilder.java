@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the JPush notification style holder: plain fields, never used to show anything.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class BasicPushNotificationBuilder {
+    public int statusBarDrawable;
+    public int notificationFlags;
+    public int notificationDefaults;
+
+    public BasicPushNotificationBuilder(Context context) {
+    }
+}
