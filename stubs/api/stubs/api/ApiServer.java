@@ -3,8 +3,8 @@
  * in-memory State seeded from /seed.json. get() starts it once per JVM and sets the system
  * properties fanli.api and fanli.img to its address. It answers POST forms to
  * index.php/Platform/API/<name>/token/<md5>[/cache_token/<t>] and index.php/MRestaurant/API/dologin
- * with {"err_code":"…","err_msg":"…","result":…}, and any GET with a stored upload or a placeholder
- * PNG. Endpoints are registered in Endpoints.
+ * with {"err_code":"…","err_msg":"…","result":…}, and any GET with a stored page, a stored upload or a
+ * placeholder PNG. Endpoints are registered in Endpoints.
  */
 package stubs.api;
 
@@ -150,6 +150,8 @@ public class ApiServer {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 byte[] out = answer(path, parseForm(body)).getBytes(StandardCharsets.UTF_8);
                 send(ex, 200, "application/json; charset=utf-8", out);
+            } else if (ex.getRequestMethod().equals("GET") && state.pages.containsKey(path)) {
+                send(ex, 200, "text/html; charset=utf-8", state.pages.get(path).getBytes(StandardCharsets.UTF_8));
             } else if (ex.getRequestMethod().equals("GET")) {
                 byte[] image = state.images.get(path);
                 send(ex, 200, "image/" + (image != null && (image[0] & 0xFF) == 0xFF ? "jpeg" : "png"),

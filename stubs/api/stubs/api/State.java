@@ -1,5 +1,5 @@
 /*
- * In-memory state of the API stand-in (ApiServer). The fields down to "members" are read from
+ * In-memory state of the API stand-in (ApiServer). The fields down to "app_version" are read from
  * /seed.json (stubs/seed.json); the rest is made while the app runs.
  */
 package stubs.api;
@@ -29,7 +29,13 @@ public class State {
     public List<String> hot_keywords = new ArrayList<>();
     public Map<String, String> statistics = new LinkedHashMap<>();
     public List<Member> members = new ArrayList<>();
+    public List<Merchant> merchants = new ArrayList<>();
+    /** Served HTML pages: relative path -> HTML (the agreement; merchant consoles are added at login). */
+    public Map<String, String> pages = new HashMap<>();
+    public String app_version;
 
+    /** Verification codes: phone -> the last code sent to it. */
+    public Map<String, String> codes = new HashMap<>();
     /** cache_token -> mid; a member has one token at a time. */
     public Map<String, String> sessions = new HashMap<>();
     /** mid -> cart rows. */
@@ -105,6 +111,7 @@ public class State {
         public String realname;
         public String native_place;
         public String id_number;
+        public String email;
         public String recommend_id;
         public String recommend_name;
         public String avatar;
@@ -115,6 +122,14 @@ public class State {
         public String total_stars;
         public double rebate_money;
         public double register_reward;
+    }
+
+    public static class Merchant {
+        public String rid;
+        public String phone;
+        /** MD5 of the login password (the app sends it plain at login, MD5 when reset) */
+        public String password;
+        public String restaurant_name;
     }
 
     public static class CartItem {
@@ -156,6 +171,24 @@ public class State {
             }
         }
         return null;
+    }
+
+    public Merchant merchantByPhone(String phone) {
+        for (Merchant m : merchants) {
+            if (m.phone.equals(phone)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** True when the code is the one last sent to the phone; a matching code is used up. */
+    public boolean checkCode(String phone, String code) {
+        if (code == null || code.isEmpty() || !code.equals(codes.get(phone))) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
     }
 
     public Member memberById(String mid) {

@@ -120,6 +120,7 @@ public class LeadActivity extends BZYBaseActivity {
 	                LinearLayout.LayoutParams.WRAP_CONTENT);  
 			layoutParams.leftMargin = 5;
 			layoutParams.rightMargin = 5;
+			viewGroup.addView(imgView, layoutParams);
 		}
 	}
 

@@ -31,6 +31,13 @@ public class ActivityStackUtil {
     }
 
     /**
+     * Returns the most recently added live activity (the top one), or null if there is none.
+     */
+    public Activity currentActivity() {
+        return activityStack.isEmpty() ? null : activityStack.lastElement();
+    }
+
+    /**
      * Returns the most recently added live activity of that class, or null if there is none.
      */
     public Activity getActivityByClassName(String className) {
