@@ -5,14 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
 import com.privomex.framework.base.BaseActivity;
+import com.privomex.framework.okhttp.callback.ResultCallback;
 import com.privomex.framework.utils.ActivityStackUtil;
 
 import interest.fanli.R;
+import interest.fanli.constant.Constant;
+import interest.fanli.model.Code;
+import interest.fanli.util.HttpUrl;
+import interest.fanli.util.MyHttpUtil;
 import interest.fanli.util.FanliUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * Base of the app's activities. It adds the common header (id commonheader) and its colours, and
@@ -42,7 +54,62 @@ public abstract class BZYBaseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(quitReceiver);
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         super.onDestroy();
+    }
+
+    private CountDownTimer codeTimer;
+
+    /**
+     * Sends a verification code of the given type to phone (sendValidCode), then counts 120 s down
+     * on button, which stays disabled until then.
+     */
+    protected void sendValidCode(String phone, String type, final TextView button) {
+        List<String> list = new ArrayList<>();
+        list.add(phone);
+        list.add(type);
+        MyHttpUtil.getInstance(this).getData(HttpUrl.sendValidCode, list, new ResultCallback<Code>() {
+            @Override
+            public void onBefore(Request request) {
+                super.onBefore(request);
+                button.setEnabled(false);
+                showLoadDialog();
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                dismissLoadDialog();
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                button.setEnabled(true);
+            }
+
+            @Override
+            public void onResponse(Code response) {
+                if (response.getErr_code().equals(Constant.code)) {
+                    codeTimer = new CountDownTimer(120000, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            button.setText(millisUntilFinished / 1000 + "秒");
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            button.setText("获取验证码");
+                            button.setEnabled(true);
+                        }
+                    }.start();
+                } else {
+                    button.setEnabled(true);
+                    showToast(response.getErr_msg());
+                }
+            }
+        });
     }
 
     /**

@@ -2,7 +2,6 @@ package interest.fanli.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.privomex.framework.utils.StrUtil;
 
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
-import interest.fanli.model.Code;
 import interest.fanli.model.General;
 import interest.fanli.util.FanliUtil;
 import interest.fanli.util.HttpUrl;
@@ -35,7 +33,6 @@ public class BundPhoneActivity extends BZYBaseActivity implements View.OnClickLi
 
     private EditText et_phone, et_ValidCode;
     private TextView getCode_tv;
-    private CountDownTimer timer;
 
     @Override
     public void initView() {
@@ -127,64 +124,10 @@ public class BundPhoneActivity extends BZYBaseActivity implements View.OnClickLi
         if (!StrUtil.isMobileNO(phone)) {
             showToast("手机号格式有误!");
         } else {
-            List<String> list = new ArrayList<>();
-            list.add(phone);
-            list.add("3");
-            MyHttpUtil.getInstance(this).getData(sendValidCode, list, new ResultCallback<Code>() {
-                @Override
-                public void onBefore(Request request) {
-                    super.onBefore(request);
-                    getCode_tv.setEnabled(false);
-                    showLoadDialog();
-                }
-
-                @Override
-                public void onAfter() {
-                    super.onAfter();
-                    dismissLoadDialog();
-                }
-
-                @Override
-                public void onError(Call call, Exception e) {
-                    getCode_tv.setEnabled(true);
-                }
-
-                @Override
-                public void onResponse(Code response) {
-                    if (response.getErr_code().equals(Constant.code)) {
-                        showTime();
-                    } else {
-                        getCode_tv.setEnabled(true);
-                        showToast(response.getErr_msg());
-                    }
-                }
-            });
+            sendValidCode(phone, "3", getCode_tv);
         }
     }
 
-    /** 120 s countdown on the code button. */
-    private void showTime() {
-        timer = new CountDownTimer(120000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                getCode_tv.setText(millisUntilFinished / 1000 + "秒");
-            }
-
-            @Override
-            public void onFinish() {
-                getCode_tv.setText("获取验证码");
-                getCode_tv.setEnabled(true);
-            }
-        }.start();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
-        }
-    }
 
     @Override
     protected int getActivityLayout() {

@@ -1,35 +1,26 @@
 package interest.fanli.ui;
 
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privomex.framework.okhttp.callback.ResultCallback;
 import com.privomex.framework.utils.StrUtil;
 
 import interest.fanli.R;
-import interest.fanli.constant.Constant;
-import interest.fanli.model.Code;
-import interest.fanli.util.HttpUrl;
-import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
-import okhttp3.Call;
-import okhttp3.Request;
 
 /**
  * 商户入驻资料: account and owner details plus three ID photos, handed on to
  * SubmitPaperProductActivity (which closes this screen after a successful submit).
  */
-public class BusinessAddActivity extends BZYBaseActivity implements View.OnClickListener, HttpUrl {
+public class BusinessAddActivity extends BZYBaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_POSITIVE = 1;
     private static final int REQUEST_INVERSE = 2;
@@ -40,7 +31,6 @@ public class BusinessAddActivity extends BZYBaseActivity implements View.OnClick
     private ImageView iv_positive, iv_inverse, iv_half;
     private TextView getCode_tv;
     private MultiImageSelector mSelector;
-    private CountDownTimer timer;
     private String path_positive, path_inverse, path_half;
 
     @Override
@@ -142,56 +132,10 @@ public class BusinessAddActivity extends BZYBaseActivity implements View.OnClick
         if (!StrUtil.isMobileNO(phone)) {
             showToast("手机号格式有误!");
         } else {
-            List<String> list = new ArrayList<>();
-            list.add(phone);
-            list.add("0");// a new (merchant) account, as in registration
-            MyHttpUtil.getInstance(this).getData(sendValidCode, list, new ResultCallback<Code>() {
-                @Override
-                public void onBefore(Request request) {
-                    super.onBefore(request);
-                    getCode_tv.setEnabled(false);
-                    showLoadDialog();
-                }
-
-                @Override
-                public void onAfter() {
-                    super.onAfter();
-                    dismissLoadDialog();
-                }
-
-                @Override
-                public void onError(Call call, Exception e) {
-                    getCode_tv.setEnabled(true);
-                }
-
-                @Override
-                public void onResponse(Code response) {
-                    if (response.getErr_code().equals(Constant.code)) {
-                        showTime();
-                    } else {
-                        getCode_tv.setEnabled(true);
-                        showToast(response.getErr_msg());
-                    }
-                }
-            });
+            sendValidCode(phone, "0", getCode_tv);
         }
     }
 
-    /** 120 s countdown on the code button. */
-    private void showTime() {
-        timer = new CountDownTimer(120000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                getCode_tv.setText(millisUntilFinished / 1000 + "秒");
-            }
-
-            @Override
-            public void onFinish() {
-                getCode_tv.setText("获取验证码");
-                getCode_tv.setEnabled(true);
-            }
-        }.start();
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -209,14 +153,6 @@ public class BusinessAddActivity extends BZYBaseActivity implements View.OnClick
         } else if (requestCode == REQUEST_HALF) {
             path_half = path;
             getImageLoader().displayImage("file://" + path, iv_half);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
         }
     }
 
