@@ -103,6 +103,8 @@ class Endpoints {
                 row("total_stars", member.total_stars, "money", money(member.money),
                         "recommend_money", money(member.recommend_money), "register_reward", money(member.register_reward),
                         "rebate_money", money(member.rebate_money), "date", today()));
+
+        CatalogueEndpoints.register(api);
     }
 
     /** Account.AccountInfo of a member. */

@@ -28,6 +28,7 @@ public class State {
     public List<Notice> notices = new ArrayList<>();
     public List<String> hot_keywords = new ArrayList<>();
     public Map<String, String> statistics = new LinkedHashMap<>();
+    public List<DailyRecord> daily_records = new ArrayList<>();
     public List<Member> members = new ArrayList<>();
 
     /** cache_token -> mid; a member has one token at a time. */
@@ -91,6 +92,15 @@ public class State {
     public static class Notice {
         public String content;
         public String add_time;
+    }
+
+    /** The platform's figures of one day, days_ago days before today. */
+    public static class DailyRecord {
+        public int days_ago;
+        public String star_rebate_money;
+        public String shop_last_business_money;
+        public String shop_today_total_stars;
+        public String total_consume_coin;
     }
 
     public static class Member {

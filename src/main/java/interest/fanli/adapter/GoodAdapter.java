@@ -112,7 +112,7 @@ public class GoodAdapter extends HeaderBottomAdapter<GoodInfo> {
 
     @Override
     public HeaderBottomAdapter.OnLoadingListener getmOnLoadingListener() {
-        return null;
+        return mOnLoadingListener;
     }
 
 

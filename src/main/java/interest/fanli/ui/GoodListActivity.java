@@ -60,7 +60,6 @@ public class GoodListActivity extends BZYBaseActivity{
 						
 						@Override
 						public void run() {
-							fragmentList.get(0).getData();
 							hideSoftInput();
 						}
 					});

@@ -86,9 +86,8 @@ public class SeekResultActivity extends BZYBaseActivity {
         // Concatenation turns a missing "keyword" extra into the literal text "null" in the box.
         seek_et.setText(keyword + "");
         initData();
-        // The first page is loaded 100 ms later, and the call is posted back to the UI thread
-        // because fragment and view calls must run there. This must come after initData, which
-        // creates fragmentList. If the sleep is interrupted, this path never loads the first page.
+        // The keyboard is hidden 100 ms later, posted back to the UI thread because view calls
+        // must run there. Each page loads its own first page in its initView.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +96,6 @@ public class SeekResultActivity extends BZYBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fragmentList.get(0).getData();
                             hideSoftInput();
                         }
                     });
