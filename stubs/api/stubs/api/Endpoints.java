@@ -105,6 +105,7 @@ class Endpoints {
                         "rebate_money", money(member.rebate_money), "date", today()));
 
         AccountEndpoints.register(api);
+        CatalogueEndpoints.register(api);
     }
 
     /** Account.AccountInfo of a member. */
