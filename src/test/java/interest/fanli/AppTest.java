@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import interest.fanli.ui.AnnouncementActivity;
 import interest.fanli.ui.LeadActivity;
+import interest.fanli.ui.LoginActivity;
 import interest.fanli.ui.MainActivity;
 import stubs.api.ApiServer;
 
@@ -79,6 +82,31 @@ public abstract class AppTest {
         int w = v.getResources().getDisplayMetrics().widthPixels;
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.9f, 100, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, w * 0.1f, 100, 0));
+    }
+
+    /** Types into the field with that id. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Opens Login (as a 10032 answer or the personal centre does), signs in and waits for the answer. */
+    public static LoginActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(login, phone, password);
+        return login;
+    }
+
+    public static void submit(LoginActivity login, String phone, String password) {
+        ShadowToast.reset();
+        type(login, R.id.phone_et, phone);
+        type(login, R.id.pw_et, password);
+        login.findViewById(R.id.login_tv).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Logs the demo member in through the login screen and closes it, as a screen's 10032 answer leads a user. */
+    public static void logInDemo() {
+        shadowOf(logIn("13800000000", "123456")).getNextStartedActivity();
     }
 
     /** True when a shown TextView under root holds the text. */

@@ -1,6 +1,5 @@
 package interest.fanli;
 
-import static interest.fanli.LoginTest.type;
 import static interest.fanli.RegisterTest.askCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +49,9 @@ public class ForgetPwTest extends AppTest {
         reset(forget, ApiServer.get().state.codes.get("13800000000"), "abcdef");
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(forget.isFinishing());
-        LoginTest.submit(login, "13800000000", "123456");
+        submit(login, "13800000000", "123456");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        LoginTest.submit(login, "13800000000", "abcdef");
+        submit(login, "13800000000", "abcdef");
         next(login, MainActivity.class);
     }
 

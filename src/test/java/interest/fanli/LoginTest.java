@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.privomex.framework.utils.SharedUtil;
 
@@ -34,26 +32,6 @@ public class LoginTest extends AppTest {
         Constant.cache_token = null;
         JPushInterface.alias = null;
         ApiServer.get().reset();
-    }
-
-    /** Types into the field with that id. */
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Opens Login (as a 10032 answer or the personal centre does), signs in and waits for the answer. */
-    static LoginActivity logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        submit(login, phone, password);
-        return login;
-    }
-
-    static void submit(LoginActivity login, String phone, String password) {
-        ShadowToast.reset();
-        type(login, R.id.phone_et, phone);
-        type(login, R.id.pw_et, password);
-        login.findViewById(R.id.login_tv).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

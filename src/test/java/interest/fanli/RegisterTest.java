@@ -1,6 +1,5 @@
 package interest.fanli;
 
-import static interest.fanli.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +105,7 @@ public class RegisterTest extends AppTest {
         assertTrue(register.isFinishing());
         assertEquals("王五", ApiServer.get().state.memberByPhone(PHONE).realname);
         // verified, the new member goes straight to the main screen
-        LoginTest.submit(login, PHONE, "654321");
+        submit(login, PHONE, "654321");
         next(login, MainActivity.class);
     }
 
