@@ -46,6 +46,35 @@ public class State {
     public Map<String, byte[]> images = new HashMap<>();
     public int nextId = 1000;
 
+    // Goods details, collections and addresses (GoodsEndpoints); evaluations and addresses are seeded.
+    public List<Evaluation> evaluations = new ArrayList<>();
+    public List<Address> addresses = new ArrayList<>();
+    public List<Collect> collects = new ArrayList<>();
+
+    public static class Evaluation {
+        public String goods_id;
+        public String evaluation_time;
+        public String evaluation_content;
+        public String goods_attr;
+    }
+
+    public static class Address {
+        public String address_id;
+        public String mid;
+        public String consignee;
+        public String address;
+        public String mobile;
+        public String district;
+        /** "1" for the member's one default address, else "0" */
+        public String is_default;
+    }
+
+    public static class Collect {
+        public String collect_id;
+        public String mid;
+        public String goods_id;
+    }
+
     public static class Category {
         public String cat_id;
         public String cat_name;
