@@ -46,6 +46,28 @@ public class State {
     public Map<String, byte[]> images = new HashMap<>();
     public int nextId = 1000;
 
+    // Personal centre: pushed messages and the about text (seed), feedback and phone checks (made at run time).
+    public List<Message> messages = new ArrayList<>();
+    public String about_app;
+    public List<Feedback> feedbacks = new ArrayList<>();
+    /** mids whose current phone was just verified by code (updateAccountSafe type 2), for updatePhone. */
+    public List<String> phone_verified = new ArrayList<>();
+
+    /** A pushed message; type 1 consumption, 2 withdrawal, 3 notice. */
+    public static class Message {
+        public String mid;
+        public String type;
+        public String title;
+        public String content;
+        public String push_time;
+    }
+
+    public static class Feedback {
+        public String mid;
+        public String content;
+        public String add_time;
+    }
+
     public static class Category {
         public String cat_id;
         public String cat_name;

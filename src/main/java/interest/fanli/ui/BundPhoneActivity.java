@@ -74,7 +74,7 @@ public class BundPhoneActivity extends BZYBaseActivity implements View.OnClickLi
         } else {
             List<String> list = new ArrayList<>();
             list.add(Constant.account.getResult().getMid());
-            list.add("3");// the code type it was sent with
+            list.add("0");// the code type it was sent with
             list.add(mCode);
             list.add(phone);
             MyHttpUtil.getInstance(this).getData(updatePhone, list, new ResultCallback<General>() {
@@ -124,7 +124,7 @@ public class BundPhoneActivity extends BZYBaseActivity implements View.OnClickLi
         if (!StrUtil.isMobileNO(phone)) {
             showToast("手机号格式有误!");
         } else {
-            sendValidCode(phone, "3", getCode_tv);
+            sendValidCode(phone, "0", getCode_tv);// "0": a phone not yet registered
         }
     }
 

@@ -71,7 +71,7 @@ public class UpdateUserNameActivity extends BZYBaseActivity implements
 							dismissLoadDialog();
 							if (response.getErr_code().equals("10000")) {
 								// 赋值存储用户信息
-								Constant.account.getResult().setNickname(
+								Constant.account.getResult().setUsername(
 										edit.getText().toString());
 								FanliUtil.saveUserData(
 										UpdateUserNameActivity.this,

@@ -1,0 +1,152 @@
+package interest.fanli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import interest.fanli.constant.Constant;
+import interest.fanli.ui.MainActivity;
+import interest.fanli.ui.PersonalMsgActivity;
+import interest.fanli.ui.UpdateUserNameActivity;
+import stubs.api.ApiServer;
+import stubs.api.State;
+
+/** J55 profile and QR, J56 avatar from the gallery or the camera, J57 user name. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void reset() throws Exception {
+        Constant.account = null;
+        Constant.cache_token = null;
+        ApiServer.get().reset();
+        main = PersonalTest.personalTab();
+    }
+
+    private State.Member demo() {
+        return ApiServer.get().state.memberById("1001");
+    }
+
+    /** 我的 → 个人信息, with the profile loaded. */
+    private PersonalMsgActivity openProfile() {
+        main.findViewById(R.id.personalMsgBtn).performClick();
+        PersonalMsgActivity profile = next(main, PersonalMsgActivity.class);
+        idleUntil(() -> shows(profile.findViewById(R.id.tv_userID), "1001"));
+        return profile;
+    }
+
+    /** Taps the avatar and picks one entry of the photo sheet. */
+    private static Intent choosePhoto(PersonalMsgActivity profile, int entry) {
+        profile.findViewById(R.id.iv_userImg).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(entry).performClick();
+        return shadowOf(profile).getNextStartedActivityForResult().intent;
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Waits for the upload and checks the member's avatar is the stored image the screen shows. */
+    private void assertAvatarUploaded(PersonalMsgActivity profile) {
+        idleUntil(() -> !demo().avatar.isEmpty()
+                && ((ImageView) profile.findViewById(R.id.iv_userImg)).getDrawable() instanceof BitmapDrawable);
+        String path = demo().avatar;
+        assertTrue(path.startsWith("upload/avatar/"));
+        assertNotNull(ApiServer.get().state.images.get(path));
+        assertEquals(path, Constant.account.getResult().getAvatar());
+        assertTrue(((ImageView) profile.findViewById(R.id.iv_userImg)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void profileShowsMemberDataAndReferralQr() {
+        PersonalMsgActivity profile = openProfile();
+        assertTrue(shows(profile.findViewById(R.id.tv_userName), "demo"));
+        assertTrue(shows(profile.findViewById(R.id.tv_UserRealName), "张三"));
+        assertTrue(shows(profile.findViewById(R.id.tv_userLocation), "北京"));
+        assertTrue(shows(profile.findViewById(R.id.tv_userCardID), "110101199001011234"));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.code_iv)).getDrawable()).getBitmap();
+        assertEquals(250, qr.getWidth());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedAndShown() throws Exception {
+        PersonalMsgActivity profile = openProfile();
+        Intent pick = choosePhoto(profile, R.id.photos_tv);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(app.getCacheDir(), "gallery.jpg");
+        writeJpeg(photo);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertAvatarUploaded(profile);
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploadedAndShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonalMsgActivity profile = openProfile();
+        Intent capture = choosePhoto(profile, R.id.take_photo_tv);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // the camera writes its picture where the app asked (images/default_image.jpg, shared by the FileProvider)
+        writeJpeg(new File(Environment.getExternalStorageDirectory(), "images/default_image.jpg"));
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertAvatarUploaded(profile);
+    }
+
+    @Test
+    public void newUserNameIsSavedShownAndKeptAfterARestart() {
+        PersonalMsgActivity profile = openProfile();
+        profile.findViewById(R.id.updateUserNameBtn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(profile).peekNextStartedActivityForResult();
+        UpdateUserNameActivity rename = next(profile, UpdateUserNameActivity.class);
+        type(rename, R.id.edit, "小明");
+        rename.findViewById(R.id.commitBtn).performClick();
+        idleUntil(rename::isFinishing);
+        assertEquals("小明", demo().username);
+        shadowOf(profile).receiveResult(asked.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertTrue(shows(profile.findViewById(R.id.tv_userName), "小明"));
+        // the next start reads the saved login
+        Constant.account = null;
+        app.onCreate();
+        assertEquals("小明", Constant.account.getResult().getUsername());
+    }
+
+    @Test
+    public void emptyUserNameIsRefused() {
+        PersonalMsgActivity profile = openProfile();
+        profile.findViewById(R.id.updateUserNameBtn).performClick();
+        UpdateUserNameActivity rename = next(profile, UpdateUserNameActivity.class);
+        ShadowToast.reset();
+        rename.findViewById(R.id.commitBtn).performClick();
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("demo", demo().username);
+    }
+}
