@@ -2,6 +2,7 @@ package interest.fanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -75,15 +77,15 @@ public class ProfileTest extends AppTest {
         }
     }
 
-    /** Waits for the upload and checks the member's avatar is the stored image the screen shows. */
-    private void assertAvatarUploaded(PersonalMsgActivity profile) {
-        idleUntil(() -> !demo().avatar.isEmpty()
-                && ((ImageView) profile.findViewById(R.id.iv_userImg)).getDrawable() instanceof BitmapDrawable);
+    /** Waits for the answer and checks the member's avatar is the stored image, now shown instead of the default. */
+    private void assertAvatarUploaded(PersonalMsgActivity profile, Drawable before) {
+        ImageView avatar = profile.findViewById(R.id.iv_userImg);
+        idleUntil(() -> !Constant.account.getResult().getAvatar().isEmpty() && avatar.getDrawable() != before);
         String path = demo().avatar;
         assertTrue(path.startsWith("upload/avatar/"));
         assertNotNull(ApiServer.get().state.images.get(path));
         assertEquals(path, Constant.account.getResult().getAvatar());
-        assertTrue(((ImageView) profile.findViewById(R.id.iv_userImg)).getDrawable() instanceof BitmapDrawable);
+        assertNotSame(before, avatar.getDrawable());
     }
 
     @Test
@@ -100,25 +102,27 @@ public class ProfileTest extends AppTest {
     @Test
     public void avatarFromTheGalleryIsUploadedAndShown() throws Exception {
         PersonalMsgActivity profile = openProfile();
+        Drawable before = ((ImageView) profile.findViewById(R.id.iv_userImg)).getDrawable();
         Intent pick = choosePhoto(profile, R.id.photos_tv);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(app.getCacheDir(), "gallery.jpg");
         writeJpeg(photo);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertAvatarUploaded(profile);
+        assertAvatarUploaded(profile, before);
     }
 
     @Test
     public void avatarFromTheCameraIsUploadedAndShown() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalMsgActivity profile = openProfile();
+        Drawable before = ((ImageView) profile.findViewById(R.id.iv_userImg)).getDrawable();
         Intent capture = choosePhoto(profile, R.id.take_photo_tv);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         // the camera writes its picture where the app asked (images/default_image.jpg, shared by the FileProvider)
         writeJpeg(new File(Environment.getExternalStorageDirectory(), "images/default_image.jpg"));
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        assertAvatarUploaded(profile);
+        assertAvatarUploaded(profile, before);
     }
 
     @Test
