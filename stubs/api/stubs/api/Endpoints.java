@@ -107,6 +107,7 @@ class Endpoints {
         AccountEndpoints.register(api);
         CatalogueEndpoints.register(api);
         GoodsEndpoints.register(api);
+        PersonalEndpoints.register(api);
     }
 
     /** Account.AccountInfo of a member. */
