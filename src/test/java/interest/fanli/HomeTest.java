@@ -103,7 +103,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeShowsCachedAreasUntilTheServerAnswers() throws Exception {
-        startApp();
+        MainActivity first = startApp();
+        ListView areas = first.findViewById(R.id.shopping_listView);
+        idleUntil(() -> shows(areas, "北京专区"));
         ApiServer.get().state.areas.get(0).title = "上海专区";
         MainActivity main;
         // the stand-in answers nothing while its lock is held
