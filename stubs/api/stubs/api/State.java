@@ -132,6 +132,7 @@ public class State {
         public String total_stars;
         public double rebate_money;
         public double register_reward;
+        public List<Address> addresses = new ArrayList<>();
     }
 
     public static class Merchant {
@@ -158,6 +159,33 @@ public class State {
         public String mid;
         /** the app's order_status filter: 0 unpaid, 2 to receive, 3 to evaluate, 4 returns, 5 self-pickup, 6 finished */
         public String order_status;
+        public String add_time;
+        /** "1" express (FREIGHT added), "0" self-pickup */
+        public String is_deliver = "1";
+        /** "" until paid or a transfer is declared; 1 Alipay, 2 WeChat, 4 balance, 5 manual transfer */
+        public String pay_type = "";
+        public String postscript = "";
+        public String address_id, consignee, mobile, district, address;
+        /** "1" once shipped */
+        public String shipping_status = "0";
+        public String shipping_name, shipping_sn;
+        /** shipment timeline, oldest first */
+        public List<Track> tracks = new ArrayList<>();
+        public List<OrderLine> goods = new ArrayList<>();
+        /** the declared bank transfer (pay_type 5), else null */
+        public Transfer transfer;
+        /** the return, else null */
+        public Back back;
+        public String goods_stars, attitude_stars, evaluation_content, evaluation_brief;
+
+        /** Goods total plus FREIGHT for express. */
+        public double amount() {
+            double sum = 0;
+            for (OrderLine l : goods) {
+                sum += Double.parseDouble(l.goods_price) * l.goods_number;
+            }
+            return sum + ("1".equals(is_deliver) ? FREIGHT : 0);
+        }
     }
 
     public static State load() {
@@ -264,5 +292,55 @@ public class State {
         String path = "upload/" + folder + "/" + newId() + ".jpg";
         images.put(path, Base64.getMimeDecoder().decode(base64));
         return path;
+    }
+
+    // ---- orders (order endpoints: OrderEndpoints) ----
+    /** Express freight added to an order's amount. */
+    public static final double FREIGHT = 20;
+    /** The platform's account for manual bank transfers (getOfflineBankInfo). */
+    public Map<String, String> offline_bank = new LinkedHashMap<>();
+
+    /** A shipping address of a member (AddressInfo.Address). */
+    public static class Address {
+        public String address_id, consignee, mobile, district, address, is_default;
+    }
+
+    public static class OrderLine {
+        public String goods_id, rid, goods_name, goods_attr, goods_price, goods_thumb;
+        public int goods_number;
+    }
+
+    public static class Track {
+        public String datetime, remark;
+    }
+
+    public static class Transfer {
+        public String account, account_num, account_bank, pay_account, pay_account_num, img = "";
+    }
+
+    /** A return (BackOrderInfo.BackOrderEntity); back_status 0 applied, 1 agreed, 2 goods back, 3 refunded, 4 refused. */
+    public static class Back {
+        public String back_id, back_sn, back_status = "0", contact_name, contact_phone, back_reason, back_image = "";
+        public String add_time, agree_time, refuse_time, success_time, refuse_reason = "";
+        public String return_addr, return_phone, return_recipient, shipping_name = "", shipping_sn = "";
+    }
+
+    public Order order(String mid, String orderId) {
+        for (Order o : orders) {
+            if (o.order_id.equals(orderId) && o.mid.equals(mid)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The member's default address, else the first one, else null. */
+    public Address defaultAddress(Member m) {
+        for (Address a : m.addresses) {
+            if ("1".equals(a.is_default)) {
+                return a;
+            }
+        }
+        return m.addresses.isEmpty() ? null : m.addresses.get(0);
     }
 }

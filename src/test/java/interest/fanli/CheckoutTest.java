@@ -1,0 +1,146 @@
+package interest.fanli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import interest.fanli.dialog.NoAddressDialog;
+import interest.fanli.model.Order;
+import interest.fanli.ui.AddAddressActivity;
+import interest.fanli.ui.AffirmActivity;
+import interest.fanli.ui.MainActivity;
+import interest.fanli.ui.OneKeyBuyActivity;
+import stubs.api.State;
+
+/**
+ * Checkout from the cart (J31), reviewing an order before paying (J32), delivery (J33) and remark
+ * (J34). Buy now (J27) and changing the address (J35) start on the goods and address screens:
+ * their end-to-end tests come with those screens.
+ */
+public class CheckoutTest extends OrderScreens {
+
+    private static void putInCart(String recId, String goodsId, int num) {
+        State.CartItem item = new State.CartItem();
+        item.rec_id = recId;
+        item.goods_id = goodsId;
+        item.goods_number = num;
+        item.goods_attr = "";
+        state().cart("1001").add(item);
+    }
+
+    /** Opens the cart tab from the start, selects all rows and taps checkout. */
+    private static MainActivity checkOutAll() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.car_ll).performClick();
+        idleUntil(() -> main.findViewById(R.id.good_lv) != null
+                && ((ListView) main.findViewById(R.id.good_lv)).getChildCount() > 0);
+        main.findViewById(R.id.circle_iv).performClick();
+        main.findViewById(R.id.all_num_tv).performClick();
+        return main;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void checkoutOfTheCartOpensTheOrderToConfirm() throws Exception {
+        putInCart("91", "1", 2);
+        putInCart("92", "3", 1);
+        MainActivity main = checkOutAll();
+        Intent intent = started(main);
+        List<Order.MyOrderInfo> orders = (List<Order.MyOrderInfo>) intent.getSerializableExtra("orderList");
+        assertEquals(1, orders.size());
+        State.Order made = order(orders.get(0).getOrderId());
+        assertEquals("0", made.order_status);
+        assertEquals(2, made.goods.size());
+        assertTrue(state().cart("1001").isEmpty());
+
+        AffirmActivity affirm = next(main, AffirmActivity.class);
+        waitFor(affirm, "红富士苹果");
+        assertTrue(shows(root(affirm), made.order_sn));
+        assertTrue(shows(root(affirm), "东长安街1号"));
+        // 2 x 12.50 + 45.00 + 20 freight
+        assertEquals("¥90.0", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void checkoutWithoutAnAddressAsksToAddOne() throws Exception {
+        state().memberById("1001").addresses.clear();
+        putInCart("91", "1", 1);
+        MainActivity main = checkOutAll();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NoAddressDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NoAddressDialog);
+        dialog.findViewById(R.id.positiveButton).performClick();
+        next(main, AddAddressActivity.class);
+        assertEquals(1, state().cart("1001").size());
+        assertEquals(7, state().orders.size());
+    }
+
+    @Test
+    public void anUnpaidOrderIsShownToReviewBeforePaying() {
+        OneKeyBuyActivity buy = open(OneKeyBuyActivity.class, "301");
+        waitFor(buy, "20171220301");
+        assertTrue(shows(root(buy), "红富士苹果"));
+        assertTrue(shows(root(buy), "纯牛奶250ml*12"));
+        assertTrue(shows(root(buy), "张三"));
+        assertTrue(shows(root(buy), "快递"));
+        assertEquals("¥90.00", ((TextView) buy.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void choosingSelfPickupDropsTheFreight() throws Exception {
+        putInCart("91", "1", 2);
+        MainActivity main = checkOutAll();
+        started(main);
+        AffirmActivity affirm = next(main, AffirmActivity.class);
+        waitFor(affirm, "红富士苹果");
+        assertEquals("¥45.0", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
+        affirm.findViewById(R.id.distribution_ll).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.self_pickup_tv).performClick();
+        idleUntil(() -> shows(root(affirm), "自提"));
+        assertEquals("¥25.0", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals(View.GONE, affirm.findViewById(R.id.address_ll).getVisibility());
+        assertEquals("0", state().orders.get(state().orders.size() - 1).is_deliver);
+    }
+
+    @Test
+    public void aRemarkIsSavedOnTheOrder() {
+        OneKeyBuyActivity buy = open(OneKeyBuyActivity.class, "301");
+        waitFor(buy, "20171220301");
+        buy.findViewById(R.id.remark_ll).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editNum)).setText("请下午送货");
+        dialog.findViewById(R.id.positiveButton).performClick();
+        waitFor(buy, "请下午送货");
+        assertEquals("请下午送货", order("301").postscript);
+    }
+
+    @Test
+    public void aPaidOrderCannotChangeItsDelivery() {
+        OneKeyBuyActivity buy = open(OneKeyBuyActivity.class, "301");
+        waitFor(buy, "20171220301");
+        order("301").order_status = "2";
+        buy.findViewById(R.id.deliver_type_rl).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.self_pickup_tv).performClick();
+        idleUntil(() -> toast() != null);
+        assertEquals("该订单不能修改", toast());
+        assertEquals("1", order("301").is_deliver);
+        assertTrue(shows(root(buy), "快递"));
+    }
+}
