@@ -87,9 +87,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				}else{
 				Intent intent = new Intent(WXPayEntryActivity.this,MyOrderActivity.class);
 				 if(deliver==0){
-					 intent.putExtra("type", 2);
-				 }else{
 					 intent.putExtra("type", 1);
+				 }else{
+					 intent.putExtra("type", 2);
 				 }
 				startActivity(intent);
 				}
