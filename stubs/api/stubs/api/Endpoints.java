@@ -108,6 +108,7 @@ class Endpoints {
         CatalogueEndpoints.register(api);
         GoodsEndpoints.register(api);
         PersonalEndpoints.register(api);
+        OrderEndpoints.register(api);
     }
 
     /** Account.AccountInfo of a member. */

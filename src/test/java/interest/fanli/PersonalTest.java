@@ -19,7 +19,6 @@ import interest.fanli.ui.LoginActivity;
 import interest.fanli.ui.MainActivity;
 import interest.fanli.ui.MsgActivity;
 import stubs.api.ApiServer;
-import stubs.api.State;
 
 /** J54: the personal tab, logged out and logged in. */
 public class PersonalTest extends AppTest {
@@ -58,12 +57,8 @@ public class PersonalTest extends AppTest {
 
     @Test
     public void dashboardShowsProfileFiguresAndOrderBadges() throws Exception {
-        State.Order order = new State.Order();
-        order.order_id = "1";
-        order.order_sn = "SN1";
-        order.mid = "1001";
-        order.order_status = "0";
-        ApiServer.get().state.orders.add(order);
+        // the seed has two unpaid orders and one of each other status; none left to receive
+        ApiServer.get().state.orders.removeIf(o -> o.order_status.equals("2"));
         MainActivity main = personalTab();
         View root = main.getWindow().getDecorView();
         idleUntil(() -> main.findViewById(R.id.unPayTv).isShown());
@@ -72,7 +67,7 @@ public class PersonalTest extends AppTest {
         assertTrue(shows(main.findViewById(R.id.tv_totalStars), "12"));
         assertTrue(shows(main.findViewById(R.id.tv_recommmendMoney), "200.00"));
         assertTrue(shows(main.findViewById(R.id.tv_rebateMoney), "36.50"));
-        assertTrue(shows(main.findViewById(R.id.unPayTv), "1"));
+        assertTrue(shows(main.findViewById(R.id.unPayTv), "2"));
         assertFalse(main.findViewById(R.id.unFetchTv).isShown());
         assertFalse(main.findViewById(R.id.ll_noLogin).isShown());
     }
