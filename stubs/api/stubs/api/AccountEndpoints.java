@@ -65,6 +65,7 @@ class AccountEndpoints {
             m.recommend_name = empty(referrer) ? "" : s.memberById(referrer).nickname;
             m.avatar = "";
             m.total_stars = "0";
+            m.add_time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             s.members.add(m);
             return new ApiServer.Reply("10000", "", "注册成功").put("mid", m.mid);
         });

@@ -106,6 +106,7 @@ class Endpoints {
 
         AccountEndpoints.register(api);
         CatalogueEndpoints.register(api);
+        WalletEndpoints.register(api);
     }
 
     /** Account.AccountInfo of a member. */

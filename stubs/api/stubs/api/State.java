@@ -46,6 +46,59 @@ public class State {
     public Map<String, byte[]> images = new HashMap<>();
     public int nextId = 1000;
 
+    // Wallet (WalletEndpoints): seeded records carry days_ago, new ones their time.
+    public List<BankCard> bank_cards = new ArrayList<>();
+    public List<Consumption> consumptions = new ArrayList<>();
+    public List<CoinIncome> coin_incomes = new ArrayList<>();
+    public List<Withdrawal> withdrawals = new ArrayList<>();
+    public List<Gift> gifts = new ArrayList<>();
+    public List<Conversion> conversions = new ArrayList<>();
+    public List<Recharge> recharges = new ArrayList<>();
+    public List<Map<String, String>> merchant_applications = new ArrayList<>();
+
+    public static class BankCard {
+        public String id, mid, card_num, realname, id_num, phone, card_name, open_account;
+        /** "0" savings, "1" credit */
+        public String status = "0";
+    }
+
+    /** A paid order of the member: consumption details (type 1) and the stars it earned (type 2). */
+    public static class Consumption {
+        public String mid, order_sn, order_amount, today_stars, complete_stars, reward_money, manage_fee, is_complete;
+        public int days_ago;
+    }
+
+    /** Coins earned: type "1" rebate of the member's own consumption, "2" referral reward. */
+    public static class CoinIncome {
+        public String mid, type, money, member_stars, consumer_id;
+        public int depth;
+        public int days_ago;
+    }
+
+    public static class Withdrawal {
+        public String trade_num, mid, account_holder, phone, bank_name, card_number, coin, process_fee, cash, remark;
+        /** "0" pending, "1" under review, "2" paid out, "4" refused */
+        public String status;
+        public String add_time, cash_time;
+        public int days_ago;
+    }
+
+    public static class Gift {
+        public String give_id, get_id, coin, time;
+        public int days_ago;
+    }
+
+    public static class Conversion {
+        public String trade_num, mid, coin, time;
+        public int days_ago;
+    }
+
+    public static class Recharge {
+        public String out_trade_no, mid, total_paid, pay_type, pay_time;
+        public boolean paid;
+        public int days_ago;
+    }
+
     public static class Category {
         public String cat_id;
         public String cat_name;
@@ -124,6 +177,8 @@ public class State {
         public String email;
         public String recommend_id;
         public String recommend_name;
+        /** registration time */
+        public String add_time;
         public String avatar;
         /** balance */
         public double money;

@@ -1,6 +1,7 @@
 package interest.fanli.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -77,6 +78,21 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemCount() {
         return getHeaderCount() + getContentItemCount() + getBottomCount();
+    }
+
+    /** In a grid, header and footer rows take the whole width. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == ITEM_TYPE_CONTENT ? 1 : grid.getSpanCount();
+                }
+            });
+        }
     }
 
     private void setScrollListener(RecyclerView recyclerView) {
