@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import interest.fanli.constant.Constant;
+import interest.fanli.dialog.SubmitSucDialog;
 import interest.fanli.ui.BusinessAdd2Activity;
 import interest.fanli.ui.BusinessAddActivity;
 import interest.fanli.ui.MainActivity;
@@ -57,6 +59,15 @@ public class MerchantApplyTest extends AppTest {
             WalletTest.viewWithText(picker.getWindow().getDecorView(), "完成").performClick();
         }
         shadowOf(a).receiveResult(r.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static Dialog submitted() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof SubmitSucDialog) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The form filled for PHONE with its code (or another code) and the three ID photos. */
@@ -101,8 +112,9 @@ public class MerchantApplyTest extends AppTest {
         assertTrue(ApiServer.get().state.images.containsKey(apply.get("id_card_image_up")));
         assertTrue(ApiServer.get().state.images.containsKey(apply.get("business_lic_no")));
         assertEquals("", apply.get("shop_image"));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功"));
+        idleUntil(() -> submitted() != null);
+        Dialog done = submitted();
+        assertTrue(done.isShowing() && shows(done.getWindow().getDecorView(), "提交成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(papers.isFinishing() && form.isFinishing());
     }

@@ -132,7 +132,7 @@ public class WalletTest extends AppTest {
         assertEquals("6.5", ((TextView) ((View) referral.getParent()).findViewById(R.id.total_golds_tv)).getText().toString());
         assertTrue(shows(root, "消费金币") && shows(root, "推荐金币"));
         choosePeriod(gold.findViewById(R.id.ll_select), R.id.today);
-        idleUntil(() -> rows(referral) == 0);
+        idleUntil(() -> rows(referral) == 0 && rows(cost) == 1);
         assertEquals(1, rows(cost));
         assertEquals(0, rows(referral));
         assertEquals("3.6", ((TextView) ((View) cost.getParent()).findViewById(R.id.total_golds_tv)).getText().toString());
