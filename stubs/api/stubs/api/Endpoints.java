@@ -109,6 +109,7 @@ class Endpoints {
         GoodsEndpoints.register(api);
         PersonalEndpoints.register(api);
         OrderEndpoints.register(api);
+        WalletEndpoints.register(api);
     }
 
     /** Account.AccountInfo of a member. */
