@@ -29,8 +29,7 @@ import stubs.api.State;
 
 /**
  * Checkout from the cart (J31), reviewing an order before paying (J32), delivery (J33) and remark
- * (J34). Buy now (J27) and changing the address (J35) start on the goods and address screens:
- * their end-to-end tests come with those screens.
+ * (J34). Buy now (J27) and changing the address (J35) are in BuyNowTest.
  */
 public class CheckoutTest extends OrderScreens {
 
