@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import com.privomex.framework.okhttp.HttpUtil;
+import com.privomex.framework.utils.ActivityStackUtil;
+import okhttp3.Dispatcher;
 
 import interest.fanli.ui.AnnouncementActivity;
 import interest.fanli.ui.LeadActivity;
@@ -39,9 +47,37 @@ public abstract class AppTest {
         ApiServer.get();
     }
 
-    /** Idles the main looper until the condition holds (at most about 5 s). */
+    /**
+     * Lets the requests a test left running answer within it, so that their callbacks do not land in
+     * the next test.
+     */
+    @After
+    public void settle() {
+        idleUntil(AppTest::answered);
+        // The screens a test opened then end as Android ends them, so their own timers and threads stop
+        // and nothing redraws them in the next test.
+        ActivityStackUtil stack = ActivityStackUtil.getInstance();
+        Instrumentation android = ShadowInstrumentation.getInstrumentation();
+        for (Activity a = stack.currentActivity(); a != null; a = stack.currentActivity()) {
+            android.callActivityOnStop(a);
+            android.callActivityOnDestroy(a);
+            View decor = a.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                a.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        idleUntil(AppTest::answered);
+    }
+
+    /** True when no request is under way: the last answer (and what it shows) is then posted to the main looper. */
+    public static boolean answered() {
+        Dispatcher d = HttpUtil.getInstance().getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() == 0;
+    }
+
+    /** Idles the main looper until the condition holds (at most about 10 s). */
     public static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -117,6 +117,7 @@ public class CoinTest extends AppTest {
         DonationGoldActivity gift = WalletTest.openTile(WalletTest.openWallet(), 7, DonationGoldActivity.class);
         gift.findViewById(R.id.CodeBtn).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(gift).getNextStartedActivityForResult();
+        shadowOf(gift).getNextStartedActivity();
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         // the camera sees the receiver's referral QR code
         BitMatrix qr = new QRCodeWriter().encode(CommUtils.shareUrl + "1004.html", BarcodeFormat.QR_CODE, 300, 300);

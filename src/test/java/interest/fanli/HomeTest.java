@@ -35,7 +35,8 @@ public class HomeTest extends AppTest {
     public void tabsSwitchAndHomeBroadcastGoesBackHome() throws Exception {
         MainActivity main = startApp();
         main.findViewById(R.id.classify_ll).performClick();
-        idleUntil(() -> shows(main.getWindow().getDecorView(), "水果生鲜"));
+        idleUntil(() -> shows(main.getWindow().getDecorView(), "新鲜水果"));
+        assertTrue(shows(main.getWindow().getDecorView(), "水果生鲜"));
         assertTrue(shows(main.getWindow().getDecorView(), "新鲜水果"));
         assertFalse(shows(main.getWindow().getDecorView(), "北京专区"));
 

@@ -57,12 +57,6 @@ public class SecurityTest extends AppTest {
         return ApiServer.md5(ApiServer.md5(pw + "_1001"));
     }
 
-    /** True when no request is under way: the last answer (and its toast) is then posted to the main looper. */
-    private static boolean answered() {
-        okhttp3.Dispatcher d = com.privomex.framework.okhttp.HttpUtil.getInstance().getOkHttpClient().dispatcher();
-        return d.runningCallsCount() + d.queuedCallsCount() == 0;
-    }
-
     /** Taps 获取验证码 and waits until the stand-in made a code and its answer is in; returns the code. */
     private static String askCode(Activity screen, String phone) {
         ApiServer.get().state.codes.remove(phone);
