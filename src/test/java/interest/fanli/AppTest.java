@@ -96,21 +96,32 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Boots the launcher as Android would and walks on as a user: guide, announcement, main screen. */
+    /** Boots the launcher as Android would and walks on as a user: guide (first start), announcement, main screen. */
     public static MainActivity startApp() throws Exception {
+        Activity splash = startLauncher();
+        AnnouncementActivity notice;
+        if (LeadActivity.class.getName().equals(shadowOf(splash).peekNextStartedActivity().getComponent().getClassName())) {
+            LeadActivity lead = next(splash, LeadActivity.class);
+            ViewPager pager = lead.findViewById(R.id.viewPager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            swipeLeft(pager);
+            notice = next(lead, AnnouncementActivity.class);
+        } else {
+            notice = next(splash, AnnouncementActivity.class);
+        }
+        notice.findViewById(R.id.enter_btn).performClick();
+        return next(notice, MainActivity.class);
+    }
+
+    /** Starts the launcher as Android would and waits until it opens its next screen. */
+    public static Activity startLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        LeadActivity lead = next(splash, LeadActivity.class);
-        ViewPager pager = lead.findViewById(R.id.viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        swipeLeft(pager);
-        AnnouncementActivity notice = next(lead, AnnouncementActivity.class);
-        notice.findViewById(R.id.enter_btn).performClick();
-        return next(notice, MainActivity.class);
+        return splash;
     }
 
     /** A finger drawn right to left across most of the view. */

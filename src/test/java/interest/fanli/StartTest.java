@@ -2,12 +2,17 @@ package interest.fanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import org.junit.Test;
 
+import interest.fanli.ui.AnnouncementActivity;
+import interest.fanli.ui.LeadActivity;
 import interest.fanli.ui.MainActivity;
 
 public class StartTest extends AppTest {
@@ -22,5 +27,21 @@ public class StartTest extends AppTest {
         assertEquals(4, areas.getAdapter().getCount());
         assertEquals(3, banner.getAdapter().getCount());
         assertTrue(shows(main.getWindow().getDecorView(), "欢迎使用返利商城"));
+    }
+
+    @Test
+    public void guideOnTheFirstStartOnlyThenTheAnnouncement() throws Exception {
+        assertEquals(LeadActivity.class.getName(), nextScreen(startLauncher()));
+        startApp();
+        Activity splash = startLauncher();
+        assertEquals(AnnouncementActivity.class.getName(), nextScreen(splash));
+        AnnouncementActivity notice = next(splash, AnnouncementActivity.class);
+        assertTrue(shows(notice.getWindow().getDecorView(), "欢迎使用返利商城"));
+        notice.findViewById(R.id.enter_btn).performClick();
+        next(notice, MainActivity.class);
+    }
+
+    private static String nextScreen(Activity splash) {
+        return shadowOf(splash).peekNextStartedActivity().getComponent().getClassName();
     }
 }

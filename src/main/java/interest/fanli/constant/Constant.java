@@ -23,6 +23,7 @@ public class Constant {
 	public static String USER_CACHETOKEN_KEY = "user_cache_token";
 	public static String weixin_type="weixin_type";
 	public static String weixin_deliver="weixin_deliver";
+	public static String LEAD_SEEN = "lead_seen";
 	public static Account account;
 	public static String cache_token;
 	public static SendBroadcastUtil sendBroadcastUtil;

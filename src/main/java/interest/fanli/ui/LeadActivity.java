@@ -18,7 +18,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.privomex.framework.utils.SharedUtil;
+
 import interest.fanli.R;
+import interest.fanli.constant.Constant;
 
 public class LeadActivity extends BZYBaseActivity {
 
@@ -77,6 +80,7 @@ public class LeadActivity extends BZYBaseActivity {
 					endX = (int) event.getX();
 					//如果是最后一个滑动画面，手指离开的距离超过屏幕的1/3则进入公告页
 					if(viewPager.getCurrentItem() == viewPager.getAdapter().getCount() -1 && startX-endX > mScreenWidth/3){
+						SharedUtil.putBoolean(LeadActivity.this, Constant.LEAD_SEEN, true);
 						Intent intent = new Intent(LeadActivity.this,AnnouncementActivity.class);
 						intent.putExtra("notice", getIntent().getSerializableExtra("notice"));
 						startActivity(intent);

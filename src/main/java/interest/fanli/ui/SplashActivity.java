@@ -3,6 +3,7 @@ package interest.fanli.ui;
 import android.content.Intent;
 
 import com.privomex.framework.okhttp.callback.ResultCallback;
+import com.privomex.framework.utils.SharedUtil;
 
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
@@ -14,7 +15,7 @@ import interest.fanli.util.MyHttpUtil;
 import okhttp3.Call;
 
 /**
- * 启动页: loads the announcement and opens the guide with it as the extra "notice".
+ * 启动页: loads the announcement and opens the guide (later starts: the announcement) with it as the extra "notice".
  */
 public class SplashActivity extends BZYBaseActivity implements HttpUrl {
 
@@ -43,8 +44,9 @@ public class SplashActivity extends BZYBaseActivity implements HttpUrl {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // The guide opens whether or not the announcement loaded.
-                Intent intent = new Intent(SplashActivity.this, LeadActivity.class);
+                // The guide opens on the first start only, whether or not the announcement loaded.
+                Intent intent = new Intent(SplashActivity.this, SharedUtil.getBoolean(SplashActivity.this,
+                        Constant.LEAD_SEEN, false) ? AnnouncementActivity.class : LeadActivity.class);
                 intent.putExtra("notice", noticeInfo);
                 startActivity(intent);
                 finish();
