@@ -116,6 +116,11 @@ public class ApiServer {
         Endpoints.register(this);
     }
 
+    /** Where the Alipay pay strings send Alipay's paid notice (endpoint alipayNotify). */
+    String alipayNotifyUrl() {
+        return url + API + "alipayNotify/token/" + token("alipayNotify");
+    }
+
     public void on(String name, Handler handler) {
         handlers.put(name, handler);
     }

@@ -78,7 +78,7 @@ class OrderEndpoints {
                 rows.add(row("orderId", o.order_id, "order_id", o.order_id, "order_sn", o.order_sn,
                         "add_time", o.add_time, "deliver_type", o.is_deliver, "postscript", o.postscript,
                         "district", o.district, "address", o.address, "consignee", o.consignee, "mobile", o.mobile,
-                        "address_id", o.address_id, "order_amount", o.amount(), "order_goods", goods(o)));
+                        "address_id", o.address_id, "order_amount", money(o.amount()), "order_goods", goods(o)));
             }
             return rows;
         });
@@ -117,24 +117,29 @@ class OrderEndpoints {
         });
 
         // 28 payMemberOrder [mid, order_id(csv), pay_type, trade_pass when 4]: 1 -> Alipay {pay_data:
-        // string}, 2 -> WeiXinPayInfo {pay_data:{..}} (the order is paid when the pay service says so,
-        // which it never does here), 4 -> General: pays from the balance at once
+        // string whose out_trade_no is the orders' order_sn, comma-joined; the orders are paid when
+        // Alipay's notice comes}, 2 -> WeiXinPayInfo {pay_data:{..}} (the order is paid when the pay
+        // service says so, which it never does here), 4 -> General: pays from the balance at once; a
+        // refused balance payment carries its reason in result too (AffirmActivity toasts it)
         api.on("payMemberOrder", (s, form, member) -> {
             List<State.Order> list = new ArrayList<>();
+            List<String> sns = new ArrayList<>();
             double total = 0;
             for (String id : form.getOrDefault("order_id", "").split(",")) {
                 State.Order o = s.order(member.mid, id.trim());
                 if (o == null || !o.order_status.equals("0")) {
-                    return ApiServer.error("10005", "订单不存在或已支付");
+                    return payRefusal(form, "10005", "订单不存在或已支付");
                 }
                 list.add(o);
+                sns.add(o.order_sn);
                 total += o.amount();
             }
             String sn = list.get(0).order_sn;
             switch (form.getOrDefault("pay_type", "")) {
                 case "1":
-                    return row("pay_data", "app_id=2017000000000000&method=alipay.trade.app.pay&out_trade_no=" + sn
-                            + "&total_amount=" + money(total) + "&sign=" + ApiServer.md5("alipay" + sn + total));
+                    return row("pay_data", "app_id=2017000000000000&method=alipay.trade.app.pay&out_trade_no="
+                            + String.join(",", sns) + "&total_amount=" + money(total) + "&notify_url="
+                            + api.alipayNotifyUrl() + "&sign=" + ApiServer.md5("alipay" + sn + total));
                 case "2":
                     String time = String.valueOf(System.currentTimeMillis() / 1000);
                     return row("pay_data", row("appid", "YOUR_WECHAT_APP_ID", "partnerid", "1900000109",
@@ -142,15 +147,14 @@ class OrderEndpoints {
                             "timestamp", time, "sign", ApiServer.md5("wxpay" + sn + time).toUpperCase()));
                 case "4":
                     if (member.trade_pass == null || !member.trade_pass.equalsIgnoreCase(form.get("trade_pass"))) {
-                        return ApiServer.error("10006", "支付密码错误");
+                        return payRefusal(form, "10006", "支付密码错误");
                     }
                     if (member.money < total) {
-                        return ApiServer.error("10007", "余额不足");
+                        return payRefusal(form, "10007", "余额不足");
                     }
                     member.money -= total;
                     for (State.Order o : list) {
-                        o.pay_type = "4";
-                        o.order_status = o.is_deliver.equals("0") ? "5" : "2";
+                        paid(o, "4");
                     }
                     return "支付成功";
                 default:
@@ -213,8 +217,8 @@ class OrderEndpoints {
             return "上传成功,等待平台确认";
         });
 
-        // 60 getMemberOrderList [mid, order_status, offset, pagesize] -> OrderInfo, newest first; null
-        // past the last page
+        // 60 getMemberOrderList [mid, order_status, offset, pagesize] -> OrderInfo, newest first; []
+        // for an empty first page (a refreshed list is cleared), null past the last page
         api.on("getMemberOrderList", (s, form, member) -> {
             List<State.Order> mine = new ArrayList<>();
             for (State.Order o : s.orders) {
@@ -229,7 +233,7 @@ class OrderEndpoints {
             for (int i = Math.max(offset, 0); i < mine.size() && rows.size() < size; i++) {
                 rows.add(entity(s, mine.get(i), true));
             }
-            return rows.isEmpty() ? null : rows;
+            return rows.isEmpty() && offset > 0 ? null : rows;
         });
 
         // 64 getMemberOrderInfo [mid, order_id] -> OrderDetailsInfo (without back_order, MODELS 5.4)
@@ -345,6 +349,17 @@ class OrderEndpoints {
     }
 
     /** A new unpaid express order of the member, to the default address. */
+    /** A paid order moves to self-pickup or to receive. */
+    static void paid(State.Order o, String payType) {
+        o.pay_type = payType;
+        o.order_status = o.is_deliver.equals("0") ? "5" : "2";
+    }
+
+    /** A refused payMemberOrder: balance payment's General result carries the reason too. */
+    private static ApiServer.Reply payRefusal(Map<String, String> form, String code, String msg) {
+        return new ApiServer.Reply(code, msg, "4".equals(form.get("pay_type")) ? msg : null);
+    }
+
     private static State.Order newOrder(State s, State.Member m, String rid) {
         State.Address a = s.defaultAddress(m);
         State.Order o = new State.Order();

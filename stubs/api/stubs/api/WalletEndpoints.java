@@ -9,6 +9,7 @@ package stubs.api;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -146,15 +147,15 @@ class WalletEndpoints {
             s.recharges.add(r);
             if ("1".equals(type)) {
                 return row("pay_data", "app_id=stand-in&out_trade_no=" + r.out_trade_no + "&total_amount=" + r.total_paid
-                        + "&subject=充值&notify_url=" + api.url + "index.php/Platform/API/alipayNotify/token/"
-                        + ApiServer.token("alipayNotify") + "&sign=stand-in");
+                        + "&subject=充值&notify_url=" + api.alipayNotifyUrl() + "&sign=stand-in");
             }
             return row("pay_data", row("appid", "WX_APP_ID_PLACEHOLDER", "partnerid", "stand-in",
                     "prepayid", r.out_trade_no, "noncestr", s.newId(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                     "sign", "stand-in"));
         });
 
-        // Alipay's server notice to the shop [out_trade_no, trade_status]: a paid top-up is credited
+        // Alipay's server notice to the shop [out_trade_no, trade_status]: a paid top-up is credited,
+        // unpaid orders (out_trade_no: their order_sn, comma-joined) are paid
         api.on("alipayNotify", (s, form, member) -> {
             for (State.Recharge r : s.recharges) {
                 if (r.out_trade_no.equals(form.get("out_trade_no")) && !r.paid
@@ -165,7 +166,15 @@ class WalletEndpoints {
                     return "success";
                 }
             }
-            return ApiServer.error("10003", "订单不存在");
+            List<String> sns = Arrays.asList(form.getOrDefault("out_trade_no", "").split(","));
+            boolean paid = false;
+            for (State.Order o : s.orders) {
+                if (sns.contains(o.order_sn) && o.order_status.equals("0") && "TRADE_SUCCESS".equals(form.get("trade_status"))) {
+                    OrderEndpoints.paid(o, "1");
+                    paid = true;
+                }
+            }
+            return paid ? "success" : ApiServer.error("10003", "订单不存在");
         });
 
         // 89 getRechargeRecord [mid, order] -> RechargeRecordInfo: paid top-ups [{pay_time,

@@ -58,7 +58,7 @@ public class CheckoutTest extends OrderScreens {
     @SuppressWarnings("unchecked")
     public void checkoutOfTheCartOpensTheOrderToConfirm() throws Exception {
         putInCart("91", "1", 2);
-        putInCart("92", "3", 1);
+        putInCart("92", "5", 3);
         MainActivity main = checkOutAll();
         Intent intent = started(main);
         List<Order.MyOrderInfo> orders = (List<Order.MyOrderInfo>) intent.getSerializableExtra("orderList");
@@ -72,8 +72,30 @@ public class CheckoutTest extends OrderScreens {
         waitFor(affirm, "红富士苹果");
         assertTrue(shows(root(affirm), made.order_sn));
         assertTrue(shows(root(affirm), "长安街1号"));
-        // 2 x 12.50 + 45.00 + 20 freight
-        assertEquals("¥90.0", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
+        // 2 x 12.50 + 3 x 19.90 + 20 freight
+        assertEquals("¥104.70", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void balancePayOnTheOrderToConfirmRefusesAWrongTradePasswordThenPays() throws Exception {
+        putInCart("91", "1", 2);
+        MainActivity main = checkOutAll();
+        started(main);
+        AffirmActivity affirm = next(main, AffirmActivity.class);
+        waitFor(affirm, "红富士苹果");
+        State.Order made = state().orders.get(state().orders.size() - 1);
+        ListView page = affirm.findViewById(R.id.listView);
+        page.setSelection(page.getAdapter().getCount() - 1); // down to the pay ways
+        payFromBalance(affirm, "654321");
+        assertEquals(0, started(affirm).getIntExtra("type", -1));
+        assertEquals("支付密码错误", toast());
+        assertEquals("0", made.order_status);
+        shadowOf(affirm).getNextStartedActivity();
+        // back from My orders, the right one
+        payFromBalance(affirm, "123456");
+        assertEquals(2, started(affirm).getIntExtra("type", -1));
+        assertEquals("2", made.order_status);
+        assertEquals(955.0, state().memberById("1001").money, 0.001);
     }
 
     @Test
@@ -108,12 +130,12 @@ public class CheckoutTest extends OrderScreens {
         started(main);
         AffirmActivity affirm = next(main, AffirmActivity.class);
         waitFor(affirm, "红富士苹果");
-        assertEquals("¥45.0", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("¥45.00", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
         affirm.findViewById(R.id.distribution_ll).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.self_pickup_tv).performClick();
         idleUntil(() -> shows(root(affirm), "自提"));
-        assertEquals("¥25.0", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("¥25.00", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(View.GONE, affirm.findViewById(R.id.address_ll).getVisibility());
         assertEquals("0", state().orders.get(state().orders.size() - 1).is_deliver);
     }

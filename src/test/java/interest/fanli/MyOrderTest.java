@@ -136,6 +136,19 @@ public class MyOrderTest extends OrderScreens {
     }
 
     @Test
+    public void aPickedUpOrderConfirmedInItsDetailsLeavesTheSelfPickupList() {
+        MyOrderActivity orders = myOrders(1);
+        tapGoods(row(list(orders, 1), "20171218303"));
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitFor(details, "20171218303");
+        details.findViewById(R.id.confirmBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idleUntil(() -> rows(list(orders, 1)) == 0);
+        assertEquals(0, rows(list(orders, 1)));
+        assertEquals("3", order("303").order_status);
+    }
+
+    @Test
     public void aGoodsLineOpensTheDetailsScreenOfItsList() {
         Class<?>[] screens = {UnPayOrderDetailsActivity.class, OrderDetailsActivity.class,
                 UnFetchOrderDetailsActivity.class, OrderDetailsActivity.class, ReturnDetailsActivity.class,

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import interest.fanli.constant.Constant;
@@ -109,6 +112,15 @@ public abstract class OrderScreens extends AppTest {
         ListView pay = a.findViewById(R.id.payListView);
         idleUntil(() -> pay.getChildCount() > index);
         pay.getChildAt(index).performClick();
+    }
+
+    /** Pays from the balance (pay list index 3) with the trade password. */
+    static void payFromBalance(Activity a, String password) {
+        choosePay(a, 3);
+        a.findViewById(R.id.payBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editPsw)).setText(password);
+        dialog.findViewById(R.id.positiveButton).performClick();
     }
 
     static Intent started(Activity from) {

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,14 +42,6 @@ public class PayTest extends OrderScreens {
         OneKeyBuyActivity buy = open(OneKeyBuyActivity.class, "301");
         waitFor(buy, "20171220301");
         return buy;
-    }
-
-    private static void payFromBalance(OneKeyBuyActivity buy, String password) {
-        choosePay(buy, 3);
-        buy.findViewById(R.id.payBtn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editPsw)).setText(password);
-        dialog.findViewById(R.id.positiveButton).performClick();
     }
 
     @Test
@@ -76,6 +65,9 @@ public class PayTest extends OrderScreens {
         Intent intent = started(buy);
         assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("type", -1));
+        // Alipay's paid notice has reached the stand-in
+        assertEquals("2", order("301").order_status);
+        assertEquals("1", order("301").pay_type);
     }
 
     @Test

@@ -39,6 +39,7 @@ import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -320,8 +321,7 @@ public class AffirmActivity extends BZYBaseActivity {
 
     /**
      * Each amount is turned into text and parsed, so a null amount throws NumberFormatException.
-     * Amounts 10.5 and 20 show "¥30.5"; summing doubles can show long fractions such as 0.1 + 0.2
-     * giving "¥0.30000000000000004".
+     * Amounts 10.5 and 20 show "¥30.50".
      */
     private void total() {
         double total = 0;
@@ -329,7 +329,7 @@ public class AffirmActivity extends BZYBaseActivity {
             Order.MyOrderInfo order = orderList.get(i);
             total = total + Double.parseDouble(order.getOrder_amount() + "");
         }
-        tv_total.setText("¥" + total);
+        tv_total.setText("¥" + new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 
     /**

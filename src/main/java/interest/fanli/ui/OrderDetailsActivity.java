@@ -234,8 +234,10 @@ public class OrderDetailsActivity extends BZYBaseActivity implements View.OnClic
             public void onResponse(StringResultInfo response) {
                 if (response.getErr_code().equals(Constant.code)) {
                     Intent intent = new Intent();
-                    // Receivers only react if their filter uses exactly this action string.
-                    intent.setAction("interest.fanli.update.unfetch.unevaluate.list");
+                    // Receivers only react if their filter uses exactly this action string: a self-pickup
+                    // order leaves the self-pickup list, an express one the to-receive list.
+                    intent.setAction(entity.getIs_deliver().equals("0") ? "interest.fanli.update.custom.unevaluate.list"
+                            : "interest.fanli.update.unfetch.unevaluate.list");
                     sendBroadcast(intent);
 
                     Intent intent1 = new Intent(OrderDetailsActivity.this, EditEvaluateActivity.class);
