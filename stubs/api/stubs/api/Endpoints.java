@@ -82,8 +82,31 @@ class Endpoints {
             return shops;
         });
 
-        // 29 getShopStatisticalDataY -> Statistics: the seed's "statistics" object
-        api.on("getShopStatisticalDataY", (s, form, member) -> s.statistics);
+        // 29 getShopStatisticalDataY -> Statistics: the platform's figures from the state (members and
+        // their stars, the consumption records' amounts and completed stars, paid orders not yet
+        // received); only the star price is the seed's
+        api.on("getShopStatisticalDataY", (s, form, member) -> {
+            int stars = 0;
+            for (State.Member m : s.members) {
+                stars += Integer.parseInt(m.total_stars);
+            }
+            int rewardStars = 0;
+            double consumed = 0;
+            double yesterday = 0;
+            for (State.Consumption c : s.consumptions) {
+                rewardStars += Integer.parseInt(c.complete_stars);
+                consumed += Double.parseDouble(c.order_amount);
+                yesterday += c.days_ago == 1 ? Double.parseDouble(c.order_amount) : 0;
+            }
+            double unconfirmed = 0;
+            for (State.Order o : s.orders) {
+                unconfirmed += o.order_status.equals("2") || o.order_status.equals("5") ? o.amount() : 0;
+            }
+            return row("total_member", String.valueOf(s.members.size()), "total_stars", String.valueOf(stars),
+                    "total_reward_stars", String.valueOf(rewardStars), "no_confirm_order_money", money(unconfirmed),
+                    "lastday_consume_money", money(yesterday), "shop_total_consume_money", money(consumed),
+                    "star_price", s.statistics.get("star_price"));
+        });
 
         // 38 getMemberOrderNum [mid] -> MemberOrderNum: counts of the member's orders per order_status
         api.on("getMemberOrderNum", (s, form, member) -> {

@@ -45,7 +45,7 @@ public class RegisterTest extends AppTest {
     }
 
     /** Login's 注册 button. */
-    private static RegisterActivity openRegister() {
+    static RegisterActivity openRegister() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.register_tv).performClick();
         return next(login, RegisterActivity.class);
@@ -61,7 +61,7 @@ public class RegisterTest extends AppTest {
     }
 
     /** Fills the form with a code just sent and the agreement ticked. */
-    private static void fill(RegisterActivity register, String pw1, String pw2) {
+    static void fill(RegisterActivity register, String pw1, String pw2) {
         assertEquals("发送成功", askCode(register, PHONE));
         type(register, R.id.name_et, "新会员");
         type(register, R.id.code_et, ApiServer.get().state.codes.get(PHONE));
@@ -70,7 +70,7 @@ public class RegisterTest extends AppTest {
         register.findViewById(R.id.check_iv).performClick();
     }
 
-    private static void submit(RegisterActivity register) {
+    static void submit(RegisterActivity register) {
         ShadowToast.reset();
         register.findViewById(R.id.register_tv).performClick();
         idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import java.util.Date;
 import interest.fanli.constant.Constant;
 import interest.fanli.ui.ConsumptionRecordActivity;
 import interest.fanli.ui.MainActivity;
+import interest.fanli.ui.RegisterActivity;
 import interest.fanli.ui.StarActivity;
 import stubs.api.ApiServer;
 
@@ -38,19 +40,51 @@ public class StatisticsTest extends AppTest {
         return main;
     }
 
+    /** A tap left of the centre turns that sector (注册人数) to the top. */
+    private static void tapMembers(MainActivity main) {
+        ImageView disk = main.findViewById(R.id.disk_iv);
+        disk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, disk.getHeight() / 2f, 0));
+    }
+
     @Test
     public void wheelShowsThePlatformFigures() throws Exception {
         MainActivity main = openStatistics();
-        ImageView disk = main.findViewById(R.id.disk_iv);
-        assertNotNull(disk.getDrawable());
+        assertNotNull(((ImageView) main.findViewById(R.id.disk_iv)).getDrawable());
+        // the stand-in's consumption records: 45.00 yesterday, 805.00 in all
         assertTrue(shows(main.findViewById(R.id.wheel_title_tv), "昨日消费总额"));
-        assertTrue(shows(main.findViewById(R.id.value_tv), "¥15680.00"));
-        assertTrue(shows(main.findViewById(R.id.shopConsume_tv), "¥1286000.00"));
+        assertTrue(shows(main.findViewById(R.id.value_tv), "¥45.00"));
+        assertTrue(shows(main.findViewById(R.id.shopConsume_tv), "¥805.00"));
         assertTrue(shows(main.findViewById(R.id.star_price_tv), "¥10.00"));
-        // a tap left of the centre turns that sector to the top
-        disk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, disk.getHeight() / 2f, 0));
+        tapMembers(main);
         assertTrue(shows(main.findViewById(R.id.wheel_title_tv), "注册人数"));
-        assertTrue(shows(main.findViewById(R.id.value_tv), "1286人"));
+        assertTrue(shows(main.findViewById(R.id.value_tv), "4人"));
+    }
+
+    @Test
+    public void aMemberRegisteredThroughTheRegisterScreenIsCounted() throws Exception {
+        MainActivity main = openStatistics();
+        RegisterActivity register = RegisterTest.openRegister();
+        RegisterTest.fill(register, "123456", "123456");
+        RegisterTest.submit(register);
+        main.findViewById(R.id.shopping_mall_ll).performClick();
+        main.findViewById(R.id.statistics_ll).performClick();
+        tapMembers(main);
+        idleUntil(() -> shows(main.findViewById(R.id.value_tv), "5人"));
+        assertTrue(shows(main.findViewById(R.id.value_tv), "5人"));
+    }
+
+    @Test
+    public void theWheelTurnsAgainAfterATabRoundTrip() throws Exception {
+        MainActivity main = openStatistics();
+        main.findViewById(R.id.shopping_mall_ll).performClick();
+        // away for longer than a turn's 5 s, so the turning thread ends
+        long back = System.currentTimeMillis() + 5500;
+        idleUntil(() -> System.currentTimeMillis() > back);
+        main.findViewById(R.id.statistics_ll).performClick();
+        TextView title = main.findViewById(R.id.wheel_title_tv);
+        idleUntil(() -> title.isShown() && !shows(title, "昨日消费总额"));
+        // one turning thread: one sector on
+        assertTrue(shows(title, "注册人数"));
     }
 
     @Test

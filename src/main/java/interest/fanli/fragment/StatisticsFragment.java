@@ -35,6 +35,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 	private boolean isTurn = false;// 开始旋转时为true，动画开始后恢复为false
 	private Statistics mResponse;
 	private boolean isShow = true;// 是否需要自动旋转
+	private volatile int turning;// 当前旋转线程的序号, 旧线程见到新序号即停
 
 	private float nowAngle;// 当前角度
 	private float center_x;
@@ -260,25 +261,23 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onShow() {
 		getData();
-		if (isShow) {
-			showData();
-		} else {
-			isShow = true;
-		}
+		isShow = true;
+		showData();
 	}
 
 	public void showData() {
+		final int me = ++turning;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				while (isShow) {
+				while (isShow && me == turning) {
 					try {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (isShow) {
+					if (isShow && me == turning) {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
