@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +143,7 @@ public class AddressTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addAnAddressFromMyAddresses() throws Exception {
         MyAddressActivity my = openMyAddresses();
         list(my, 1);
@@ -149,8 +151,13 @@ public class AddressTest extends AppTest {
         AddAddressActivity add = nextForResult(my, AddAddressActivity.class);
         type(add, R.id.et_name, "王五");
         type(add, R.id.et_phone, "13700002222");
-        pickDistrict(add, 2);
-        assertEquals("广东省广州市越秀区", ((TextView) add.findViewById(R.id.tv_NativePlace)).getText().toString());
+        add.findViewById(R.id.ll_NativePlace).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        turn(popup.findViewById(R.id.province_wv), -6);
+        turn(popup.findViewById(R.id.city_wv), -1);
+        turn(popup.findViewById(R.id.area_wv), -2);
+        popup.findViewById(R.id.ok_tv).performClick();
+        assertEquals("吉林省吉林市船营区", ((TextView) add.findViewById(R.id.tv_NativePlace)).getText().toString());
         type(add, R.id.et_address, "天河路3号");
         add.findViewById(R.id.commitBtn).performClick();
         idleUntil(add::isFinishing);
@@ -158,11 +165,11 @@ public class AddressTest extends AppTest {
         assertEquals(AddAddressActivity.SUCCESS, shadowOf(add).getResultCode());
         State.Address a = addresses().get(1);
         assertEquals("王五", a.consignee);
-        assertEquals("广东省广州市越秀区", a.district);
+        assertEquals("吉林省吉林市船营区", a.district);
         assertEquals("0", a.is_default);
         giveResult(my, add);
         ListView lv = list(my, 2);
-        assertTrue(shows(lv.getChildAt(1), "广东省广州市越秀区天河路3号"));
+        assertTrue(shows(lv.getChildAt(1), "吉林省吉林市船营区天河路3号"));
     }
 
     @Test
@@ -206,11 +213,11 @@ public class AddressTest extends AppTest {
         assertEquals(3, shadowOf(edit).getResultCode());
         State.Address a = addresses().get(0);
         assertEquals("张三丰", a.consignee);
-        assertEquals("上海市上海市黄浦区", a.district);
+        assertEquals("天津市天津市和平区", a.district);
         assertEquals("南京路5号", a.address);
         giveResult(my, edit);
         idleUntil(() -> shows(my.findViewById(R.id.address_lv), "张三丰"));
-        assertTrue(shows(my.findViewById(R.id.address_lv), "上海市上海市黄浦区南京路5号"));
+        assertTrue(shows(my.findViewById(R.id.address_lv), "天津市天津市和平区南京路5号"));
     }
 
     @Test

@@ -2,13 +2,17 @@ package interest.fanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.privomex.framework.okhttp.HttpUtil;
@@ -36,6 +41,8 @@ import interest.fanli.ui.AnnouncementActivity;
 import interest.fanli.ui.LeadActivity;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.ui.MainActivity;
+import interest.fanli.wheel.WheelView;
+import interest.fanli.wheel.config.PickerConfig;
 import stubs.api.ApiServer;
 
 /** Base of the app's tests: the API stand-in runs, and screens are driven as a user drives them. */
@@ -118,6 +125,40 @@ public abstract class AppTest {
         int w = v.getResources().getDisplayMetrics().widthPixels;
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.9f, 100, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, w * 0.1f, 100, 0));
+    }
+
+    /**
+     * A finger drags the wheel down by `rows` items and a third (up when negative), holds and lifts; then
+     * frames are drawn for a second, as its window would (Robolectric draws none; needs NATIVE graphics).
+     * Checks that it lands `rows` items back and draws that item's text centred, other items' above and below.
+     */
+    public static void turn(WheelView wheel, int rows) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        int to = Math.floorMod(wheel.getCurrentItem() - rows, wheel.getViewAdapter().getItemsCount());
+        int h = wheel.getHeight() / wheel.getVisibleItems(), x = wheel.getWidth() / 2, y = wheel.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float dy = (rows * h + h / 3) * Math.min(i, 5) / 5f;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y + dy, 0));
+        }
+        Bitmap bmp = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            bmp.eraseColor(0);
+            wheel.computeScroll();
+            wheel.draw(new Canvas(bmp));
+        }
+        assertEquals(to, wheel.getCurrentItem());
+        int[] n = new int[3]; // current item's colour in the middle row, elsewhere; other items' colour elsewhere
+        for (int py = 0; py < bmp.getHeight(); py++) {
+            for (int px = 0; px < bmp.getWidth(); px++) {
+                int c = bmp.getPixel(px, py), mid = Math.abs(py - y) < h / 2 ? 0 : 1;
+                n[mid] += c == PickerConfig.mWheelTVSelectorColor ? 1 : 0;
+                n[2] += mid == 1 && c == PickerConfig.mWheelTVNormalColor ? 1 : 0;
+            }
+        }
+        assertTrue(n[0] > 0 && n[1] == 0 && n[2] > 0);
     }
 
     /** Types into the field with that id. */

@@ -17,6 +17,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
 
 import interest.fanli.constant.Constant;
 import interest.fanli.ui.CostDetailsActivity;
@@ -24,6 +27,7 @@ import interest.fanli.ui.GoldDetailsActivity;
 import interest.fanli.ui.MainActivity;
 import interest.fanli.ui.MyWalletActivity;
 import interest.fanli.ui.StartsDetailsActivity;
+import interest.fanli.wheel.WheelView;
 import stubs.api.ApiServer;
 
 public class WalletTest extends AppTest {
@@ -139,18 +143,24 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void consumptionDetailsOfAllTimeThenOfThisMonth() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void consumptionDetailsOfAllTimeThenOfAMonthTurnedToOnTheWheels() throws Exception {
         CostDetailsActivity cost = openTile(openWallet(), 2, CostDetailsActivity.class);
         ExpandableListView list = cost.findViewById(R.id.expandableListView);
         idleUntil(() -> rows(list) == 4);
         assertEquals("760.0", text(cost, R.id.total));
         assertTrue(shows(list, "201800000002"));
         cost.findViewById(R.id.btn).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        // the wheels start on this month
-        popup.getContentView().findViewById(R.id.ok_tv).performClick();
-        idleUntil(() -> !shows(list, "201800000002"));
-        assertTrue(shows(list, "201800000004"));
-        assertFalse(shows(list, "201800000002") || shows(list, "201800000001"));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the wheels start on this month; turned back to the month of the consumption 40 days ago
+        LocalDate now = LocalDate.now(), then = now.minusDays(40);
+        WheelView month = popup.findViewById(R.id.month_wv);
+        assertEquals(now.getMonthValue() - 1, month.getCurrentItem());
+        turn(popup.findViewById(R.id.year_wv), now.getYear() - then.getYear());
+        turn(month, Math.floorMod(now.getMonthValue() - then.getMonthValue(), 12));
+        popup.findViewById(R.id.ok_tv).performClick();
+        idleUntil(() -> !shows(list, "201800000004"));
+        assertTrue(shows(list, "201800000002"));
+        assertFalse(shows(list, "201800000004") || shows(list, "201800000001"));
     }
 }

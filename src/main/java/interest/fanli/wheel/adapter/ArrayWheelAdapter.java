@@ -3,6 +3,7 @@ package interest.fanli.wheel.adapter;
 import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -48,7 +49,12 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         }
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
-        textView.setSingleLine(true);
+        // One line as wide as the wheel (a single-line text is laid out 1048576 px wide, off the item)
+        textView.setMaxLines(1);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        // The wheel draws items without a parent; setText re-lays them out by their layout params
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PickerConfig.mWheelTVSize);
         textView.setTextColor(PickerConfig.mWheelTVNormalColor);
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
