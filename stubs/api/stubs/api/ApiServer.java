@@ -50,7 +50,7 @@ public class ApiServer {
             "getRecommendRecord", "giveCoin", "getCoinRecord", "getTotalStars", "restaurantApply",
             "getConsumeDetail", "getCoinDetail", "queryShipping", "updateOfflineBankinfo",
             "getMemberStatisticalData", "transformCoin", "MemberRecharge", "getRechargeRecord",
-            "getTransformCoinRecord"));
+            "getTransformCoinRecord", "getFeedbackList"));
 
     private static ApiServer instance;
 

@@ -73,6 +73,17 @@ class PersonalEndpoints {
             return "提交成功";
         });
 
+        // 91 getFeedbackList [mid] -> FeedBackDetail: what the member sent, newest first
+        api.on("getFeedbackList", (s, form, member) -> {
+            List<Object> rows = new ArrayList<>();
+            for (State.Feedback f : s.feedbacks) {
+                if (f.mid.equals(member.mid)) {
+                    rows.add(0, row("date", f.add_time, "feeback_msg", f.content));
+                }
+            }
+            return rows;
+        });
+
         // 20 updateAccountSafe [mid, type, validcode, phone, password, password_again] -> General:
         // type "1" sets the login password; type "2" only verifies the current phone (for updatePhone)
         api.on("updateAccountSafe", (s, form, member) -> {

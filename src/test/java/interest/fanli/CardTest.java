@@ -1,6 +1,7 @@
 package interest.fanli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class CardTest extends AppTest {
     }
 
     @Test
-    public void aCardsDetailsShowItAndUnbindIt() throws Exception {
+    public void aCardsDetailsOnlyShowIt() throws Exception {
         MyCardActivity cards = openCards();
         ListView list = cards.findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -75,10 +76,7 @@ public class CardTest extends AppTest {
         assertEquals("工商银行", WalletTest.text(details, R.id.tv_card_name));
         assertEquals("储蓄卡", WalletTest.text(details, R.id.tv_card_type));
         assertEquals("**** **** **** 7890", WalletTest.text(details, R.id.tv_card_num));
-        details.findViewById(R.id.unbindBtn).performClick();
-        idleUntil(details::isFinishing);
-        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(ApiServer.get().state.bank_cards.isEmpty());
+        assertFalse(shows(details.getWindow().getDecorView(), "解除绑定"));
     }
 
     @Test

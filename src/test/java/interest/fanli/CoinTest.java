@@ -74,7 +74,9 @@ public class CoinTest extends AppTest {
         ConvertGoldActivity convert = WalletTest.openTile(wallet, 6, ConvertGoldActivity.class);
         assertEquals("200.00", WalletTest.text(convert, R.id.tv_recommmendMoney));
         convert(convert, "50", false);
-        next(convert, ConvertListActivity.class);
+        shadowOf(convert).receiveResult(next(convert, ConvertListActivity.class).getIntent(), 0, null);
+        idleUntil(() -> WalletTest.text(convert, R.id.tv_recommmendMoney).equals("150.00"));
+        assertEquals("150.00", WalletTest.text(convert, R.id.tv_recommmendMoney));
         assertEquals(150.0, member("1001").recommend_money, 0.001);
         assertEquals(1050.0, member("1001").money, 0.001);
         assertEquals(MyWalletActivity.SUCCESS, shadowOf(convert).getResultCode());

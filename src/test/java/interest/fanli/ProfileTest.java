@@ -3,6 +3,7 @@ package interest.fanli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,14 @@ public class ProfileTest extends AppTest {
         writeJpeg(photo);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertAvatarUploaded(profile, before);
+        // a crop app answers: no second crop, no crash toast
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        ShadowToast.reset();
+        shadowOf(profile).clearNextStartedActivities();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(profile).getNextStartedActivityForResult());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

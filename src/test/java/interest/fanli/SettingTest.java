@@ -22,6 +22,7 @@ import interest.fanli.ui.MainActivity;
 import interest.fanli.ui.SettingActivity;
 import interest.fanli.ui.TermsActivity;
 import stubs.api.ApiServer;
+import stubs.api.State;
 
 /** J60-J65: settings and its pages. */
 public class SettingTest extends AppTest {
@@ -102,14 +103,27 @@ public class SettingTest extends AppTest {
     }
 
     @Test
-    public void feedbackHistoryShowsItsRows() {
+    public void feedbackHistoryShowsTheMembersOwnNewestFirst() {
+        State.Feedback other = new State.Feedback();
+        other.mid = "1002";
+        other.content = "别人的反馈";
+        ApiServer.get().state.feedbacks.add(other);
         SettingActivity setting = settings();
-        setting.findViewById(R.id.feedBackBtn).performClick();
-        FeedBackActivity feedback = next(setting, FeedBackActivity.class);
+        FeedBackActivity feedback = null;
+        for (String text : new String[] {"二维码扫不出", "希望多些商品", null}) {
+            setting.findViewById(R.id.feedBackBtn).performClick();
+            feedback = next(setting, FeedBackActivity.class);
+            if (text != null) {
+                type(feedback, R.id.edit, text);
+                feedback.findViewById(R.id.commitBtn).performClick();
+                idleUntil(feedback::isFinishing);
+            }
+        }
         feedback.findViewById(R.id.feedBackList).performClick();
         FeedBackListActivity history = next(feedback, FeedBackListActivity.class);
         ListView list = history.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
-        assertTrue(shows(list, "有点小bug"));
+        idleUntil(() -> list.getChildCount() == 2);
+        assertTrue(shows(list.getChildAt(0), "希望多些商品") && shows(list.getChildAt(1), "二维码扫不出"));
+        assertFalse(shows(list, "别人的反馈"));
     }
 }

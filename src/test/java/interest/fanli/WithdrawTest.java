@@ -1,6 +1,7 @@
 package interest.fanli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,10 @@ public class WithdrawTest extends AppTest {
         assertEquals(0, finished.getAdapter().getCount());
 
         history.findViewById(R.id.tabLayout3).performClick();
+        idleUntil(AppTest::answered);
+        // refused 45 days ago: not this week, but this quarter
+        assertFalse(shows(history.getWindow().getDecorView(), "TX201800000002"));
+        WalletTest.choosePeriod(history.findViewById(R.id.ll_select), R.id.quarter_iv);
         idleUntil(() -> shows(history.getWindow().getDecorView(), "TX201800000002"));
         ListView refused = (ListView) WalletTest.viewWithText(history.getWindow().getDecorView(), "TX201800000002")
                 .getParent().getParent().getParent();

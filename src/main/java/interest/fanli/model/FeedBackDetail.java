@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Feedback list; FeedBack items are built locally in FeedBackListActivity.
+ * The member's own feedback (getFeedbackList), newest first.
  */
 public class FeedBackDetail {
 

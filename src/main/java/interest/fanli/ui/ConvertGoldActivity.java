@@ -12,6 +12,7 @@ import com.privomex.framework.utils.MD5Util;
 
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
+import interest.fanli.model.StatisticalDataInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
@@ -28,8 +29,9 @@ import okhttp3.Request;
  */
 public class ConvertGoldActivity extends BZYBaseActivity implements View.OnClickListener, HttpUrl {
 
+    public static final int REQUEST_SUCCESS = 1;
     private EditText et_recommend_num, et_ValidCode, et_trade_psw;
-    private TextView getCode_tv, tv_phone;
+    private TextView getCode_tv, tv_phone, tv_recommmendMoney;
 
     @Override
     public void initView() {
@@ -37,7 +39,8 @@ public class ConvertGoldActivity extends BZYBaseActivity implements View.OnClick
         ((TextView) onfindViewById(R.id.title_tv)).setText("金币兑换");
         ((ImageView) onfindViewById(R.id.left_iv)).setImageResource(R.mipmap.back);
         ((TextView) onfindViewById(R.id.right_tv)).setText("兑换记录");
-        ((TextView) onfindViewById(R.id.tv_recommmendMoney)).setText(Constant.recommend_money);
+        tv_recommmendMoney = (TextView) onfindViewById(R.id.tv_recommmendMoney);
+        tv_recommmendMoney.setText(Constant.recommend_money);
         tv_phone = (TextView) onfindViewById(R.id.tv_phone);
         tv_phone.setText(Constant.account.getResult().getPhone());
         et_recommend_num = (EditText) onfindViewById(R.id.et_recommend_num);
@@ -113,7 +116,8 @@ public class ConvertGoldActivity extends BZYBaseActivity implements View.OnClick
                         et_trade_psw.setText("");
                         // The wallet reloads its balances when this screen closes.
                         setResult(MyWalletActivity.SUCCESS);
-                        startActivity(new Intent(ConvertGoldActivity.this, ConvertListActivity.class));
+                        // Returning from the list reloads the balance in onActivityResult.
+                        startActivityForResult(new Intent(ConvertGoldActivity.this, ConvertListActivity.class), REQUEST_SUCCESS);
                     } else if (response.getErr_code().equals("10032")) {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
@@ -128,6 +132,47 @@ public class ConvertGoldActivity extends BZYBaseActivity implements View.OnClick
     // 获取验证码 (sent to the account's phone)
     private void getCode() {
         sendValidCode(tv_phone.getText().toString(), "3", getCode_tv);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SUCCESS) {
+            getMemberStatisticalData();
+        }
+    }
+
+    public void getMemberStatisticalData() {
+        List<String> list = new ArrayList<>();
+        list.add(Constant.account.getResult().getMid());
+        MyHttpUtil.getInstance(this).getData(getMemberStatisticalData, list, new ResultCallback<StatisticalDataInfo>() {
+            @Override
+            public void onError(Call call, Exception e) {
+                dismissLoadDialog();
+            }
+
+            @Override
+            public void onBefore(Request request) {
+                showLoadDialog();
+            }
+
+            @Override
+            public void onResponse(StatisticalDataInfo response) {
+                dismissLoadDialog();
+                if (response.getErr_code().equals(Constant.code)) {
+                    if (response.getResult() != null) {
+                        Constant.money = response.getResult().getMoney();
+                        Constant.recommend_money = response.getResult().getRecommend_money();
+                        tv_recommmendMoney.setText(Constant.recommend_money);
+                    }
+                } else if (response.getErr_code().equals("10032")) {
+                    Intent intent = new Intent(activity, LoginActivity.class);
+                    startActivity(intent);
+                } else {
+                    showToast(response.getErr_msg());
+                }
+            }
+        });
     }
 
     @Override

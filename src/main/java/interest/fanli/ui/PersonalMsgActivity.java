@@ -336,7 +336,8 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
                     intent.putExtra("outputX", 100);
                     intent.putExtra("outputY", 100);
                     intent.putExtra("return-data", true);
-                    startActivityForResult(intent, 4);
+                    // The crop answers under its own code (5), which nothing here handles.
+                    startActivityForResult(intent, 5);
 
                     Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(originalUri));
                     String base64 = BitmapUtil.bitmaptoBase64Str(bit);

@@ -81,6 +81,8 @@ public class ProposedListActivity extends BZYBaseActivity implements View.OnClic
         mTitles.add("提现申请");
         mTitles.add("提现拒绝");
         MyPagerAdapter adapter = new MyPagerAdapter(this, getSupportFragmentManager(), mTitles, mFragmentsList);
+        // All three tabs are built at once, so the period filter can reload each of them.
+        mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(new ProposedOnPageChangeListener());
         mViewPager.setCurrentItem(getIntent().getIntExtra("page", 0));
@@ -145,6 +147,7 @@ public class ProposedListActivity extends BZYBaseActivity implements View.OnClic
                     public void choose(int type) {
                         ((ProposedFinishFragment) mFragmentsList.get(0)).getWithDrawCashFinishList(type + "");
                         ((ProposedApplyFragment) mFragmentsList.get(1)).getWithDrawCashApplyList(type + "");
+                        ((ProposedRefuseFragment) mFragmentsList.get(2)).getWithDrawCashFinishList(type + "");
                     }
                 });
                 break;

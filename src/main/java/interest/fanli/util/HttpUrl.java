@@ -329,4 +329,8 @@ public interface HttpUrl {
      * 获取积分转换记录
      */
     public static final int getTransformCoinRecord = 90;
+    /**
+     * 获取意见反馈记录
+     */
+    public static final int getFeedbackList = 91;
 }

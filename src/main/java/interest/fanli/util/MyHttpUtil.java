@@ -343,10 +343,11 @@ public class MyHttpUtil implements HttpUrl {
                         params.get(2))
                         .addParams("phone", params.get(3)).tag(this).build().execute(callback);
                 break;
-            // Types 42 and 55 share this branch. They send the same mid field and differ only in
+            // Types 42, 55 and 91 share this branch. They send the same mid field and differ only in
             // the URL returned by getHttpUrl.
             case 42:
             case 55:
+            case 91:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).tag(this).build().execute(callback);
                 break;

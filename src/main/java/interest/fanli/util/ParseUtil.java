@@ -301,6 +301,9 @@ class ParseUtil implements HttpUrl {
 			url=BASE_URL	+"getTransformCoinRecord"+getTokenStr("getTransformCoinRecord")+"/cache_token/"+
 					Constant.cache_token;
 			break;
+		case 91:
+			url=BASE_URL	+"getFeedbackList"+getTokenStr("getFeedbackList")+"/cache_token/"+ Constant.cache_token;
+			break;
 		default:
 			break;
 		}
