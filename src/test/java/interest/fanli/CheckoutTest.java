@@ -54,6 +54,16 @@ public class CheckoutTest extends OrderScreens {
         return main;
     }
 
+    /** 2 x 红富士苹果 from the cart to 确认订单. */
+    private static AffirmActivity confirmTwoApples() throws Exception {
+        putInCart("91", "1", 2);
+        MainActivity main = checkOutAll();
+        started(main);
+        AffirmActivity affirm = next(main, AffirmActivity.class);
+        waitFor(affirm, "红富士苹果");
+        return affirm;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void checkoutOfTheCartOpensTheOrderToConfirm() throws Exception {
@@ -78,11 +88,7 @@ public class CheckoutTest extends OrderScreens {
 
     @Test
     public void balancePayOnTheOrderToConfirmRefusesAWrongTradePasswordThenPays() throws Exception {
-        putInCart("91", "1", 2);
-        MainActivity main = checkOutAll();
-        started(main);
-        AffirmActivity affirm = next(main, AffirmActivity.class);
-        waitFor(affirm, "红富士苹果");
+        AffirmActivity affirm = confirmTwoApples();
         State.Order made = state().orders.get(state().orders.size() - 1);
         ListView page = affirm.findViewById(R.id.listView);
         page.setSelection(page.getAdapter().getCount() - 1); // down to the pay ways
@@ -125,11 +131,7 @@ public class CheckoutTest extends OrderScreens {
 
     @Test
     public void choosingSelfPickupDropsTheFreight() throws Exception {
-        putInCart("91", "1", 2);
-        MainActivity main = checkOutAll();
-        started(main);
-        AffirmActivity affirm = next(main, AffirmActivity.class);
-        waitFor(affirm, "红富士苹果");
+        AffirmActivity affirm = confirmTwoApples();
         assertEquals("¥45.00", ((TextView) affirm.findViewById(R.id.tv_total)).getText().toString());
         affirm.findViewById(R.id.distribution_ll).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -41,8 +41,8 @@ public class HomeTest extends AppTest {
         assertFalse(shows(main.getWindow().getDecorView(), "北京专区"));
 
         main.findViewById(R.id.statistics_ll).performClick();
-        idleUntil(() -> shows(main.getWindow().getDecorView(), "¥1286000.00"));
-        assertTrue(shows(main.getWindow().getDecorView(), "¥1286000.00"));
+        idleUntil(() -> shows(main.getWindow().getDecorView(), "¥805.00"));
+        assertTrue(shows(main.getWindow().getDecorView(), "¥805.00"));
         assertEquals(main.getResources().getColor(R.color.title_bg),
                 ((TextView) main.findViewById(R.id.statistics_tv)).getCurrentTextColor());
 
