@@ -348,7 +348,6 @@ class OrderEndpoints {
         });
     }
 
-    /** A new unpaid express order of the member, to the default address. */
     /** A paid order moves to self-pickup or to receive. */
     static void paid(State.Order o, String payType) {
         o.pay_type = payType;
@@ -360,6 +359,7 @@ class OrderEndpoints {
         return new ApiServer.Reply(code, msg, "4".equals(form.get("pay_type")) ? msg : null);
     }
 
+    /** A new unpaid express order of the member, to the default address. */
     private static State.Order newOrder(State s, State.Member m, String rid) {
         State.Address a = s.defaultAddress(m);
         State.Order o = new State.Order();
