@@ -57,6 +57,8 @@ public class ApiServer {
     /** The data the endpoints work on; tests may read and change it (reset() reloads the seed). */
     public volatile State state = State.load();
     public final String url;
+    /** Endpoint names that fail like a dropped network (HTTP 500, no body) until a test removes them. */
+    public final Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final HttpServer server;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -128,6 +130,7 @@ public class ApiServer {
     /** Puts the state back to the seed (sessions, carts, orders and uploads are dropped). */
     public synchronized void reset() {
         state = State.load();
+        down.clear();
     }
 
     /** The token path value the app sends for an API name today (ParseUtil.getTokenStr). */
@@ -151,7 +154,9 @@ public class ApiServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-            if (ex.getRequestMethod().equals("POST") && (path.startsWith(API) || path.equals(MERCHANT_LOGIN))) {
+            if (down.contains(path.startsWith(API) ? path.substring(API.length()).split("/")[0] : path)) {
+                send(ex, 500, "text/plain", new byte[0]);
+            } else if (ex.getRequestMethod().equals("POST") && (path.startsWith(API) || path.equals(MERCHANT_LOGIN))) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 byte[] out = answer(path, parseForm(body)).getBytes(StandardCharsets.UTF_8);
                 send(ex, 200, "application/json; charset=utf-8", out);

@@ -61,6 +61,7 @@ public abstract class AppTest {
     @After
     public void settle() {
         idleUntil(AppTest::answered);
+        ApiServer.get().down.clear();
         // The screens a test opened then end as Android ends them, so their own timers and threads stop
         // and nothing redraws them in the next test.
         ActivityStackUtil stack = ActivityStackUtil.getInstance();
