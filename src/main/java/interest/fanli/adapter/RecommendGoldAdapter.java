@@ -51,7 +51,7 @@ public class RecommendGoldAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return map.get(monthList.get(groupPosition));
+        return map.get(monthList.get(groupPosition)).get(childPosition);
     }
 
     @Override

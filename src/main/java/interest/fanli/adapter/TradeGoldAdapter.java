@@ -58,9 +58,7 @@ public class TradeGoldAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-
-        // This returns the whole list for the month, not the single entry at childPosition.
-        return map.get(monthList.get(groupPosition));
+        return map.get(monthList.get(groupPosition)).get(childPosition);
     }
 
     @Override

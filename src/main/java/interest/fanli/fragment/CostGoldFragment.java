@@ -104,6 +104,7 @@ public class CostGoldFragment extends OrderBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
+                showToast(getActivity().getResources().getString(R.string.net_err));
             }
 
             @Override

@@ -103,7 +103,7 @@ public class ProposedApplyFragment extends OrderBaseFragment
             @Override
             public void onError(Call call, Exception e)
             {
-
+                showToast(getActivity().getResources().getString(R.string.net_err));
             }
 
 

@@ -123,7 +123,7 @@ public class ProposedFinishFragment extends OrderBaseFragment
             @Override
             public void onError(Call call, Exception e)
             {
-
+                showToast(getActivity().getResources().getString(R.string.net_err));
             }
 
             @Override

@@ -147,6 +147,7 @@ public class ProposedRefuseFragment extends OrderBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                showToast(getActivity().getResources().getString(R.string.net_err));
             }
 
             @Override

@@ -87,7 +87,7 @@ public class ConvertListActivity extends BZYBaseActivity implements View.OnClick
 
             @Override
             public void onError(Call call, Exception e) {
-
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override

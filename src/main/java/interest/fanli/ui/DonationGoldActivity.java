@@ -225,8 +225,9 @@ public class DonationGoldActivity extends BZYBaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CAMERA) {
-            // Index 0 is CAMERA, the only permission asked for under REQUEST_CAMERA.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Index 0 is CAMERA, the only permission asked for under REQUEST_CAMERA; an interrupted
+            // request gives no results.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 intentToQR();
             } else {
                 showToast("操作失败");

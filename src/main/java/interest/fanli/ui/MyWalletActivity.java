@@ -130,6 +130,7 @@ public class MyWalletActivity extends BZYBaseActivity implements View.OnClickLis
                 // onBefore shows the loading dialog, so both the error and the response path must
                 // dismiss it.
                 dismissLoadDialog();
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override

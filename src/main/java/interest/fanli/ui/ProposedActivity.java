@@ -223,7 +223,7 @@ public class ProposedActivity extends BZYBaseActivity implements View.OnClickLis
                     int mGold;
                     et_coin.getText().toString();
                     double mycoin = Double.valueOf(et_coin.getText().toString());
-                    if (mycoin % 100 != 0) {
+                    if (mycoin <= 0 || mycoin % 100 != 0) {
                         showToast("提醒金币必须是100的整数倍");
                     } else if (mycoin > 20000) {
                         showToast("提现金币不能超2万");

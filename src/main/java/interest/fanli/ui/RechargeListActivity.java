@@ -58,10 +58,10 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
         // Request 89 takes member id, then the filter type as a string.
         MyHttpUtil.getInstance(this).getData(89, list, new ResultCallback<RechargeRecordInfo>() {
 
-            // The dialog is closed in onAfter, so an error needs no extra handling here.
+            // The dialog is closed in onAfter.
             @Override
             public void onError(Call arg0, Exception arg1) {
-
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
