@@ -135,7 +135,7 @@ public class ApiServer {
 
     /** The token path value the app sends for an API name today (ParseUtil.getTokenStr). */
     public static String token(String name) {
-        String time = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String time = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         return md5("interest" + time + "YOUR_SALT_HERE" + name);
     }
 

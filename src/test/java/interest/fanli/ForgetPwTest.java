@@ -59,6 +59,7 @@ public class ForgetPwTest extends AppTest {
     public void unregisteredPhoneAndWrongCodeAreRefused() {
         ForgetPwActivity forget = openForget();
         assertEquals("该手机号未注册", askCode(forget, "13700000009"));
+        assertTrue(forget.findViewById(R.id.getCode_tv).isEnabled());
         assertEquals("发送成功", askCode(forget, "13800000000"));
         String code = ApiServer.get().state.codes.get("13800000000");
         reset(forget, code.equals("000000") ? "111111" : "000000", "abcdef");

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import cn.jpush.android.api.JPushInterface;
 import interest.fanli.constant.Constant;
 import interest.fanli.ui.AutonymActivity;
@@ -43,7 +45,20 @@ public class LoginTest extends AppTest {
         assertEquals("1001", ApiServer.get().state.sessions.get(Constant.cache_token));
         assertEquals(Constant.cache_token, SharedUtil.getString(login, Constant.USER_CACHETOKEN_KEY));
         assertEquals("13800000000", SharedUtil.getString(login, Constant.PHONE));
+        assertEquals("", SharedUtil.getString(login, Constant.PSW));
         assertEquals(ApiServer.md5("1001"), JPushInterface.alias);
+    }
+
+    /** The date in each request's token is the server's (Gregorian, Latin digits), whatever the phone's language. */
+    @Test
+    public void memberLogsInOnAPhoneSetToThai() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("th", "TH"));
+        try {
+            next(logIn("13800000000", "123456"), MainActivity.class);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -97,6 +112,7 @@ public class LoginTest extends AppTest {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(ApiServer.get().state.pages.get("merchant/1.html").contains("示例店铺"));
         assertNull(Constant.account);
+        assertEquals("", SharedUtil.getString(login, Constant.PSW));
     }
 
     @Test

@@ -2,7 +2,9 @@ package interest.fanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -71,6 +73,30 @@ public class MessageTest extends AppTest {
         ((ViewPager) msg.findViewById(R.id.viewpager)).setCurrentItem(2);
         idleUntil(() -> rows(list(msg, MsgProposedFragment.class)) == 2);
         assertTrue(shows(list(msg, MsgProposedFragment.class), "提现成功"));
+    }
+
+    /** Scrolls the list to its end and waits for the load-more's answer. */
+    private static void loadMore(ListView list) {
+        list.setSelection(rows(list) - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(AppTest::answered);
+    }
+
+    @Test
+    public void pageThatFailedToLoadIsAskedForAgain() throws Exception {
+        MsgActivity msg = openMessages();
+        ListView all = list(msg, MsgAllFragment.class);
+        idleUntil(() -> rows(all) == 5 && answered());
+        // the second page is refused for an expired session; the member signs in again
+        ApiServer.get().state.newSession(ApiServer.get().state.memberById("1001"));
+        loadMore(all);
+        logInDemo();
+        // then it is lost on the way, and comes as the list is scrolled to its end once more
+        ApiServer.get().down.add("getPushList");
+        loadMore(all);
+        ApiServer.get().down.clear();
+        loadMore(all);
+        assertEquals(7, rows(all));
     }
 
     @Test

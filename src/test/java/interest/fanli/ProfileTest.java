@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -71,10 +72,10 @@ public class ProfileTest extends AppTest {
         return shadowOf(profile).getNextStartedActivityForResult().intent;
     }
 
-    private static void writeJpeg(File file) throws Exception {
+    private static void writeJpeg(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
@@ -107,7 +108,7 @@ public class ProfileTest extends AppTest {
         Intent pick = choosePhoto(profile, R.id.photos_tv);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(app.getCacheDir(), "gallery.jpg");
-        writeJpeg(photo);
+        writeJpeg(photo, 40, 40);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertAvatarUploaded(profile, before);
         // a crop app answers: no second crop, no crash toast
@@ -129,9 +130,12 @@ public class ProfileTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         // the camera writes its picture where the app asked (images/default_image.jpg, shared by the FileProvider)
-        writeJpeg(new File(Environment.getExternalStorageDirectory(), "images/default_image.jpg"));
+        writeJpeg(new File(Environment.getExternalStorageDirectory(), "images/default_image.jpg"), 2048, 1536);
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertAvatarUploaded(profile, before);
+        // sent scaled down, as a picture from before M is
+        byte[] sent = ApiServer.get().state.images.get(demo().avatar);
+        assertTrue(BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth() <= 300);
     }
 
     @Test

@@ -1,12 +1,14 @@
 package interest.fanli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import interest.fanli.constant.Constant;
@@ -124,6 +127,10 @@ public class RegisterTest extends AppTest {
         idleUntil(() -> shadowOf(check.getDrawable()).getCreatedFromResId() == R.mipmap.check);
         assertTrue(deal.isFinishing());
         assertEquals(R.mipmap.check, shadowOf(check.getDrawable()).getCreatedFromResId());
+        // closed, the screen no longer listens for the agreement
+        register.findViewById(R.id.left_iv).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(register);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(RegisterActivity.ACTION_SURE)));
     }
 
     @Test

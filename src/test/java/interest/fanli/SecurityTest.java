@@ -130,6 +130,8 @@ public class SecurityTest extends AppTest {
         checkOldTradePassword(safe, "123456");
         UpdatePayPswActivity screen = next(safe, UpdatePayPswActivity.class);
         String code = askCode(screen, PHONE);
+        // no second code while the countdown runs
+        assertFalse(screen.findViewById(R.id.getCode_tv).isEnabled());
         assertEquals("修改成功", submit(screen, R.id.et_ValidCode, R.id.tv_psw1, R.id.tv_psw2, R.id.commitBtn,
                 code, "654321", "654321"));
         assertTrue(screen.isFinishing());
@@ -156,6 +158,21 @@ public class SecurityTest extends AppTest {
                 code, "888888", "888888"));
         assertTrue(screen.isFinishing());
         assertEquals(tradeHash("888888"), demo().trade_pass);
+    }
+
+    /** The phone was changed elsewhere: the screens that send a code to the bound phone are refused, and can ask again. */
+    @Test
+    public void refusedCodeLeavesTheButtonToAskAgain() {
+        demo().phone = NEW_PHONE;
+        safe.findViewById(R.id.findPayPw_ll).performClick();
+        ForgetPayPwActivity forget = next(safe, ForgetPayPwActivity.class);
+        assertNull(askCode(forget, PHONE));
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertTrue(forget.findViewById(R.id.getCode_tv).isEnabled());
+        safe.findViewById(R.id.bundPhoneBtn).performClick();
+        VerifyPhoneActivity verify = next(safe, VerifyPhoneActivity.class);
+        assertNull(askCode(verify, PHONE));
+        assertTrue(verify.findViewById(R.id.getCode_tv).isEnabled());
     }
 
     /** 更换手机号: the bound phone verified with its code, leading to the new-phone screen. */

@@ -28,7 +28,7 @@ public class CheckPswDialog extends Dialog {
     }
 
     public CheckPswDialog(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
         mContext = context;
 
     }

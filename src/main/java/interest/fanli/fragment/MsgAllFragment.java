@@ -148,6 +148,7 @@ public class MsgAllFragment extends OrderBaseFragment{
         MyHttpUtil.getInstance(getActivity()).getData(32, list, new ResultCallback<MsgEntity>() {
             @Override
             public void onError(Call call, Exception e) {
+                if(!isFirst) dataIndex--;
                 listView.doneMore();
             }
 
@@ -167,6 +168,7 @@ public class MsgAllFragment extends OrderBaseFragment{
             @Override
             public void onResponse(MsgEntity response) {
                 listView.doneMore();
+                if(!isFirst && !response.getErr_code().equals(Constant.code)) dataIndex--;
                 if(response.getErr_code().equals(Constant.code)){
                     if(response.getResult()!=null){
                         // A refresh clears the list only when the new page arrives, so the old

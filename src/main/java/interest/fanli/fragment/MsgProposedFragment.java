@@ -156,6 +156,7 @@ public class MsgProposedFragment extends OrderBaseFragment {
 		MyHttpUtil.getInstance(getActivity()).getData(32, list, new ResultCallback<MsgEntity>() {
 			@Override
 			public void onError(Call call, Exception e) {
+				if (!isFirst) dataIndex--;
 				listView.doneMore();
 			}
 
@@ -175,6 +176,7 @@ public class MsgProposedFragment extends OrderBaseFragment {
 			@Override
 			public void onResponse(MsgEntity response) {
 				listView.doneMore();
+				if (!isFirst && !response.getErr_code().equals(Constant.code)) dataIndex--;
 				if (response.getErr_code().equals(Constant.code)) {
 					if (response.getResult()!=null) {
 						// Old rows are cleared only once a refresh succeeds with data, so a failed

@@ -164,6 +164,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 						Intent intent = new Intent(activity, LoginActivity.class);
 						startActivity(intent);
 					}else {
+						getCode_tv.setEnabled(true);
 						showToast(code.getErr_msg());
 					}
 				}

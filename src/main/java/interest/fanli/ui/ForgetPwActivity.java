@@ -171,6 +171,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 						Intent intent = new Intent(activity, LoginActivity.class);
 						startActivity(intent);
 					}else {
+						getCode_tv.setEnabled(true);
 						showToast(code.getErr_msg());
 					}
 				}

@@ -175,7 +175,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(Account response) {
-						if (response.getErr_code().equals("10000")) {
+						if (response.getErr_code().equals("10000") && response.getResult() != null) {
 							Constant.account = response;
 							Constant.cache_token = response.getResult().getCache_token();
 							FanliUtil.saveUserData(LoginActivity.this, Constant.account, Constant.cache_token);
@@ -184,7 +184,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 							SharedUtil.putInt(LoginActivity.this, Constant.USER_TYPE, 1);
 							
 							SharedUtil.putString(LoginActivity.this, Constant.PHONE, phone);
-							SharedUtil.putString(LoginActivity.this, Constant.PSW, pw);
+							SharedUtil.putString(LoginActivity.this, Constant.PSW, "");
 							if(response.getResult() != null){
 								String member = response.getResult().getId_number();
 								String name = response.getResult().getRealname();
@@ -233,12 +233,12 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(Merchant response) {
-						if(response.getErr_code().equals("10000")){//成功
+						if(response.getErr_code().equals("10000") && response.getResult() != null){//成功
 							//保存登录身份
 							SharedUtil.putInt(LoginActivity.this, Constant.USER_TYPE, 0);
-							//保存手机号密码
+							//保存手机号
 							SharedUtil.putString(LoginActivity.this, Constant.PHONE, phone);
-							SharedUtil.putString(LoginActivity.this, Constant.PSW, pw);
+							SharedUtil.putString(LoginActivity.this, Constant.PSW, "");
 							Intent intent = new Intent(LoginActivity.this, WebActivity.class);
 							intent.putExtra("url", response.getResult().getUrl());
 							startActivity(intent);

@@ -305,10 +305,18 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
                     ParcelFileDescriptor mInputPFD;
                     try {
                         // The file is read through contentUri because it was written through the
-                        // FileProvider.
+                        // FileProvider. Like the branch below M, it is halved until it fits 300x300.
                         mInputPFD = contentProvider.openFileDescriptor(contentUri, "r");
                         FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
-                        Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+                        options.inJustDecodeBounds = false;
+                        options.inSampleSize = 1;
+                        while (options.outWidth / options.inSampleSize > 300 || options.outHeight / options.inSampleSize > 300) {
+                            options.inSampleSize *= 2;
+                        }
+                        Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
                         String base64 = BitmapUtil.bitmaptoBase64Str(bitmap);
                         updateAvatar(base64);
                     } catch (FileNotFoundException e) {
@@ -372,7 +380,8 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
                 showToast("操作失败");
             }
         } else if (requestCode == 200) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 startCamera();
             } else {
                 Toast.makeText(activity, "该功能需要相机和读写文件权限", Toast.LENGTH_SHORT).show();

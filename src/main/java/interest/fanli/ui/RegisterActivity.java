@@ -274,6 +274,7 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
     protected void onDestroy() {
         super.onDestroy();
         isShow=false;
+        unregisterReceiver(updateOrderListBroadcast);
     }
 
     /**
@@ -330,6 +331,7 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        showToast(getResources().getString(R.string.net_err));
                     }
 
                     @Override

@@ -225,6 +225,12 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isShow = false;
+	}
+
+	@Override
 	protected int getActivityLayout() {
 		return R.layout.activity_update_login_psw;
 	}

@@ -89,6 +89,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 						public void onResponse(Code response) {
 							if (response.getErr_code().equals(Constant.code)) {
 								showToast(response.getResult());
+								getCode_tv.setEnabled(false);
 								isShow = true;
 								showTime();
 							} else if (response.getErr_code().equals(

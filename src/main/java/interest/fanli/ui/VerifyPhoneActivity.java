@@ -159,6 +159,7 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
                     } else {
+                        getCode_tv.setEnabled(true);
                         showToast(response.getErr_msg());
                     }
                 }
@@ -205,5 +206,11 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
             }
         }).start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isShow = false;
     }
 }

@@ -319,7 +319,7 @@ class ParseUtil implements HttpUrl {
 
 		String Token = "/token/";
 		String INTEREST = "interest";
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		String time = dateFormat.format(new Date(System.currentTimeMillis()));
 		String Md5 = INTEREST + time + "YOUR_SALT_HERE" + apiName;
 		LogUtil.debugE("Md5", Token + getMD5Str(Md5));
