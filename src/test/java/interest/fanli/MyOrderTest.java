@@ -1,23 +1,33 @@
 package interest.fanli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import interest.fanli.ui.EditEvaluateActivity;
 import interest.fanli.ui.FinishOrderDetailsActivity;
+import interest.fanli.ui.LoginActivity;
 import interest.fanli.ui.LogisticsActivity;
 import interest.fanli.ui.MainActivity;
 import interest.fanli.ui.MyOrderActivity;
@@ -25,6 +35,8 @@ import interest.fanli.ui.OrderDetailsActivity;
 import interest.fanli.ui.ReturnDetailsActivity;
 import interest.fanli.ui.UnFetchOrderDetailsActivity;
 import interest.fanli.ui.UnPayOrderDetailsActivity;
+import interest.fanli.view.LoadMoreListView;
+import stubs.api.ApiServer;
 import stubs.api.State;
 
 /** My orders (J42), cancel (J43), confirm receipt (J44), details (J45) and tracking (J46). */
@@ -44,6 +56,32 @@ public class MyOrderTest extends OrderScreens {
             list.scrollListBy(list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Adds six newer orders of the status; answers how many the status then holds. */
+    private static int addOrders(String status) {
+        for (int i = 0; i < 6; i++) {
+            State.Order o = new State.Order();
+            o.order_id = String.valueOf(401 + state().orders.size());
+            o.order_sn = "20171222" + o.order_id;
+            o.mid = "1001";
+            o.order_status = status;
+            o.add_time = "2017-12-22 10:00:00";
+            o.goods = order("301").goods;
+            state().orders.add(o);
+        }
+        int n = 0;
+        for (State.Order o : state().orders) {
+            n += o.order_status.equals(status) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A little up, then to the end again, as a user who tries once more. */
+    private static void scrollToEndAgain(ListView list) {
+        list.scrollListBy(-list.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
     }
 
     @Test
@@ -180,5 +218,100 @@ public class MyOrderTest extends OrderScreens {
         idleUntil(() -> timeline.getChildCount() > 1);
         assertTrue(shows(timeline.getChildAt(1), "派送中"));
         assertTrue(shows(timeline.getChildAt(3), "已揽件"));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        String[] status = {"0", "5", "2", "3", "4", "6"};
+        int[] all = new int[status.length];
+        for (int tab = 0; tab < status.length; tab++) {
+            all[tab] = addOrders(status[tab]);
+        }
+        MyOrderActivity orders = myOrders(0);
+        ViewPager pager = orders.findViewById(R.id.viewpager);
+        for (int tab = 0; tab < status.length; tab++) {
+            pager.setCurrentItem(tab);
+            ListView list = list(orders, tab);
+            idleUntil(() -> rows(list) == 5);
+            ApiServer.get().down.add("getMemberOrderList");
+            scrollToEnd(list);
+            idleUntil(AppTest::answered);
+            ApiServer.get().down.clear();
+            // then the session has expired: 10032 leads to Login
+            state().newSession(state().memberById("1001"));
+            scrollToEndAgain(list);
+            assertEquals(LoginActivity.class.getName(), started(orders).getComponent().getClassName());
+            shadowOf(orders).getNextStartedActivity();
+            logInDemo();
+            scrollToEndAgain(list);
+            int n = all[tab];
+            idleUntil(() -> rows(list) == n);
+            assertEquals(status[tab], n, rows(list));
+        }
+    }
+
+    @Test
+    public void aFailedConfirmationLeavesTheListLoadingMore() {
+        int[] all = {0, addOrders("5"), addOrders("2")};
+        MyOrderActivity orders = myOrders(1);
+        for (int tab = 1; tab <= 2; tab++) {
+            ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(tab);
+            ListView list = list(orders, tab);
+            idleUntil(() -> rows(list) == 5);
+            ApiServer.get().down.add("confirmReceiptMemberOrder");
+            list.getChildAt(0).findViewById(R.id.confirmBtn).performClick();
+            if (tab == 2) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            }
+            idleUntil(AppTest::answered);
+            ApiServer.get().down.clear();
+            scrollToEnd(list);
+            int n = all[tab];
+            idleUntil(() -> rows(list) == n);
+            assertEquals(n, rows(list));
+        }
+    }
+
+    @Test
+    public void theEndOfAListAsksForOnePageAtATime() {
+        LoadMoreListView list = new LoadMoreListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(), 0, new ArrayList<String>()));
+        int[] asked = {0};
+        list.setOnLoadMoreListViewListener(() -> asked[0]++);
+        list.doneMore();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.onScroll(list, 0, 1, 1);
+        list.onScroll(list, 0, 1, 1);
+        assertEquals(0, asked[0]);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.onScroll(list, 0, 1, 1);
+        list.onScroll(list, 0, 1, 1);
+        assertEquals(1, asked[0]);
+        // tap-to-load: a tap asks once, the scroll during that load asks nothing
+        list.activateClickMoreRefresh("点击加载更多");
+        list.getAdapter().getView(0, null, list).performClick();
+        list.onScroll(list, 0, 1, 1);
+        assertEquals(2, asked[0]);
+    }
+
+    @Test
+    public void payBeforeTheOrderHasLoadedDoesNothing() {
+        ApiServer.get().down.add("getMemberOrderInfo");
+        UnPayOrderDetailsActivity details = open(UnPayOrderDetailsActivity.class, "301");
+        idleUntil(AppTest::answered);
+        details.findViewById(R.id.payBtn).performClick();
+        idleUntil(AppTest::answered);
+        assertEquals("0", order("301").order_status);
+    }
+
+    @Test
+    public void closedMyOrdersHearsNoMoreOrderChanges() {
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        BroadcastReceiver receiver = screen.get().updateOrderListBroadcast;
+        screen.pause().stop().destroy();
+        Intent change = new Intent(MyOrderActivity.ACTION_UPDATE_PAY_UNFETCH_LIST);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).contains(receiver));
     }
 }

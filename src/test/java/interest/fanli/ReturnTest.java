@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -14,6 +15,7 @@ import interest.fanli.ui.ApplyReturnActivity;
 import interest.fanli.ui.MyOrderActivity;
 import interest.fanli.ui.OrderDetailsActivity;
 import interest.fanli.ui.ReturnDetailsActivity;
+import stubs.api.State;
 
 /** Returns: apply (J47), follow the progress (J48), send the return shipping number (J49). */
 public class ReturnTest extends OrderScreens {
@@ -101,5 +103,24 @@ public class ReturnTest extends OrderScreens {
         idleUntil(() -> toast() != null);
         assertEquals("请填写物流公司和运单号", toast());
         assertEquals("", order("306").back.shipping_sn);
+    }
+
+    @Test
+    public void aReturnWithoutBackOrderShowsNoOtherOrdersStatus() {
+        MyOrderActivity orders = myOrders(4);
+        ListView list = list(orders, 4);
+        row(list, "20171212306");
+        State.Order o = new State.Order();
+        o.order_id = "308";
+        o.order_sn = "20171223308";
+        o.mid = "1001";
+        o.order_status = "4";
+        o.add_time = "2017-12-23 10:00:00";
+        o.goods = order("306").goods;
+        state().orders.add(o);
+        // the list reloads as after an application; the new order takes the first row
+        orders.sendBroadcast(new Intent(MyOrderActivity.ACTION_UPDATE_UNFETCH_RETURN_LIST));
+        assertFalse(shows(row(list, "20171223308"), "状态:"));
+        assertTrue(shows(row(list, "20171212306"), "状态:等待确认"));
     }
 }

@@ -41,7 +41,9 @@ public class ReturnAdapter extends AdapterImpl<OrderInfo.OrderEntity>{
         hold.order_code.setText(list.get(position).getOrder_sn());
         hold.total.setText("¥"+list.get(position).getOrder_amount());
         // Only the first back order's status is shown. order_states is set only when a back order
-        // exists and its code is "0" to "4". Otherwise it is not touched here.
+        // exists and its code is "0" to "4". Otherwise it stays empty, whatever the recycled row
+        // showed.
+        hold.order_states.setText("");
         if((list.get(position).getBack_order()!=null)&&(list.get(position).getBack_order().size()>0)){
             // back_order entries are cast to BackOrderInfo.BackOrderEntity.
             String backOrderState = ((BackOrderInfo.BackOrderEntity) list.get(position).getBack_order().get(0)).getBack_status();

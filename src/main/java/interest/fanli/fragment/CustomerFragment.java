@@ -117,7 +117,7 @@ public class CustomerFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getActivity()).getData(67, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-                mLoading=true;
+                mLoading=false;
             }
 
             @Override
@@ -167,6 +167,8 @@ public class CustomerFragment extends OrderBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 listView.doneMore();
+                // A failed load-more leaves the counter on the page it did not get.
+                if (!Refresh) dataIndex--;
             }
 
             // Runs after the request ends whatever the outcome, clearing the loading flag and
@@ -183,6 +185,7 @@ public class CustomerFragment extends OrderBaseFragment {
 
 
                 listView.doneMore();
+                if (!Refresh && !response.getErr_code().equals(Constant.code)) dataIndex--;
                 if (response.getErr_code().equals(Constant.code)) {
                     if (response.getResult()!=null){
                         if (Refresh){
@@ -193,8 +196,13 @@ public class CustomerFragment extends OrderBaseFragment {
                         mList.addAll(response.getResult());
                         mAdapter.notifyDataSetChanged();
                     }else {
-                        // A null result marks the end of the data for the footer.
+                        // A null result marks the end of the data for the footer; on a refresh
+                        // the list is emptied too.
                         listView.noMoreDataEmty();
+                        if (Refresh){
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }else if (response.getErr_code().equals("10032")) {
                     Intent intent1 = new Intent(activity,LoginActivity.class);

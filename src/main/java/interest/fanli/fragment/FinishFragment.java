@@ -137,6 +137,8 @@ public class FinishFragment extends OrderBaseFragment {
             public void onError(Call call, Exception e) {
                 // Ends the load-more footer state so another page can be requested later.
                 listView.doneMore();
+                // A failed load-more leaves the counter on the page it did not get.
+                if (!Refresh) dataIndex--;
             }
 
             @Override
@@ -151,6 +153,7 @@ public class FinishFragment extends OrderBaseFragment {
             @Override
             public void onResponse(OrderInfo response) {
                 listView.doneMore();
+                if (!Refresh && !response.getErr_code().equals(Constant.code)) dataIndex--;
                 if (response.getErr_code().equals(Constant.code)) {
                     if (response.getResult()!=null){
                         // A refresh replaces the list and resets dataIndex, so the next load-more
@@ -162,9 +165,13 @@ public class FinishFragment extends OrderBaseFragment {
                         mList.addAll(response.getResult());
                         mAdapter.notifyDataSetChanged();
                     }else{
-                        // A null result leaves the list as it is and marks that no more data
-                        // follows.
+                        // A null result marks that no more data follows; on a refresh it also
+                        // empties the list.
                         listView.noMoreDataEmty();
+                        if(Refresh){
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else if (response.getErr_code().equals("10032")) {
                     // Error code 10032 sends the user to the login screen.

@@ -158,11 +158,14 @@ public class ReturnedFragment extends OrderBaseFragment {
             public void onError(Call call, Exception e) {
                 // Ends the load-more footer state even when the request fails.
                 listView.doneMore();
+                // A failed load-more leaves the counter on the page it did not get.
+                if (!Refresh) dataIndex--;
             }
 
             @Override
             public void onResponse(OrderInfo response) {
                 listView.doneMore();
+                if (!Refresh && !response.getErr_code().equals(Constant.code)) dataIndex--;
                 if (response.getErr_code().equals(Constant.code)) {
                     if (response.getResult() != null) {
                         if (Refresh) {
@@ -174,8 +177,13 @@ public class ReturnedFragment extends OrderBaseFragment {
                         mList.addAll(response.getResult());
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        // A null result marks the end of the data.
+                        // A null result marks the end of the data; on a refresh it also empties
+                        // the list.
                         listView.noMoreDataEmty();
+                        if (Refresh) {
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
 
                 } else if (response.getErr_code().equals("10032")) {//需要重新登录

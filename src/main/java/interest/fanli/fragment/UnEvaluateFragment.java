@@ -120,6 +120,8 @@ public class UnEvaluateFragment extends OrderBaseFragment {
 			public void onError(Call call, Exception e) {
 
 				listView.doneMore();
+				// A failed load-more leaves the counter on the page it did not get.
+				if (!Refresh) dataIndex--;
 			}
 
 			@Override
@@ -132,6 +134,7 @@ public class UnEvaluateFragment extends OrderBaseFragment {
 			@Override
 			public void onResponse(OrderInfo response) {
 				listView.doneMore();
+				if (!Refresh && !response.getErr_code().equals(Constant.code)) dataIndex--;
 				if (response.getErr_code().equals(Constant.code)) {
 
 					if (response.getResult() != null) {

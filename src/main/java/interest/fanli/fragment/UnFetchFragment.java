@@ -126,7 +126,7 @@ public class UnFetchFragment extends OrderBaseFragment {
                 list, new ResultCallback<StringResultInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        mLoading = true;
+                        mLoading = false;
                     }
 
                     @Override
@@ -202,6 +202,8 @@ public class UnFetchFragment extends OrderBaseFragment {
                     public void onError(Call call, Exception e) {
 
                         listView.doneMore();
+                        // A failed load-more leaves the counter on the page it did not get.
+                        if (!Refresh) dataIndex--;
                     }
 
                     @Override
@@ -217,6 +219,7 @@ public class UnFetchFragment extends OrderBaseFragment {
                     @Override
                     public void onResponse(OrderInfo response) {
                         listView.doneMore();
+                        if (!Refresh && !response.getErr_code().equals(Constant.code)) dataIndex--;
                         if (response.getErr_code().equals(Constant.code)) {
                             if (response.getResult() != null) {
 

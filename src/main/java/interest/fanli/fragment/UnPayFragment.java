@@ -204,6 +204,8 @@ public class UnPayFragment extends OrderBaseFragment {
                     public void onError(Call call, Exception e) {
 
                         listView.doneMore();
+                        // A failed load-more leaves the counter on the page it did not get.
+                        if (!Refresh) dataIndex--;
                     }
 
                     @Override
@@ -219,6 +221,7 @@ public class UnPayFragment extends OrderBaseFragment {
                     @Override
                     public void onResponse(OrderInfo response) {
                         listView.doneMore();
+                        if (!Refresh && !response.getErr_code().equals(Constant.code)) dataIndex--;
                         if (response.getErr_code().equals(Constant.code)) {
                             if (response.getResult() != null) {
                                 // Only a successful refresh reply clears the old rows and restarts

@@ -244,4 +244,10 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
     protected void onStart() {
         super.onStart();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(updateOrderListBroadcast);
+        super.onDestroy();
+    }
 }

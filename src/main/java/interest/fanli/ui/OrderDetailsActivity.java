@@ -228,6 +228,7 @@ public class OrderDetailsActivity extends BZYBaseActivity implements View.OnClic
         MyHttpUtil.getInstance(this).getData(67, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override

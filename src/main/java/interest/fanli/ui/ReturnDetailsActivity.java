@@ -85,14 +85,14 @@ public class ReturnDetailsActivity extends BZYBaseActivity implements
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						showToast(getResources().getString(R.string.net_err));
 					}
 
 					@Override
 					public void onResponse(BackOrderInfo response) {
 						// Only the success code rebuilds the strip. Code "10032" opens the login
 						// screen without finishing this one. Anything else shows the server
-						// message, and errors show nothing.
+						// message, and errors the network message.
 						if (response.getErr_code().equals(Constant.code)) {
 							// Must be stored before getReturnStatus runs: the commit button it
 							// wires reads mBackOrderEntity to get the back id.
@@ -145,7 +145,7 @@ public class ReturnDetailsActivity extends BZYBaseActivity implements
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						showToast(getResources().getString(R.string.net_err));
 					}
 
 					@Override

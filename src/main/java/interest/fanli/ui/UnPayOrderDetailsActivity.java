@@ -255,6 +255,10 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        // Until the order's details have arrived there is no order to pay for or to change.
+        if (order == null && v.getId() != R.id.iv_backBtn) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_backBtn:
                 finish();

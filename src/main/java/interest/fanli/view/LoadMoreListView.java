@@ -73,12 +73,13 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             @Override
             public void onClick(View v) {
                 // Taps count only after activateClickMoreRefresh. The flag is cleared before
-                // onLoadMore, so a second tap during that load does nothing.
+                // doMore, so a second tap during that load does nothing, and doMore's status
+                // keeps a scroll from loading again meanwhile.
                 if (whetherToClick) {
                     if (onLoadMoreListViewListener != null) {
                         activateMoreRefresh();
                         whetherToClick = false;
-                        onLoadMoreListViewListener.onLoadMore();
+                        doMore();
                     }
                 }
             }
@@ -126,8 +127,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     private void doMore() {
         if (onLoadMoreListViewListener != null) {
-            // With no network the status stays normal and onLoadMore is still called, so the next
-            // scroll to the bottom calls it again.
+            // With no network the status stays normal and onLoadMore is not called, so a scroll
+            // to the bottom once the network is back loads.
             if(!NetworkUtil.isNetworkAvailable(FanLiBaseApplication.getInstance())){
                 refreshStatus = RefreshStatus.normal;
                 footerTextView.setText(FanLiBaseApplication.getInstance().getResources().getString(R.string.net_err));
@@ -136,8 +137,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                 // noMoreData method resets the status.
                 refreshStatus = RefreshStatus.refreshing;
                 footerTextView.setText("正在加载更多...");
+                onLoadMoreListViewListener.onLoadMore();
             }
-            onLoadMoreListViewListener.onLoadMore();
         }
     }
 
