@@ -78,4 +78,13 @@ public class ClassifyTest extends AppTest {
         assertEquals(0, second.getAdapter().getCount());
         assertFalse(shows(second, "新鲜水果"));
     }
+
+    @Test
+    public void noCategoriesShowAnEmptyList() throws Exception {
+        ApiServer.get().state.categories.clear();
+        MainActivity main = startApp();
+        main.findViewById(R.id.classify_ll).performClick();
+        idleUntil(AppTest::answered);
+        assertEquals(0, ((ListView) main.findViewById(R.id.type_lv)).getAdapter().getCount());
+    }
 }

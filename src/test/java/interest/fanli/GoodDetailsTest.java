@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,8 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import interest.fanli.constant.Constant;
 import interest.fanli.ui.GoodDetailsActivity;
@@ -217,5 +222,31 @@ public class GoodDetailsTest extends AppTest {
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ApiServer.get().state.cart("1001").size());
         assertEquals(1, ApiServer.get().state.cart("1001").get(0).goods_number);
+    }
+
+    @Test
+    public void tapsBeforeTheDetailsWaitAndTheBannerTurnsFromThemOnUntilTheScreenStops() throws Exception {
+        logInDemo();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodDetailsActivity.class)
+                .putExtra("rid", "1").putExtra("gid", "1");
+        ActivityController<GoodDetailsActivity> details;
+        // the details answer only after the banner's first turn is due (1 s)
+        synchronized (ApiServer.get()) {
+            details = Robolectric.buildActivity(GoodDetailsActivity.class, i).setup();
+            details.get().findViewById(R.id.collect__ll).performClick();
+            details.get().findViewById(R.id.evaluate_tv).performClick();
+            Thread.sleep(1500);
+        }
+        ViewPager banner = details.get().findViewById(R.id.home_bannerVp);
+        idleUntil(() -> banner.getAdapter() != null && banner.getCurrentItem() == 1);
+        assertEquals(1, banner.getCurrentItem());
+        assertTrue(ApiServer.get().state.collects.isEmpty());
+
+        // once the screen stops, nothing of the banner is left to run
+        details.pause().stop();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
+        details.destroy();
     }
 }

@@ -104,6 +104,31 @@ public class GoodListTest extends AppTest {
     }
 
     @Test
+    public void aNextPageLostToTheNetworkLoadsOnTheNextScroll() {
+        RecyclerView rv;
+        // the network drops as soon as the first page shows, before the next is asked for
+        synchronized (ApiServer.get()) {
+            rv = tab(open("苹果", "111", false), 0);
+            rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    ApiServer.get().down.add("getRestaurantGoodsList");
+                    rv.getAdapter().unregisterAdapterDataObserver(this);
+                }
+            });
+        }
+        idleUntil(() -> rv.getChildCount() > 0);
+        long until = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > until && answered());
+        assertEquals(HeaderBottomAdapter.ITEM_TYPE_BOTTOM, rv.getAdapter().getItemViewType(10));
+        ApiServer.get().down.clear();
+        rv.scrollBy(0, 1);
+        idleUntil(() -> rv.getAdapter().getItemViewType(10) == HeaderBottomAdapter.ITEM_TYPE_CONTENT);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertEquals(HeaderBottomAdapter.ITEM_TYPE_CONTENT, rv.getAdapter().getItemViewType(10));
+    }
+
+    @Test
     public void pullToRefreshReloadsTheGoods() throws Exception {
         GoodListActivity list = open("新品专区", "3", true);
         RecyclerView rv = tab(list, 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,11 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import interest.fanli.constant.Constant;
 import interest.fanli.ui.GoodDetailsActivity;
@@ -117,5 +122,25 @@ public class HomeTest extends AppTest {
         MainActivity home = main;
         idleUntil(() -> shows(home.findViewById(R.id.shopping_listView), "上海专区"));
         assertFalse(shows(home.findViewById(R.id.shopping_listView), "北京专区"));
+    }
+
+    @Test
+    public void bannerTurnsByItselfFromLateAdsOnAndStopsWithTheScreen() throws Exception {
+        ActivityController<MainActivity> home;
+        // the ads answer only after the first turn is due (1 s)
+        synchronized (ApiServer.get()) {
+            home = Robolectric.buildActivity(MainActivity.class).setup();
+            Thread.sleep(1500);
+        }
+        ViewPager banner = home.get().findViewById(R.id.home_bannerVp);
+        idleUntil(() -> banner.getAdapter() != null && banner.getCurrentItem() == 1);
+        assertEquals(1, banner.getCurrentItem());
+
+        // once the screen stops, nothing of the banner is left to run
+        home.pause().stop();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
+        home.destroy();
     }
 }

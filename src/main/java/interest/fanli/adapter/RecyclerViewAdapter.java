@@ -86,12 +86,11 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemViewType(int position) {
-        if(position == 0) {//第一个位置是Header
-            return mHeaderView != null ? TYPE_HEADER : TYPE_NORMAL;
+        if(position == 0 && mHeaderView != null) {//第一个位置是Header
+            return TYPE_HEADER;
         }
-        // The footer slot is mList.size()+1, which counts a header at 0. With 3 items: header 0,
-        // items 1–3, footer 4.
-        if(position == mList.size()+1)//最后一个位置是Footer
+        // The footer slot is the last row: with 3 items, 4 after a header at 0, else 3.
+        if(position == getItemCount()-1)//最后一个位置是Footer
             return mFooterView != null ? TYPE_FOOTER : TYPE_NORMAL;
         else
             LogUtil.debugE("type_position",position+"");
@@ -206,12 +205,12 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Staggered layout params are reused by recycled holders, so full span is set on or off
-        // explicitly for every attach. Position 0 and mList.size()+1 span the full width.
+        // explicitly for every attach. The header and the footer span the full width.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-            if(holder.getLayoutPosition() == 0){
+            if(holder.getItemViewType() == TYPE_HEADER){
                 p.setFullSpan(true);//StaggeredGridLayoutManager独占一行
-            } else if(holder.getLayoutPosition() == mList.size()+1){//FooterView也占一行
+            } else if(holder.getItemViewType() == TYPE_FOOTER){//FooterView也占一行
                 p.setFullSpan(true);
             } else{
                 p.setFullSpan(false);

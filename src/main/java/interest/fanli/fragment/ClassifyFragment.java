@@ -155,6 +155,10 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
                         // The cache is keyed by position, not by cat_id, so it matches only while
                         // the first-level order stays the same.
                         CacheConstant.CacheClassSecond(getActivity(), pos, twoList);
+                        // An answer for a category no longer highlighted is only cached.
+                        if (pos != typeAdapter.getChooseIndex()) {
+                            return;
+                        }
                         ClassifyFragment.this.list.clear();
                         ClassifyFragment.this.list.addAll(twoList);
                         adapter.notifyDataSetChanged();
@@ -202,9 +206,11 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
 
                     typeAdapter.setChooseIndex(0);
                     typeAdapter.notifyDataSetChanged();
-                    // After a fresh load, the first category is always selected and its entries
+                    // After a fresh load, the first category, if any, is selected and its entries
                     // are fetched.
-                    getProducts(0);
+                    if (!stairs.isEmpty()) {
+                        getProducts(0);
+                    }
                 } else {
                     showToast(response.getErr_msg());
                 }

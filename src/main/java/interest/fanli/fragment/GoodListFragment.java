@@ -148,7 +148,11 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
         MyHttpUtil.getInstance(activity).getData(T, parameterList, new ResultCallback<Good>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                // A failed load-more leaves its page to be asked for again.
+                if(mIsLoading){
+                    page--;
+                }
+                mIsLoading=false;
             }
 
             @Override

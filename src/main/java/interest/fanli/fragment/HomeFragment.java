@@ -252,6 +252,10 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 			}
 			@Override
 			public void onResponse(Prefecture response) {
+				if(!response.getErr_code().equals(Constant.code)){
+					showToast(response.getErr_msg());
+					return;
+				}
 				List<Prefecture.PrefactureInfo> p_list=response.getResult();
 				if(p_list==null){
 					p_list=new ArrayList<>();
@@ -385,7 +389,9 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 				dots.get(oldPosition).setBackgroundResource(R.mipmap.dot2);
 				oldPosition = newPosition;
 				dots.get(newPosition).setBackgroundResource(R.mipmap.dot1);
-				currentItem = newPosition;
+				synchronized (bannerVp) {
+					currentItem = newPosition;
+				}
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -418,6 +424,10 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 
 	private class ScrollTask implements Runnable {
 		public void run() {
+			// Until the first ad answer has built the banner there is nothing to scroll.
+			if (views == null) {
+				return;
+			}
 			synchronized (bannerVp) {
 				// currentItem may reach views.size(). The handler takes it modulo the size, so
 				// with 3 ads the sequence is 0, 1, 2, 3→0.
@@ -437,9 +447,10 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if(views.size()!=0){
-				currentItem=currentItem%views.size();
-				bannerVp.setCurrentItem(currentItem);
-				handler.sendEmptyMessageDelayed(0,2000);
+				synchronized (bannerVp) {
+					currentItem=currentItem%views.size();
+					bannerVp.setCurrentItem(currentItem);
+				}
 			}
 		}
 	};

@@ -79,8 +79,6 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 			// into range; with 3 images, 3 becomes 0.
 			currentItem = currentItem % views.size();
 			bannerVp.setCurrentItem(currentItem);
-			// Each handled message posts another one 2 seconds later.
-			handler.sendEmptyMessageDelayed(0, 2000);
 		}
 	};
 	private int mScreenWidth;
@@ -148,7 +146,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 					showToast("请先登陆");
 					Intent intent = new Intent(GoodDetailsActivity.this, LoginActivity.class);
 					startActivity(intent);
-				}else{
+				}else if(goodInfo!=null){
 					list.add(Constant.account.getResult().getMid());
 					int type = -1;
 					// Removing a collection sends collect_id with request 59. Adding one sends
@@ -229,7 +227,9 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 
 				parameter_line.setVisibility(View.GONE);
 				evaluate_line.setVisibility(View.VISIBLE);
-				getGoodEvaluate();
+				if (goodInfo != null) {
+					getGoodEvaluate();
+				}
 			}
 		});
 		onfindViewById(R.id.choose_size_ll).setOnClickListener(this);
@@ -350,6 +350,9 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		// Details are fetched again on return, so the collect state reflects a login or a change
 		// made on another screen.
 		getGoodDate();
+		// onStop shut the executor down, so the banner scrolls again on a new one.
+		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+		future = scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
 	}
 
 
@@ -763,6 +766,10 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 
 		@Override
 		public void run() {
+			// Until the details have built the banner there is nothing to scroll.
+			if (views == null) {
+				return;
+			}
 			synchronized (bannerVp) {
 				// Letting currentItem reach views.size() is allowed because handleMessage applies
 				// the modulo. With 4 images the sequence is 1, 2, 3, 4, and 4 is shown as 0.
