@@ -438,7 +438,8 @@ class OrderEndpoints {
         }
         State.Transfer t = o.transfer != null ? o.transfer : new State.Transfer();
         return row("order_id", o.order_id, "order_sn", o.order_sn, "goods_number", String.valueOf(num),
-                "money", money(o.amount()), "account", t.account, "account_bank", t.account_bank,
+                "money", money(o.amount()), "account", t.account, "account_num", t.account_num,
+                "account_bank", t.account_bank,
                 "pay_account", t.pay_account == null ? "" : t.pay_account,
                 "pay_account_num", t.pay_account_num == null ? "" : t.pay_account_num, "img", t.img);
     }

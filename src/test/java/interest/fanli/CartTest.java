@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,6 +260,38 @@ public class CartTest extends AppTest {
         assertTrue(page(R.id.empty_ll).isShown());
         assertTrue(cart().isEmpty());
         assertFalse(page(R.id.delete_ll).isShown());
+    }
+
+    @Test
+    public void quickTapsCountEachAnswer() throws Exception {
+        State.CartItem item = put("1", 2, "101", "规格:5斤装");
+        openCart(1);
+        edit(true);
+        TextView num = row(0).findViewById(R.id.num_et);
+        // the second tap goes out before the first answer comes
+        row(0).findViewById(R.id.add_iv).performClick();
+        row(0).findViewById(R.id.add_iv).performClick();
+        idleUntil(AppTest::answered);
+        assertEquals(4, item.goods_number);
+        assertEquals("4", num.getText().toString());
+        row(0).findViewById(R.id.minus_iv).performClick();
+        row(0).findViewById(R.id.minus_iv).performClick();
+        idleUntil(AppTest::answered);
+        assertEquals(2, item.goods_number);
+        assertEquals("2", num.getText().toString());
+    }
+
+    @Test
+    public void aFailedReloadSaysSoAndLeavesNoRowsOfTheOldList() throws Exception {
+        put("1", 2, "101", "规格:5斤装");
+        openCart(1);
+        ApiServer.get().down.add("getCartGoodsInfo");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(R.id.swipeLayout);
+        GoodListTest.pullDown(swipe);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && rows.getChildCount() == 0);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows.getChildCount());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

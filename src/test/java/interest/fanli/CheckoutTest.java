@@ -24,7 +24,9 @@ import interest.fanli.model.Order;
 import interest.fanli.ui.AddAddressActivity;
 import interest.fanli.ui.AffirmActivity;
 import interest.fanli.ui.MainActivity;
+import interest.fanli.ui.ManualTransferSubmit2Activity;
 import interest.fanli.ui.OneKeyBuyActivity;
+import stubs.api.ApiServer;
 import stubs.api.State;
 
 /**
@@ -126,6 +128,7 @@ public class CheckoutTest extends OrderScreens {
         assertTrue(shows(root(buy), "纯牛奶250ml*12"));
         assertTrue(shows(root(buy), "张三"));
         assertTrue(shows(root(buy), "快递"));
+        assertTrue(shows(root(buy), "共3件商品"));
         assertEquals("¥90.00", ((TextView) buy.findViewById(R.id.tv_total)).getText().toString());
     }
 
@@ -166,5 +169,51 @@ public class CheckoutTest extends OrderScreens {
         assertEquals("该订单不能修改", toast());
         assertEquals("1", order("301").is_deliver);
         assertTrue(shows(root(buy), "快递"));
+    }
+
+    @Test
+    public void aRowScrolledOnToAnExpressOrderShowsItsAddress() throws Exception {
+        state().goodsById("5").rid = "2"; // goods of two more shops make three orders
+        state().goodsById("3").rid = "3";
+        putInCart("91", "1", 2);
+        putInCart("92", "5", 1);
+        putInCart("93", "3", 1);
+        MainActivity main = checkOutAll();
+        started(main);
+        AffirmActivity affirm = next(main, AffirmActivity.class);
+        waitFor(affirm, "红富士苹果");
+        ListView page = affirm.findViewById(R.id.listView);
+        page.getChildAt(0).findViewById(R.id.distribution_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.self_pickup_tv).performClick();
+        idleUntil(() -> !page.getChildAt(0).findViewById(R.id.address_ll).isShown());
+        // scrolled down, the list hands the first row's view on to the third order
+        for (int i = 0; i < 20 && page.getLastVisiblePosition() < 2; i++) {
+            page.scrollListBy(200);
+        }
+        View third = page.getChildAt(2 - page.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, third.findViewById(R.id.address_ll).getVisibility());
+    }
+
+    @Test
+    public void manualTransferOfTheCartsOrderShowsCentsAndSaysWhenItFails() throws Exception {
+        putInCart("91", "2", 3); // 3 x 29.90
+        MainActivity main = checkOutAll();
+        started(main);
+        AffirmActivity affirm = next(main, AffirmActivity.class);
+        waitFor(affirm, "海南贵妃芒果");
+        ListView page = affirm.findViewById(R.id.listView);
+        page.setSelection(page.getAdapter().getCount() - 1);
+        choosePay(affirm, 1);
+        affirm.findViewById(R.id.payBtn).performClick();
+        ManualTransferSubmit2Activity transfer = next(affirm, ManualTransferSubmit2Activity.class);
+        assertTrue(shows(root(transfer), "¥89.70"));
+        assertEquals("¥109.70", ((TextView) transfer.findViewById(R.id.total_tv)).getText().toString());
+        ApiServer.get().down.add("setOfflineBankinfo");
+        type(transfer, R.id.et_pay_account, "张三");
+        type(transfer, R.id.et_payAccounNnum, "6228480000000000000");
+        transfer.findViewById(R.id.payBtn).performClick();
+        idleUntil(() -> toast() != null);
+        assertEquals("网络连接失败", toast());
     }
 }

@@ -34,6 +34,7 @@ import interest.fanli.ui.MyOrderActivity;
 import interest.fanli.ui.OneKeyBuyActivity;
 import interest.fanli.wxapi.WXPayEntryActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import stubs.api.ApiServer;
 
 /** Paying an unpaid order (J36-J41); order 301 costs 90.00 (2 x 12.50 + 45.00 + 20 freight). */
 public class PayTest extends OrderScreens {
@@ -193,6 +194,40 @@ public class PayTest extends OrderScreens {
         assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("type", -1));
         assertEquals("支付成功", toast());
+    }
+
+    @Test
+    public void anOrderThatDidNotLoadSaysSoAndCannotBePaid() {
+        ApiServer.get().down.add("getMemberOrderInfo");
+        OneKeyBuyActivity buy = open(OneKeyBuyActivity.class, "301");
+        idleUntil(() -> toast() != null);
+        assertEquals("网络连接失败", toast());
+        buy.findViewById(R.id.payBtn).performClick();
+        assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeclaredTransferThatFailsSaysSo() {
+        OneKeyBuyActivity buy = order301();
+        choosePay(buy, 1);
+        buy.findViewById(R.id.payBtn).performClick();
+        ManualTransferSubmitActivity transfer = next(buy, ManualTransferSubmitActivity.class);
+        assertTrue(shows(root(transfer), "¥90.00"));
+        ApiServer.get().down.add("setOfflineBankinfo");
+        type(transfer, R.id.et_pay_account, "张三");
+        type(transfer, R.id.et_payAccounNnum, "6228480000000000000");
+        transfer.findViewById(R.id.payBtn).performClick();
+        idleUntil(() -> toast() != null);
+        assertEquals("网络连接失败", toast());
+        assertNull(order("301").transfer);
+    }
+
+    @Test
+    public void theReceiptScreenShowsTheAccountNumberToPayInto() {
+        order("302").transfer.account_num = "6222020200998877665";
+        ManualTransferActivity manual = open(ManualTransferActivity.class, "302");
+        waitFor(manual, "20171221302");
+        assertTrue(shows(root(manual), "6222020200998877665"));
     }
 
     private static View find(ViewGroup g, String text) {

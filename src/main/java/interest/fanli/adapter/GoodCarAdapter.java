@@ -124,8 +124,9 @@ public class GoodCarAdapter extends AdapterImpl<GoodInfo> implements HttpUrl {
                 hold.minus_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Captured at click time. The new count is derived from this snapshot when
-                        // the answer arrives, e.g. "3" becomes 2.
+                        // Captured at click time for the check below. The new count is derived from
+                        // the row's count when the answer arrives, e.g. "3" becomes 2, so each of two
+                        // quick taps counts.
                         final String goods_number = good.getGoods_number();
                         // At zero the button sends nothing.
                         if (Integer.parseInt(goods_number) > 0) {
@@ -144,7 +145,7 @@ public class GoodCarAdapter extends AdapterImpl<GoodInfo> implements HttpUrl {
                                         @Override
                                         public void onResponse(General response) {
                                             if (response.getErr_code().equals(Constant.code)) {
-                                                int num = Integer.parseInt(goods_number) - 1;
+                                                int num = Integer.parseInt(good.getGoods_number()) - 1;
                                                 good.setGoods_number("" + num);
                                                 list.set(position, good);
                                                 hold.num_et.setText("" + num);
@@ -178,7 +179,7 @@ public class GoodCarAdapter extends AdapterImpl<GoodInfo> implements HttpUrl {
                                         @Override
                                         public void onResponse(General response) {
                                             if (response.getErr_code().equals(Constant.code)) {
-                                                int num = Integer.parseInt(goods_number) + 1;
+                                                int num = Integer.parseInt(good.getGoods_number()) + 1;
                                                 good.setGoods_number("" + num);
                                                 list.set(position, good);
                                                 hold.num_et.setText("" + num);

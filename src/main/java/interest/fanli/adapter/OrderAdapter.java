@@ -82,17 +82,20 @@ public class OrderAdapter extends AdapterImpl<Order.MyOrderInfo> {
                  if(order.getDeliver_type().equals("1"))
                  {
                      hold.distribution_tv.setText("快递");
+                     hold.address_ll.setVisibility(View.VISIBLE);
                      hold.tv_deliver_fee.setVisibility(View.VISIBLE);
                  }
                  else
                  {
                      hold.distribution_tv.setText("自提");
+                     hold.address_ll.setVisibility(View.GONE);
                      hold.tv_deliver_fee.setVisibility(View.GONE);
                  }
             }
             else
             {
                 hold.distribution_tv.setText("快递");
+                hold.address_ll.setVisibility(View.VISIBLE);
                 hold.tv_deliver_fee.setVisibility(View.VISIBLE);
             }
             //订单备注

@@ -10,6 +10,7 @@ import interest.fanli.R;
 import interest.fanli.model.GoodInfo;
 import interest.fanli.model.Order;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class OrderSnAdapter extends AdapterImpl<Order.MyOrderInfo> {
             int num=0;
             double price=0;
                 // Quantity and price must be numeric text or parsing throws. E.g. 2 × "10.5" plus
-                // 1 × "4" gives "共3件商品" and "¥25.0"; an empty goods list gives 0 and "¥0.0".
+                // 1 × "4" gives "共3件商品" and "¥25.00"; an empty goods list gives 0 and "¥0.00".
                 for (int i=0;i<order.getOrder_goods().size();i++)
                 {
                     num+=Integer.parseInt(order.getOrder_goods().get(i).getGoods_number());
@@ -48,7 +49,7 @@ public class OrderSnAdapter extends AdapterImpl<Order.MyOrderInfo> {
                     price+=(Integer.parseInt(order.getOrder_goods().get(i).getGoods_number())*goodPrice);
                 }
             hold.tv_goodsNum.setText("共" + num + "件商品");
-            hold.tv_total.setText("¥" + price );
+            hold.tv_total.setText("¥" + new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
         }
     }
 

@@ -26,7 +26,7 @@ public class NoAddressDialog extends Dialog {
     }
 
     public NoAddressDialog(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
         mContext = context;
 
     }

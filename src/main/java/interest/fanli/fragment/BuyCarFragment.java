@@ -537,9 +537,10 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 	 * 获取购物车商品
 	 */
 	private void getCarGoods() {
-		// The list is emptied before the request; if the request fails, it stays empty until the
-		// next load.
+		// The list is emptied before the request, and the list view told so; if the request fails,
+		// it stays empty until the next load.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		List<String> parameterList=new ArrayList<String>();
 		parameterList.add(Constant.account.getResult().getMid());
 		MyHttpUtil.getInstance(activity).getData(15, parameterList,new ResultCallback<BuyCar>() {
@@ -556,6 +557,8 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 
 						@Override
 						public void onError(Call call, Exception e) {
+							swipeLayout.setRefreshing(false);
+							showToast(activity.getResources().getString(R.string.net_err));
 						}
 
 						@Override

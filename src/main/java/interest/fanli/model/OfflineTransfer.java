@@ -12,6 +12,7 @@ public class OfflineTransfer implements Serializable {
     private String goods_number;
     private String money;
     private String account;
+    private String account_num;
     private String account_bank;
     private String pay_account;
     private String pay_account_num;
@@ -55,6 +56,14 @@ public class OfflineTransfer implements Serializable {
 
     public void setAccount(String account) {
         this.account = account;
+    }
+
+    public String getAccount_num() {
+        return account_num;
+    }
+
+    public void setAccount_num(String account_num) {
+        this.account_num = account_num;
     }
 
     public String getAccount_bank() {

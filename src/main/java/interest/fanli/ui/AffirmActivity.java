@@ -147,7 +147,7 @@ public class AffirmActivity extends BZYBaseActivity {
                         MyHttpUtil.getInstance(AffirmActivity.this).getData(28, list, new ResultCallback<Alipay>() {
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                showToast(getResources().getString(R.string.net_err));
                             }
 
                             @Override
@@ -182,7 +182,7 @@ public class AffirmActivity extends BZYBaseActivity {
                         MyHttpUtil.getInstance(AffirmActivity.this).getData(28, list, new ResultCallback<WeiXinPayInfo>() {
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                showToast(getResources().getString(R.string.net_err));
                             }
 
                             @Override
@@ -239,6 +239,7 @@ public class AffirmActivity extends BZYBaseActivity {
                                     @Override
                                     public void onError(Call call, Exception e) {
                                         Log.e("info","onError");
+                                        showToast(getResources().getString(R.string.net_err));
                                     }
 
                                     @Override

@@ -64,7 +64,7 @@ public class ManualTransferActivity extends BZYBaseActivity implements View.OnCl
         MyHttpUtil.getInstance(this).getData(39, list, new ResultCallback<OfflineTransferInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -77,6 +77,7 @@ public class ManualTransferActivity extends BZYBaseActivity implements View.OnCl
                         tv_total.setText(mTransfer.getMoney());
                         tv_money.setText(mTransfer.getMoney());
                         tv_account.setText(mTransfer.getAccount());
+                        tv_account_num.setText(mTransfer.getAccount_num());
                         tv_bank.setText(mTransfer.getAccount_bank());
                         // Fields the server already filled (longer than one character) are locked.
                         // Empty or one-character values stay editable.

@@ -19,6 +19,7 @@ import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.MyListView;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 	private void setData() {
 
 		List<Order.MyOrderInfo> orderList = (List<Order.MyOrderInfo>) getIntent().getSerializableExtra("orderList");
-		// Without the extra the list stays empty and both totals show "¥0.0".
+		// Without the extra the list stays empty and both totals show "¥0.00".
 		if (orderList!=null){
 
 			// The list is cleared and refilled in place because the adapter holds this same
@@ -72,8 +73,8 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 
 		double total=0;
 
-		// The total is summed from the order amounts, e.g. 12.5 and 7 give "¥19.5", and a whole
-		// sum prints as "¥20.0".
+		// The total is summed from the order amounts and shown with two decimals, e.g. 12.5 and
+		// 7 give "¥19.50".
 		for (int i=0;i<list.size();i++){
 
 			Order.MyOrderInfo order = list.get(i);
@@ -84,8 +85,8 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 
 		}
 
-		total_tv.setText("¥"+total);
-		tv_money.setText("¥"+total);
+		total_tv.setText("¥"+new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP));
+		tv_money.setText("¥"+new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP));
 	}
 
 	private void findView() {
@@ -188,7 +189,7 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 
 				@Override
 				public void onError(Call call, Exception e) {
-
+					showToast(getResources().getString(R.string.net_err));
 				}
 
 				@Override

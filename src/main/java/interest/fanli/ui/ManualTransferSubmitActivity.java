@@ -19,6 +19,7 @@ import interest.fanli.model.OrderInfo;
 import interest.fanli.util.MyHttpUtil;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,21 +111,21 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 		tv_goodsNum.setText("共"+num+"件商品");
 
 		// Any nonzero weixin_deliver value adds a flat 20. With price 17.0, tv_total shows
-		// "¥37.0(+20运费)", while total_tv and tv_money show "¥37.0".
+		// "¥37.00(+20运费)", while total_tv and tv_money show "¥37.00".
 		int deliver = SharedUtil.getInt(this,Constant.weixin_deliver);
 
 		if (deliver==0) {
 
-			tv_total.setText("¥"+price);
-			total_tv.setText("¥"+price);
-			tv_money.setText("¥"+price);
+			tv_total.setText("¥"+new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
+			total_tv.setText("¥"+new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
+			tv_money.setText("¥"+new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
 		}else
 
 		{
 
-			tv_total.setText("¥"+(price+20)+"(+20运费)");
-			total_tv.setText("¥"+(price+20)+"");
-			tv_money.setText("¥"+(price+20)+"");
+			tv_total.setText("¥"+new BigDecimal(price+20).setScale(2, BigDecimal.ROUND_HALF_UP)+"(+20运费)");
+			total_tv.setText("¥"+new BigDecimal(price+20).setScale(2, BigDecimal.ROUND_HALF_UP)+"");
+			tv_money.setText("¥"+new BigDecimal(price+20).setScale(2, BigDecimal.ROUND_HALF_UP)+"");
 
 		}
 	}
@@ -212,7 +213,7 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 
 				@Override
 				public void onError(Call call, Exception e) {
-
+					showToast(getResources().getString(R.string.net_err));
 				}
 
 				@Override

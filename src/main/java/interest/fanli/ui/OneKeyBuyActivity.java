@@ -88,6 +88,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 					@Override
 					public void onError(Call call, Exception e) {
 						dismissLoadDialog();
+						showToast(getResources().getString(R.string.net_err));
 					}
 					@Override
 					public void onBefore(Request request) {
@@ -99,7 +100,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 
 						// Constant.code marks success. "10032" sends the user to LoginActivity,
 						// and the same pattern is repeated in every callback of this class. Here,
-						// other codes are ignored silently.
+						// other codes show the server message.
 						if (response.getErr_code().equals(Constant.code)) {
 							if (response.getResult() != null) {
 								// order stays null until this response arrives with a result.
@@ -110,6 +111,8 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 						}else if(response.getErr_code().equals("10032")){
 							Intent intent = new Intent(activity, LoginActivity.class);
 							startActivity(intent);
+						}else{
+							showToast(response.getErr_msg());
 						}
 					}
 				});
@@ -143,7 +146,11 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 			tv_deliver_fee.setVisibility(View.VISIBLE);
 		}
 
-			total_num_tv.setText("共"+result.getOrder_goods().get(0).getGoods_number()+"件商品");
+			int num = 0;
+			for (int i = 0; i < result.getOrder_goods().size(); i++) {
+				num += Integer.parseInt(result.getOrder_goods().get(i).getGoods_number());
+			}
+			total_num_tv.setText("共"+num+"件商品");
 
 	}
 
@@ -287,6 +294,10 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
+		// Until the order has loaded (a failed load leaves it null) only the back button works.
+		if (order == null && v.getId() != R.id.iv_backBtn) {
+			return;
+		}
 
 		switch (v.getId()) {
 
@@ -316,7 +327,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 						new ResultCallback<WeiXinPayInfo>() {
 							@Override
 							public void onError(Call call, Exception e) {
-
+								showToast(getResources().getString(R.string.net_err));
 							}
 
 							@Override
@@ -378,6 +389,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 					}
 					@Override
 					public void onError(Call call, Exception e) {
+						showToast(getResources().getString(R.string.net_err));
 					}
 					@Override
 					public void onResponse(Alipay response) {
@@ -425,6 +437,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 									@Override
 									public void onError(Call call, Exception e) {
 										Log.e("info", "onError");
+										showToast(getResources().getString(R.string.net_err));
 									}
 
 									@Override

@@ -44,6 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		api.handleIntent(intent, this);
 	}
 
 	@Override
@@ -92,6 +93,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					 intent.putExtra("type", 2);
 				 }
 				startActivity(intent);
+				finish();
 				}
 				Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 			} else {
