@@ -31,7 +31,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void guideOnTheFirstStartOnlyThenTheAnnouncement() throws Exception {
-        assertEquals(LeadActivity.class.getName(), nextScreen(startLauncher()));
+        // taken, not peeked: started screens are kept app-wide, and the next start must see its own
+        assertEquals(LeadActivity.class.getName(), shadowOf(startLauncher()).getNextStartedActivity().getComponent().getClassName());
         startApp();
         Activity splash = startLauncher();
         assertEquals(AnnouncementActivity.class.getName(), nextScreen(splash));
