@@ -85,8 +85,9 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 
 		}
 
-		total_tv.setText("¥"+new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP));
-		tv_money.setText("¥"+new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP));
+		String money = "¥"+new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP);
+		total_tv.setText(money);
+		tv_money.setText(money);
 	}
 
 	private void findView() {

@@ -116,16 +116,18 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 
 		if (deliver==0) {
 
-			tv_total.setText("¥"+new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
-			total_tv.setText("¥"+new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
-			tv_money.setText("¥"+new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
+			String money = "¥"+new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP);
+			tv_total.setText(money);
+			total_tv.setText(money);
+			tv_money.setText(money);
 		}else
 
 		{
 
-			tv_total.setText("¥"+new BigDecimal(price+20).setScale(2, BigDecimal.ROUND_HALF_UP)+"(+20运费)");
-			total_tv.setText("¥"+new BigDecimal(price+20).setScale(2, BigDecimal.ROUND_HALF_UP)+"");
-			tv_money.setText("¥"+new BigDecimal(price+20).setScale(2, BigDecimal.ROUND_HALF_UP)+"");
+			String money = "¥"+new BigDecimal(price+20).setScale(2, BigDecimal.ROUND_HALF_UP);
+			tv_total.setText(money+"(+20运费)");
+			total_tv.setText(money);
+			tv_money.setText(money);
 
 		}
 	}
