@@ -1,6 +1,6 @@
 /*
  * The API stand-in's endpoints (see ApiServer), one on(...) per API name, each answering the JSON
- * shape of the app's model for it (docs/MODELS.md). A plain return value is a success result;
+ * shape of the app's model for it. A plain return value is a success result;
  * ApiServer.error(...) or a Reply gives another code.
  */
 package stubs.api;

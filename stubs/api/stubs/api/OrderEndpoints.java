@@ -236,7 +236,7 @@ class OrderEndpoints {
             return rows.isEmpty() && offset > 0 ? null : rows;
         });
 
-        // 64 getMemberOrderInfo [mid, order_id] -> OrderDetailsInfo (without back_order, MODELS 5.4)
+        // 64 getMemberOrderInfo [mid, order_id] -> OrderDetailsInfo (without back_order)
         api.on("getMemberOrderInfo", (s, form, member) -> {
             State.Order o = s.order(member.mid, form.get("order_id"));
             return o == null ? ApiServer.error("10005", "订单不存在") : entity(s, o, false);

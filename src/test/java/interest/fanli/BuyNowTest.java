@@ -20,7 +20,7 @@ import interest.fanli.ui.OneKeyBuyActivity;
 import interest.fanli.ui.SelectAddressActivity;
 import stubs.api.State;
 
-/** Buy now from the goods details (J27) and changing the shipping address of an unpaid order (J35). */
+/** Buy now from the goods details and changing the shipping address of an unpaid order. */
 public class BuyNowTest extends OrderScreens {
 
     /** The buy-now popup of the goods' details, laid out as on a 1080 x 1920 screen. */

@@ -30,8 +30,8 @@ import stubs.api.ApiServer;
 import stubs.api.State;
 
 /**
- * Checkout from the cart (J31), reviewing an order before paying (J32), delivery (J33) and remark
- * (J34). Buy now (J27) and changing the address (J35) are in BuyNowTest.
+ * Checkout from the cart, reviewing an order before paying, delivery and remark.
+ * Buy now and changing the address are in BuyNowTest.
  */
 public class CheckoutTest extends OrderScreens {
 

@@ -17,7 +17,7 @@ import interest.fanli.ui.MyCollectActivity;
 import stubs.api.ApiServer;
 import stubs.api.State;
 
-/** J58: my collection, opened from the personal centre. */
+/** My collection, opened from the personal centre. */
 public class CollectTest extends AppTest {
 
     @Before

@@ -22,7 +22,7 @@ import interest.fanli.ui.MainActivity;
 import interest.fanli.ui.MsgActivity;
 import stubs.api.ApiServer;
 
-/** J59: the message centre's four tabs, paged by five. */
+/** The message centre's four tabs, paged by five. */
 public class MessageTest extends AppTest {
 
     @Before

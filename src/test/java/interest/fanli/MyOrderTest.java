@@ -39,7 +39,7 @@ import interest.fanli.view.LoadMoreListView;
 import stubs.api.ApiServer;
 import stubs.api.State;
 
-/** My orders (J42), cancel (J43), confirm receipt (J44), details (J45) and tracking (J46). */
+/** My orders, cancel, confirm receipt, details and tracking. */
 public class MyOrderTest extends OrderScreens {
 
     /** The seed's order of each tab, in tab order. */

@@ -36,7 +36,7 @@ import interest.fanli.wxapi.WXPayEntryActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubs.api.ApiServer;
 
-/** Paying an unpaid order (J36-J41); order 301 costs 90.00 (2 x 12.50 + 45.00 + 20 freight). */
+/** Paying an unpaid order; order 301 costs 90.00 (2 x 12.50 + 45.00 + 20 freight). */
 public class PayTest extends OrderScreens {
 
     private static OneKeyBuyActivity order301() {

@@ -20,7 +20,7 @@ import interest.fanli.ui.MainActivity;
 import interest.fanli.ui.MsgActivity;
 import stubs.api.ApiServer;
 
-/** J54: the personal tab, logged out and logged in. */
+/** The personal tab, logged out and logged in. */
 public class PersonalTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

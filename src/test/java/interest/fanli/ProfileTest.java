@@ -37,7 +37,7 @@ import interest.fanli.ui.UpdateUserNameActivity;
 import stubs.api.ApiServer;
 import stubs.api.State;
 
-/** J55 profile and QR, J56 avatar from the gallery or the camera, J57 user name. */
+/** Profile and QR, avatar from the gallery or the camera, user name. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
 

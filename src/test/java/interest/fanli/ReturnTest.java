@@ -17,7 +17,7 @@ import interest.fanli.ui.OrderDetailsActivity;
 import interest.fanli.ui.ReturnDetailsActivity;
 import stubs.api.State;
 
-/** Returns: apply (J47), follow the progress (J48), send the return shipping number (J49). */
+/** Returns: apply, follow the progress, send the return shipping number. */
 public class ReturnTest extends OrderScreens {
 
     private static ApplyReturnActivity applyFor(MyOrderActivity orders, String orderSn) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import interest.fanli.ui.EditEvaluateActivity;
 import interest.fanli.ui.MyOrderActivity;
 
-/** Reviewing a received order (J50). */
+/** Reviewing a received order. */
 public class ReviewTest extends OrderScreens {
 
     private static EditEvaluateActivity review(MyOrderActivity orders) {

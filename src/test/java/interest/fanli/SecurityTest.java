@@ -31,7 +31,7 @@ import interest.fanli.ui.VerifyPhoneActivity;
 import stubs.api.ApiServer;
 import stubs.api.State;
 
-/** J66-J69: login password, trade password (change and reset) and bound phone. */
+/** Login password, trade password (change and reset) and bound phone. */
 public class SecurityTest extends AppTest {
 
     private static final String PHONE = "13800000000";

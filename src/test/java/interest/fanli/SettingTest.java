@@ -24,7 +24,7 @@ import interest.fanli.ui.TermsActivity;
 import stubs.api.ApiServer;
 import stubs.api.State;
 
-/** J60-J65: settings and its pages. */
+/** Settings and its pages. */
 public class SettingTest extends AppTest {
 
     @Before
