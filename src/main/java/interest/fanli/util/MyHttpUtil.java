@@ -48,63 +48,61 @@ public class MyHttpUtil implements HttpUrl {
         switch (type) {
             // This branch tags its request with the caller's Context. Branches that tag with this
             // all share the singleton as their tag, whichever caller issued them.
-            case 1:
+            case login:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams
                         ("phone", params.get(0))
                         .addParams("password", params.get(1)).tag(context).build().execute(callback);
                 break;
             // These types read nothing from params, so an empty list, or even null, is accepted
             // for them.
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 9:
-            case 36:
-            case 37:
+            case getAppAdList:
+            case getArea:
+            case getHotKeywords:
+            case getFirstCategory:
+            case getAnnounce:
+            case getAnnounceY:
+            case aboutApp:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).tag(context).build()
                         .execute(callback);
                 break;
-            case 7:
-            case 8:
+            case getShopConsumeDetail:
+            case getStarPrice:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("order",
                         params.get(0)).tag(context).build().execute(callback);
                 break;
-            case 6:
+            case getShopGood:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("cat_id",
                         params.get(0)).tag(context).build().execute(callback);
                 break;
             // The list order is get_type, cat_id, offset, pagesize. Paging values are sent as the
             // strings given, so the caller formats them.
-            case 10:
+            case getRestaurantGoodsList:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("get_type",
                         params.get(0)).addParams("cat_id", params.get(1)).addParams("offset",
                         params.get(2)).addParams("pagesize", params.get(3)).tag(context).build()
                         .execute(callback);
                 break;
-            // Same layout as type 10, except that index 1 is sent as search instead of cat_id.
-            case 11:
+            // Same layout as getRestaurantGoodsList, except that index 1 is sent as search instead
+            // of cat_id.
+            case getSearchGoodsList:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("get_type",
                         params.get(0)).addParams("search", params.get(1)).addParams("offset",
                         params.get(2)).addParams("pagesize", params.get(3)).tag(context).build()
                         .execute(callback);
                 break;
-            case 12:
+            case getRestaurantGoodsInfo:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams
                         ("restaurant_id", params.get(0))
                         .addParams("goods_id", params.get(1)).addParams("mid", params.get(2))
                         .tag(context).build().execute(callback);
                 break;
-            case 13:
+            case addMemberCollectGoods:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("goods_id", params
                         .get(1)).tag(context).build().execute(callback);
                 break;
-            // Sixteen fields are taken in order from indices 0 to 15. Inserting or dropping an
-            // item shifts every later value onto the wrong field name, so the list needs exactly
-            // this order and at least sixteen items.
-            case 14:
-                // Index 2 is the recommend_id field, read unconditionally, so registration always
+            case memberRegister:
+                // Index 5 is the recommend_id field, read unconditionally, so registration always
                 // needs six items even when that value is empty.
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("phone",
                         params.get(0))
@@ -114,13 +112,13 @@ public class MyHttpUtil implements HttpUrl {
                         .addParams("recommend_id", params.get(5)).tag(this).build().execute
                         (callback);
                 break;
-            case 15:
+            case getCartGoodsInfo:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).tag(this)
                         .build()
                         .execute(callback);
                 break;
-            case 16:
+            case updCartGoodsNumber:
                 // The form field named type is params.get(2), not the method's type argument,
                 // which only chooses the URL.
                 PostFormBuilder cartBuilder = httpUtil.post().url(ParseUtil.getInstance()
@@ -133,23 +131,23 @@ public class MyHttpUtil implements HttpUrl {
                 }
                 cartBuilder.tag(this).build().execute(callback);
                 break;
-            case 17:
+            case addGoodsToCart:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("goods_id", params
                         .get(1)).addParams("goods_number", params
                         .get(2)).addParams("goods_attr_ids", params
                         .get(3)).tag(this).build().execute(callback);
                 break;
-            case 18:
+            case delCartGoods:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("rec_ids", params
                         .get(1)).tag(this).build().execute(callback);
                 break;
-            case 19:
+            case getRestaurantGoodEvaluation:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("good_id",
                         params.get(0)).tag(this).build().execute(callback);
                 break;
-            case 20:
+            case updateAccountSafe:
                 // Six or more items add password and password_again to the four base fields. With
                 // fewer, only indices 0 to 3 are read, so the list still needs at least four
                 // items.
@@ -173,7 +171,7 @@ public class MyHttpUtil implements HttpUrl {
                 }
 
                 break;
-            case 21:
+            case updateTradePassword:
                 // Exactly three items selects the short form that sends trade_pass. Any other size
                 // takes the six-item branch, so a list of four or five items throws
                 // IndexOutOfBoundsException at the first missing index instead of falling back to
@@ -194,7 +192,7 @@ public class MyHttpUtil implements HttpUrl {
                             .get(5)).tag(this).build().execute(callback);
                 }
                 break;
-            case 22:
+            case sendValidCode:
                 // The form field type here is params.get(1), separate from the method's type
                 // argument.
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("phone",
@@ -202,7 +200,7 @@ public class MyHttpUtil implements HttpUrl {
                                 .get(0)).addParams("type", params
                         .get(1)).tag(this).build().execute(callback);
                 break;
-            case 23:
+            case forgetPassword:
                 // Four items in the order phone, new_password, validcode, type.
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("phone",
                         params
@@ -211,11 +209,11 @@ public class MyHttpUtil implements HttpUrl {
                         addParams("type", params.get(3)).tag(this).build().execute(callback);
                 break;
             // No params are read here, so an empty list is enough.
-            case 24:
+            case userAgreement:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).tag(this).build()
                         .execute(callback);
                 break;
-            case 25:
+            case buyShopGoods:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params
                                 .get(0))
@@ -224,13 +222,13 @@ public class MyHttpUtil implements HttpUrl {
                         .addParams("goods_attr", params.get(3)).tag(this).build().execute
                         (callback);
                 break;
-            case 26:
+            case setOrder:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params
                                 .get(0))
                         .addParams("cart_ids", params.get(1)).tag(this).build().execute(callback);
                 break;
-            case 27:
+            case updateOrderAddress:
                 // The first three items (mid, type, order_id) are always read, so this case needs
                 // at least three items even when no address is sent.
                 PostFormBuilder orderBuilder = httpUtil.post().url(ParseUtil.getInstance()
@@ -251,7 +249,7 @@ public class MyHttpUtil implements HttpUrl {
                 }
                 orderBuilder.tag(this).build().execute(callback);
                 break;
-            case 28:
+            case payMemberOrder:
                 PostFormBuilder postFormBuilderPayMemberOrder = httpUtil.post().url(ParseUtil
                         .getInstance().getHttpUrl(type)).addParams("mid", params
                         .get(0)).addParams("order_id", params.get(1)).addParams("pay_type",
@@ -264,11 +262,11 @@ public class MyHttpUtil implements HttpUrl {
                 postFormBuilderPayMemberOrder.tag(this).build().execute(callback);
                 break;
             // No params are read here, so an empty list is enough.
-            case 29:
+            case getShopStatisticalDataY:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).tag(this).build()
                         .execute(callback);
                 break;
-            case 30:
+            case memberIdentify:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params
                                 .get(0)).addParams("realname", params
@@ -278,7 +276,7 @@ public class MyHttpUtil implements HttpUrl {
                         .addParams("trade_pass", params.get(5)).tag(context).build().execute
                         (callback);
                 break;
-            case 31:
+            case setOfflineBankinfo:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params
                                 .get(0)).addParams("account", params
@@ -289,7 +287,7 @@ public class MyHttpUtil implements HttpUrl {
                         .get(6)).tag(context).build().execute(callback);
                 break;
             // Paging list for a member: mid, get_type, offset and pagesize, all four required.
-            case 32:
+            case getPushList:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params
                                 .get(0)).addParams("get_type", params
@@ -297,7 +295,7 @@ public class MyHttpUtil implements HttpUrl {
                         .get(2)).addParams("pagesize", params.get(3)).tag(context).build().execute
                         (callback);
                 break;
-            case 33:
+            case getAreaGoodsList:
                 // Logs the four values joined by colons before sending. For example, ["1", "12",
                 // "0", "20"] logs "1:12:0:20". It reads the same four indices as the request, so a
                 // short list fails here before the request is built.
@@ -310,93 +308,93 @@ public class MyHttpUtil implements HttpUrl {
                         .get(2)).addParams("pagesize", params.get(3)).tag(context).build().execute
                         (callback);
                 break;
-            case 34:
+            case login_shop:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("phone",
                         params
                                 .get(0)).addParams("password", params
                         .get(1)).tag(context).build().execute(callback);
                 break;
-            case 35:
+            case getShopGoodsDetail:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("goods_id",
                         params
                                 .get(0)).tag(context).build().execute(callback);
                 break;
-            case 38:
+            case getMemberOrderNum:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).tag(this).build().execute(callback);
                 break;
-            case 39:
+            case getOfflineTraninfo:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params
                                 .get(0)).addParams("order_id", params.get(1)).tag(context).build()
                         .execute(callback);
                 break;
-            case 40:
+            case updateOrderPostscript:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("order_id", params.get(1)).addParams("postscript",
                         params.get(2)).tag(context).build().execute(callback);
                 break;
-            case 41:
+            case updatePhone:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params
                                 .get(0)).addParams("type", params.get(1)).addParams("validcode",
                         params.get(2))
                         .addParams("phone", params.get(3)).tag(this).build().execute(callback);
                 break;
-            // Types 42, 55 and 91 share this branch. They send the same mid field and differ only in
-            // the URL returned by getHttpUrl.
-            case 42:
-            case 55:
-            case 91:
+            // These three share this branch. They send the same mid field and differ only in the URL
+            // returned by getHttpUrl.
+            case getOfflineBankInfo:
+            case getMemberAddressList:
+            case getFeedbackList:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).tag(this).build().execute(callback);
                 break;
-            case 54:
+            case feedback:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("content", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 53:
+            case updateAvatar:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("avatar", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 51:
+            case updateMemberInfo:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("username", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 52:
+            case getMemberInfo:
 
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).tag(this).build().execute(callback);
                 break;
-            case 56:
+            case addMemberAddress:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("consignee", params.get(1)).addParams("address",
                         params
                                 .get(2)).addParams("mobile", params.get(3)).addParams("district",
                         params.get(4)).tag(this).build().execute(callback);
                 break;
-            case 57:
+            case updMemberAddress:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("address_id", params.get(1)).addParams("consignee",
                         params.get(2)).addParams("address", params
                         .get(3)).addParams("mobile", params.get(4)).addParams("district", params
                         .get(5)).tag(this).build().execute(callback);
                 break;
-            case 58:
+            case getMemberCollectGoodsList:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).tag(this).build().execute(callback);
                 break;
-            case 59:
+            case delMemberCollectGoods:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("collect_ids", params
                         .get(1)).tag(this).build().execute(callback);
                 break;
             // order_status comes before the paging values here, so the list order is mid,
             // order_status, offset, pagesize.
-            case 60:
+            case getMemberOrderList:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams
                         ("order_status", params
@@ -404,46 +402,46 @@ public class MyHttpUtil implements HttpUrl {
                         .get(2)).addParams("pagesize", params.get(3)).tag
                         (this).build().execute(callback);
                 break;
-            case 61:
+            case appVersion:
                 // The platform field is a fixed value and params is never read, so the list may be
                 // empty or null for this type.
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("platform",
                         "android").tag(this).build().execute(callback);
                 break;
 
-            // Types 62 and 63 send the same two fields, mid and address_id, and differ only in the
-            // URL returned by getHttpUrl.
-            case 62:
+            // These two send the same two fields, mid and address_id, and differ only in the URL
+            // returned by getHttpUrl.
+            case delMemberAddress:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("address_id", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 63:
+            case setDefaultAddress:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("address_id", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 64:
+            case getMemberOrderInfo:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("order_id", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 65:
+            case updatePassword:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("new_password", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 66:
+            case cancelMemberOrder:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("order_id", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 67:
+            case confirmReceiptMemberOrder:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("order_id", params.get(1)).tag
                         (this).build().execute(callback);
                 break;
-            case 68:
+            case applyBackOrder:
                 // Six items, with back_image at index 5; every item must be present even when a
                 // value is empty.
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
@@ -454,12 +452,12 @@ public class MyHttpUtil implements HttpUrl {
 
                         .build().execute(callback);
                 break;
-            case 69:
+            case getBackOrderInfo:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("order_id", params.get(1)).tag
                         (this).build().execute(callback);
                 break;
-            case 70:
+            case updateBackOrderShip:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams
                         ("back_id", params.get(1)).addParams("shipping_name", params.get(2))
@@ -467,14 +465,14 @@ public class MyHttpUtil implements HttpUrl {
 
                         .build().execute(callback);
                 break;
-            case 71:
+            case getBankList:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).tag
                         (this).build().execute(callback);
                 break;
             // Eight items in the order mid, card_num, realname, id_num, phone, card_name,
             // open_account, validcode.
-            case 72:
+            case bindBand:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams
                         ("card_num", params.get(1)).addParams("realname", params.get(2))
@@ -487,7 +485,7 @@ public class MyHttpUtil implements HttpUrl {
                         .build().execute
                         (callback);
                 break;
-            case 73:
+            case unbindBand:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams
                         ("id", params.get(1)).tag(this)
@@ -495,7 +493,7 @@ public class MyHttpUtil implements HttpUrl {
                         .build().execute
                         (callback);
                 break;
-            case 74:
+            case memberOrderEvaluationGoods:
                 // Six items in the order mid, order_id, goods_stars, attitude_stars,
                 // evaluation_content, evaluation_brief.
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
@@ -507,7 +505,7 @@ public class MyHttpUtil implements HttpUrl {
                         .tag(this).build().execute
                         (callback);
                 break;
-            case 75:
+            case memberApplyCash:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("bid", params.get(1)).addParams
                         ("coin", params.get(2))
@@ -518,7 +516,7 @@ public class MyHttpUtil implements HttpUrl {
                 break;
             // Five items in the order mid, status, order, offset, pagesize; the paging values sit
             // at indices 3 and 4, not 2 and 3 as in the other paged types.
-            case 76:
+            case getWithDrawCashList:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("status", params.get(1)).addParams
                         ("order", params.get(2))
@@ -527,7 +525,7 @@ public class MyHttpUtil implements HttpUrl {
                         .build().execute
                         (callback);
                 break;
-            case 77:
+            case getRecommendRecord:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("member_id", params.get(1)).tag
                         (this)
@@ -535,14 +533,14 @@ public class MyHttpUtil implements HttpUrl {
                         .build().execute
                         (callback);
                 break;
-            case 78:
+            case giveCoin:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("get_id", params.get(1)).addParams
                         ("coin", params.get(2))
                         .addParams("trade_pass", params.get(3)).tag(this).build().execute
                         (callback);
                 break;
-            case 79:
+            case getCoinRecord:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("type", params.get(1)).addParams
                         ("order", params.get(2))
@@ -550,14 +548,17 @@ public class MyHttpUtil implements HttpUrl {
                         .execute
                                 (callback);
                 break;
-            case 80:
+            case getTotalStars:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type))
                         .addParams("mid", params
                                 .get
                         (0)).tag(this).build().execute
                         (callback);
                 break;
-            case 81:
+            // Sixteen fields are taken in order from indices 0 to 15. Inserting or dropping an
+            // item shifts every later value onto the wrong field name, so the list needs exactly
+            // this order and at least sixteen items.
+            case restaurantApply:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("phone",
                         params.get(0)).addParams("validcode", params
                         .get(1)).addParams("password", params.get
@@ -583,7 +584,7 @@ public class MyHttpUtil implements HttpUrl {
                                 (15)).tag(this).build().execute
                         (callback);
                 break;
-            case 82:
+            case getConsumeDetail:
                 PostFormBuilder PostBuilder = httpUtil.post().url(ParseUtil
                         .getInstance().getHttpUrl(type)).addParams
                         ("mid", params
@@ -606,7 +607,7 @@ public class MyHttpUtil implements HttpUrl {
                 }
                 PostBuilder.tag(this).build().execute(callback);
                 break;
-            case 83:
+            case getCoinDetail:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("type", params.get(1)).addParams
                         ("order", params
@@ -615,12 +616,12 @@ public class MyHttpUtil implements HttpUrl {
                         .build().execute
                         (callback);
                 break;
-            case 84:
+            case queryShipping:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("order_id", params.get(1)).tag(this).build()
                         .execute(callback);
                 break;
-            case 85:
+            case updateOfflineBankinfo:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("image", params.get(1)).addParams
                         ("pay_account", params.get(2))
@@ -628,30 +629,30 @@ public class MyHttpUtil implements HttpUrl {
                                 ("order_id", params.get(4)).tag(this)
                         .build().execute(callback);
                 break;
-            case 86:
+            case getMemberStatisticalData:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).tag(context).build().execute(callback);
                 break;
-            case 87:
+            case transformCoin:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("validcode", params.get(1)).addParams("trade_pass",
                         params.get(2))
                         .addParams("recommend_num", params.get(3)).tag(context).build().execute
                         (callback);
                 break;
-            case 88:
+            case MemberRecharge:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("money", params.get(1)).addParams("pay_type",
                         params.get(2))
                         .tag(context).build().execute(callback);
                 break;
-            case 89:
+            case getRechargeRecord:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("order", params.get(1)).tag(context).build().execute
                         (callback);
                 break;
 
-            case 90:
+            case getTransformCoinRecord:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
                         params.get(0)).addParams("order", params.get(1)).tag(context).build().execute
                         (callback);

@@ -45,263 +45,263 @@ class ParseUtil implements HttpUrl {
 
 		String url = "";
 		switch (api) {
-		case 1:
+		case login:
 			url = BASE_URL + "memberLogin" + getTokenStr("memberLogin");
 			break;
-		case 2:
+		case getAppAdList:
 			url = BASE_URL + "getAppAdList" + getTokenStr("getAppAdList");
 			break;
 
-		case 3:
+		case getArea:
 			url = BASE_URL + "getArea" + getTokenStr("getArea");
 			break;
-		case 4:
+		case getHotKeywords:
 			url = BASE_URL + "getHotKeywords" + getTokenStr("getHotKeywords");
 			break;
-		case 5:
+		case getFirstCategory:
 			url =BASE_URL + "getFirstCategory"+getTokenStr("getFirstCategory");
 			break;
-		case 6:
+		case getShopGood:
 			url = BASE_URL + "getShopGoods"+getTokenStr("getShopGoods");
 			break;
-		case 7:
+		case getShopConsumeDetail:
 			url = BASE_URL + "getShopConsumeDetail"+getTokenStr("getShopConsumeDetail");
 			break;
-		case 8:
+		case getStarPrice:
 			url = BASE_URL + "getStarPrice"+getTokenStr("getStarPrice");
 			break;
-		case 9:
+		case getAnnounce:
 			url = BASE_URL + "getAnnounce"+getTokenStr("getAnnounce");
 			break;
-		case 10:
+		case getRestaurantGoodsList:
 			url=BASE_URL+"getRestaurantGoodsList"+getTokenStr("getRestaurantGoodsList");
 			break;
-		case 11:
+		case getSearchGoodsList:
 			url = BASE_URL+"getSearchGoodsList"+getTokenStr("getSearchGoodsList");
 			break;
-		case 12:
+		case getRestaurantGoodsInfo:
 			url=BASE_URL+"getRestaurantGoodsInfo"+getTokenStr("getRestaurantGoodsInfo");
 			break;
-		case 13:
+		case addMemberCollectGoods:
 			url=BASE_URL+"addMemberCollectGoods"+getTokenStr("addMemberCollectGoods")+"/cache_token/"+
 					Constant.account.getResult().getCache_token();
 			break;
-		case 14:
+		case memberRegister:
 			url=BASE_URL	+"memberRegister"+getTokenStr("memberRegister");
 			break;
-		case 15:
+		case getCartGoodsInfo:
 			url=BASE_URL+"getCartGoodsInfo"+getTokenStr("getCartGoodsInfo")
 					+"/cache_token/"+ Constant.account.getResult().getCache_token();
 			break;
-		case 16:
+		case updCartGoodsNumber:
 			url=BASE_URL	+"updCartGoodsNumber"+getTokenStr("updCartGoodsNumber")+"/cache_token/"+ Constant.account.getResult().getCache_token();
 			break;
-		case 17:
+		case addGoodsToCart:
 			url=BASE_URL	+"addGoodsToCart"+getTokenStr("addGoodsToCart")+"/cache_token/"+ Constant.account.getResult().getCache_token();
 			break;
-		case 18:
+		case delCartGoods:
 			url=BASE_URL	+"delCartGoods"+getTokenStr("delCartGoods")+"/cache_token/"+ Constant.account.getResult().getCache_token();
 			break;
-		case 19:
+		case getRestaurantGoodEvaluation:
 			url=BASE_URL	+"getRestaurantGoodEvaluation"+getTokenStr("getRestaurantGoodEvaluation");
 			break;
-		case 20:
+		case updateAccountSafe:
 			url=BASE_URL	+"updateAccountSafe"+getTokenStr("updateAccountSafe")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 21:
+		case updateTradePassword:
 			url=BASE_URL	+"updateTradePassword"+getTokenStr("updateTradePassword")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 22:
+		case sendValidCode:
 			url=BASE_URL	+"sendValidCode"+getTokenStr("sendValidCode");
 			break;
-		case 23:
+		case forgetPassword:
 			url=BASE_URL	+"forgetPassword"+getTokenStr("forgetPassword");
 			break;
-		case 24:
+		case userAgreement:
 			url=BASE_URL	+"userAgreement"+getTokenStr("userAgreement");
 			break;
-		case 25:
+		case buyShopGoods:
 			url=BASE_URL	+"buyShopGoods"+getTokenStr("buyShopGoods")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 26:
+		case setOrder:
 			url=BASE_URL	+"setOrder"+getTokenStr("setOrder")+"/cache_token/"+Constant.cache_token;
 			LogUtil.debugE("info", "======="+url);
 			break;
-		case 27:
+		case updateOrderAddress:
 			url=BASE_URL	+"updateOrderAddress"+getTokenStr("updateOrderAddress")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 28:
+		case payMemberOrder:
 			url=BASE_URL	+"payMemberOrder"+getTokenStr("payMemberOrder")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 29:
+		case getShopStatisticalDataY:
 			url=BASE_URL	+"getShopStatisticalDataY"+getTokenStr("getShopStatisticalDataY");
 			break;
-		case 30:
+		case memberIdentify:
 			url=BASE_URL	+"memberIdentify"+getTokenStr("memberIdentify");
 			break;
-		case 31:
+		case setOfflineBankinfo:
 			url=BASE_URL	+"setOfflineBankinfo"+getTokenStr("setOfflineBankinfo")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 32:
+		case getPushList:
 			url=BASE_URL	+"getPushList"+getTokenStr("getPushList")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 33:
+		case getAreaGoodsList:
 			url=BASE_URL	+"getAreaGoodsList"+getTokenStr("getAreaGoodsList");
 			break;
-			case 34:
+			case login_shop:
 				url=Constant.ImageUrl+"index.php/MRestaurant/API/dologin";
 				break;
-			case 35:
+			case getShopGoodsDetail:
 				url=BASE_URL+"getShopGoodsDetail"+getTokenStr("getShopGoodsDetail");
 			break;
-		        case 36:
+		        case getAnnounceY:
 				url=BASE_URL+"getAnnounceY"+getTokenStr("getAnnounceY");
 			break;
-		case 37:
+		case aboutApp:
 			url=BASE_URL+"aboutApp"+getTokenStr("aboutApp");
 			break;
-		case 38:
+		case getMemberOrderNum:
 			url=BASE_URL+"getMemberOrderNum"+ getTokenStr("getMemberOrderNum")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 39:
+		case getOfflineTraninfo:
 			url=BASE_URL+"getOfflineTraninfo"+getTokenStr("getOfflineTraninfo")+"/cache_token/"+Constant.cache_token;
 			break;
-			case 40:
+			case updateOrderPostscript:
 			url=BASE_URL+"updateOrderPostscript"+getTokenStr("updateOrderPostscript")+"/cache_token/"+Constant.cache_token;
 			break;
-			case 41:
+			case updatePhone:
 			url=BASE_URL+"updatePhone"+getTokenStr("updatePhone")+"/cache_token/"+Constant.cache_token;
 			break;
-			case 42:
+			case getOfflineBankInfo:
 			url=BASE_URL+"getOfflineBankInfo"+getTokenStr("getOfflineBankInfo")+"/cache_token/"+Constant.cache_token;
 			break;
 
-		case 51:
+		case updateMemberInfo:
 			url=BASE_URL	+"updateMemberInfo"+getTokenStr("updateMemberInfo")+"/cache_token/"+ Constant.cache_token;
 			break;
 
-		case 52:
+		case getMemberInfo:
 			url=BASE_URL	+"getMemberInfo"+getTokenStr("getMemberInfo")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 53:
+		case updateAvatar:
 			url=BASE_URL	+"updateAvatar"+getTokenStr("updateAvatar")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 54:
+		case feedback:
 			url=BASE_URL	+"feedback"+getTokenStr("feedback")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 55:
+		case getMemberAddressList:
 			url=BASE_URL	+"getMemberAddressList"+getTokenStr("getMemberAddressList")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 56:
+		case addMemberAddress:
 			url=BASE_URL	+"addMemberAddress"+getTokenStr("addMemberAddress")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 57:
+		case updMemberAddress:
 			url=BASE_URL	+"updMemberAddress"+getTokenStr("updMemberAddress")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 58:
+		case getMemberCollectGoodsList:
 			url=BASE_URL+"getMemberCollectGoodsList"+getTokenStr("getMemberCollectGoodsList")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 59:
+		case delMemberCollectGoods:
 			url=BASE_URL	+"delMemberCollectGoods"+getTokenStr("delMemberCollectGoods")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 60:
+		case getMemberOrderList:
 			url=BASE_URL	+"getMemberOrderList"+getTokenStr("getMemberOrderList")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 61:
+		case appVersion:
 			url=BASE_URL	+"appVersion"+getTokenStr("appVersion");
 			break;
-		case 62:
+		case delMemberAddress:
 			url=BASE_URL	+"delMemberAddress"+getTokenStr("delMemberAddress")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 63:
+		case setDefaultAddress:
 			url=BASE_URL	+"setDefaultAddress"+getTokenStr("setDefaultAddress")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 64:
+		case getMemberOrderInfo:
 			url=BASE_URL	+"getMemberOrderInfo"+getTokenStr("getMemberOrderInfo")+"/cache_token/"+ Constant.cache_token;
 			break;
-		case 65:
+		case updatePassword:
 			url=BASE_URL	+"updatePassword"+getTokenStr("updatePassword")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 66:
+		case cancelMemberOrder:
 			url=BASE_URL	+"cancelMemberOrder"+getTokenStr("cancelMemberOrder")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 67:
+		case confirmReceiptMemberOrder:
 			url=BASE_URL	+"confirmReceiptMemberOrder"+getTokenStr("confirmReceiptMemberOrder")+"/cache_token/"+
 					Constant.cache_token;
 			break;
-		case 68:
+		case applyBackOrder:
 			url=BASE_URL	+"applyBackOrder"+getTokenStr("applyBackOrder")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 69:
+		case getBackOrderInfo:
 			url=BASE_URL	+"getBackOrderInfo"+getTokenStr("getBackOrderInfo")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 70:
+		case updateBackOrderShip:
 			url=BASE_URL	+"updateBackOrderShip"+getTokenStr("updateBackOrderShip")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 71:
+		case getBankList:
 			url=BASE_URL	+"getBankList"+getTokenStr("getBankList")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 72:
+		case bindBand:
 			url=BASE_URL	+"bindBand"+getTokenStr("bindBand")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 73:
+		case unbindBand:
 			url=BASE_URL	+"unbindBand"+getTokenStr("unbindBand")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 74:
+		case memberOrderEvaluationGoods:
 			url=BASE_URL	+"memberOrderEvaluationGoods"+getTokenStr("memberOrderEvaluationGoods")+"/cache_token/"+
 					Constant.cache_token;
 			break;
-		case 75:
+		case memberApplyCash:
 			url=BASE_URL	+"memberApplyCash"+getTokenStr("memberApplyCash")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 76:
+		case getWithDrawCashList:
 			url=BASE_URL	+"getWithDrawCashList"+getTokenStr("getWithDrawCashList")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 77:
+		case getRecommendRecord:
 			url=BASE_URL	+"getRecommendRecord"+getTokenStr("getRecommendRecord")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 78:
+		case giveCoin:
 			url=BASE_URL	+"giveCoin"+getTokenStr("giveCoin")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 79:
+		case getCoinRecord:
 			url=BASE_URL	+"getCoinRecord"+getTokenStr("getCoinRecord")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 80:
+		case getTotalStars:
 			url=BASE_URL	+"getTotalStars"+getTokenStr("getTotalStars")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 81:
+		case restaurantApply:
 			url=BASE_URL	+"restaurantApply"+getTokenStr("restaurantApply")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 82:
+		case getConsumeDetail:
 			url=BASE_URL	+"getConsumeDetail"+getTokenStr("getConsumeDetail")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 83:
+		case getCoinDetail:
 			url=BASE_URL	+"getCoinDetail"+getTokenStr("getCoinDetail")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 84:
+		case queryShipping:
 			url=BASE_URL	+"queryShipping"+getTokenStr("queryShipping")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 85:
+		case updateOfflineBankinfo:
 			url=BASE_URL	+"updateOfflineBankinfo"+getTokenStr("updateOfflineBankinfo")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 86:
+		case getMemberStatisticalData:
 			url=BASE_URL	+"getMemberStatisticalData"+getTokenStr("getMemberStatisticalData")+"/cache_token/"+
 					Constant.cache_token;
 			break;
-		case 87:
+		case transformCoin:
 			url=BASE_URL	+"transformCoin"+getTokenStr("transformCoin")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 88:
+		case MemberRecharge:
 			url=BASE_URL	+"MemberRecharge"+getTokenStr("MemberRecharge")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 89:
+		case getRechargeRecord:
 			url=BASE_URL	+"getRechargeRecord"+getTokenStr("getRechargeRecord")+"/cache_token/"+Constant.cache_token;
 			break;
-		case 90:
+		case getTransformCoinRecord:
 			url=BASE_URL	+"getTransformCoinRecord"+getTokenStr("getTransformCoinRecord")+"/cache_token/"+
 					Constant.cache_token;
 			break;
-		case 91:
+		case getFeedbackList:
 			url=BASE_URL	+"getFeedbackList"+getTokenStr("getFeedbackList")+"/cache_token/"+ Constant.cache_token;
 			break;
 		default:
