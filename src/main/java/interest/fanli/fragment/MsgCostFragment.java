@@ -18,6 +18,7 @@ import interest.fanli.adapter.MsgAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.MsgEntity;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
 
@@ -153,7 +154,7 @@ public class MsgCostFragment extends OrderBaseFragment {
 			list.add(dataIndex*5+"");
 		}
 		list.add("5");
-		MyHttpUtil.getInstance(getActivity()).getData(32, list, new ResultCallback<MsgEntity>() {
+		MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getPushList, list, new ResultCallback<MsgEntity>() {
 			@Override
 			public void onError(Call call, Exception e) {
 				if (!isFirst) dataIndex--;

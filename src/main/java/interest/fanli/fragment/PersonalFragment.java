@@ -24,6 +24,7 @@ import interest.fanli.ui.MyWalletActivity;
 import interest.fanli.ui.PersonalMsgActivity;
 import interest.fanli.ui.RecommendActivity;
 import interest.fanli.ui.SettingActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -191,7 +192,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             // The only parameter is the member id. Constant.account is non-null in this branch.
             List<String> list = new ArrayList<>();
             list.add(Constant.account.getResult().getMid());
-            MyHttpUtil.getInstance(activity).getData(38, list, new ResultCallback<MemberOrderNum>()
+            MyHttpUtil.getInstance(activity).getData(HttpUrl.getMemberOrderNum, list, new ResultCallback<MemberOrderNum>()
             {
                 // Failures are ignored and the counters keep their previous text.
                 @Override
@@ -333,7 +334,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         MyHttpUtil
                 .getInstance(getActivity())
-                .getData(86, list, new ResultCallback<StatisticalDataInfo>()
+                .getData(HttpUrl.getMemberStatisticalData, list, new ResultCallback<StatisticalDataInfo>()
                 {
                     @Override
                     public void onError(Call call, Exception e)

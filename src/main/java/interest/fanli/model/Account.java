@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * Login / member info response (types 1, 51, 52); kept in Constant.account.
+ * Login / member info response (login, updateMemberInfo, getMemberInfo); kept in Constant.account.
  */
 public class Account {
 

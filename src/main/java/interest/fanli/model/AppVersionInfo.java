@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * App version response (type 61).
+ * App version response (appVersion).
  */
 public class AppVersionInfo {
 

@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * Verification code response (type 22) with a string result.
+ * Verification code response (sendValidCode) with a string result.
  */
 public class Code {
 

@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * Generic response with a string result; mid is set by register (type 14).
+ * Generic response with a string result; mid is set by register (memberRegister).
  */
 public class General {
 

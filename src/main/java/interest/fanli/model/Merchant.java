@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * Merchant login response (type 34): result.url opens the shop web page.
+ * Merchant login response (login_shop): result.url opens the shop web page.
  */
 public class Merchant {
 

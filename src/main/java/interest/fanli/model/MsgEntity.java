@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Push message list (type 32).
+ * Push message list (getPushList).
  */
 public class MsgEntity {
 

@@ -68,7 +68,7 @@ public class DealActivity extends BZYBaseActivity implements HttpUrl{
         });
         // No parameters are sent and no loading dialog is shown. On error or a non-success code,
         // the WebView stays blank.
-        MyHttpUtil.getInstance(this).getData(24, null, new ResultCallback<General>() {
+        MyHttpUtil.getInstance(this).getData(userAgreement, null, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
 

@@ -10,6 +10,7 @@ import com.privomex.framework.okhttp.callback.ResultCallback;
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class FeedBackActivity extends BZYBaseActivity implements View.OnClickLis
         list.add(edit.getText().toString());
 
         // Parameters are positional: member id, then feedback text.
-        MyHttpUtil.getInstance(FeedBackActivity.this).getData(54, list,new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(FeedBackActivity.this).getData(HttpUrl.feedback, list,new ResultCallback<StringResultInfo>() {
 
 
             @Override

@@ -13,6 +13,7 @@ import com.privomex.framework.utils.MD5Util;
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.General;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 			list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(pw2+"_"+Constant.account.getResult().getMid())));
 			list.add(phone);
 			list.add(mCode);
-			MyHttpUtil.getInstance(this).getData(21, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.updateTradePassword, list, new ResultCallback<General>() {
 				@Override
 				public void onError(Call call, Exception e) {
 
@@ -134,7 +135,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 			List<String>list=new ArrayList<>();
 			list.add(phone);
 			list.add("3");
-			MyHttpUtil.getInstance(this).getData(22, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.sendValidCode, list, new ResultCallback<General>() {
 				@Override
 				public void onError(Call call, Exception e) {
 					getCode_tv.setEnabled(true);

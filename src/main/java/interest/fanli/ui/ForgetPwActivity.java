@@ -15,6 +15,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.Code;
 import interest.fanli.model.General;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 			}else {
 				list.add("家 ");
 			}
-			MyHttpUtil.getInstance(this).getData(23, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.forgetPassword, list, new ResultCallback<General>() {
 				@Override
 				public void onError(Call call, Exception e) {
 
@@ -141,7 +142,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 			List<String>list=new ArrayList<>();
 			list.add(phone);
 			list.add("3");
-			MyHttpUtil.getInstance(this).getData(22, list, new ResultCallback<Code>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.sendValidCode, list, new ResultCallback<Code>() {
 				@Override
 				public void onError(Call call, Exception e) {
 					getCode_tv.setEnabled(true);

@@ -154,7 +154,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 			int type;
 			if (userType == 1) {//会员
 				list.add(MD5Util.getMD5Str(pw));//密码是经过MD5加密处理的
-				type = 1;
+				type = login;
 				MyHttpUtil.getInstance(LoginActivity.this).getData(type, list, new ResultCallback<Account>() {
 					@Override
 					public void onBefore(Request request) {
@@ -212,7 +212,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 				});
 			} else {//商家
 				list.add(pw);
-				type = 34;
+				type = login_shop;
 				MyHttpUtil.getInstance(LoginActivity.this).getData(type, list, new ResultCallback<Merchant>() {
 					@Override
 					public void onBefore(Request request) {

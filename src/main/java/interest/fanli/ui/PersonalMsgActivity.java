@@ -34,6 +34,7 @@ import interest.fanli.model.StringResultInfo;
 import interest.fanli.popupwindows.ChoosePhotoPopupWindow;
 import interest.fanli.util.CommUtils;
 import interest.fanli.util.FanliUtil;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.jzxing.activity.CodeUtils;
 
@@ -103,7 +104,7 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
     public void getMemberInfo() {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
-        MyHttpUtil.getInstance(this).getData(52, list, new ResultCallback<Account>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberInfo, list, new ResultCallback<Account>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -410,7 +411,7 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(base64);
-        MyHttpUtil.getInstance(this).getData(53, list, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.updateAvatar, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

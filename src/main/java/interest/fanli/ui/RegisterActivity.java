@@ -169,7 +169,7 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
             List<String> params = new ArrayList<>();
             params.add(iphone);
             params.add("0");
-            MyHttpUtil.getInstance(this).getData(22,params,new ResultCallback<General>() {
+            MyHttpUtil.getInstance(this).getData(sendValidCode,params,new ResultCallback<General>() {
                 @Override
                 public void onError(Call call, Exception e) {
                     getCode_tv.setEnabled(true);
@@ -316,7 +316,7 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
                 params.add(MD5Util.getMD5Str(pw2));
                 params.add(code);
                 params.add(parentid);
-                MyHttpUtil.getInstance(this).getData(14,params,new ResultCallback<General>() {
+                MyHttpUtil.getInstance(this).getData(memberRegister,params,new ResultCallback<General>() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);

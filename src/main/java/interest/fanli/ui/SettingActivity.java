@@ -18,6 +18,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.dialog.ReturnDialog;
 import interest.fanli.model.AppVersionInfo;
 import interest.fanli.util.FanliUtil;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import okhttp3.Call;
@@ -164,7 +165,7 @@ public class SettingActivity extends BZYBaseActivity implements View.OnClickList
     public void getAppVersionInfo() {
         // This request takes no parameters, hence null. Errors are silent, so the version label
         // keeps its layout text.
-        MyHttpUtil.getInstance(this).getData(61, null, new ResultCallback<AppVersionInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.appVersion, null, new ResultCallback<AppVersionInfo>() {
             @Override
             public void onError(Call call, Exception e) {
             }

@@ -18,6 +18,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.dialog.SubmitSucDialog;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.io.File;
@@ -140,7 +141,7 @@ public class SubmitPaperProductActivity extends BZYBaseActivity implements View.
 
 
 
-        MyHttpUtil.getInstance(this).getData(81, params, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.restaurantApply, params, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 // There is no onAfter override here, so the load dialog is dismissed in both

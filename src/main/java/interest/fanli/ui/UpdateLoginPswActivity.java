@@ -12,6 +12,7 @@ import com.privomex.framework.utils.MD5Util;
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.General;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 			list.add(MD5Util.getMD5Str(pw1));
 			list.add(MD5Util.getMD5Str(pw2));
 			MyHttpUtil.getInstance(UpdateLoginPswActivity.this).getData(
-					20, list,
+					HttpUrl.updateAccountSafe, list,
 					new ResultCallback<General>() {
 						@Override
 						public void onError(Call call, Exception e) {
@@ -145,7 +146,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 			list.add(phone);
 			list.add("3");
 			MyHttpUtil.getInstance(UpdateLoginPswActivity.this).getData(
-					22, list,
+					HttpUrl.sendValidCode, list,
 					new ResultCallback<General>() {
 
 						@Override

@@ -13,6 +13,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.Code;
 import interest.fanli.model.General;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 			list.add(phone);
 			list.add("3");
 			MyHttpUtil.getInstance(UpdatePayPswActivity.this).getData(
-					22, list, new ResultCallback<Code>() {
+					HttpUrl.sendValidCode, list, new ResultCallback<Code>() {
 
 						@Override
 						public void onError(Call call, Exception e) {
@@ -130,7 +131,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 			list.add(phone);
 			list.add(mCode);
 			MyHttpUtil.getInstance(UpdatePayPswActivity.this).getData(
-					21, list,
+					HttpUrl.updateTradePassword, list,
 					new ResultCallback<General>() {
 						@Override
 						public void onError(Call call, Exception e) {

@@ -11,6 +11,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.Account;
 import interest.fanli.util.FanliUtil;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class UpdateUserNameActivity extends BZYBaseActivity implements
 			list.add(Constant.account.getResult().getMid());
 			list.add(edit.getText().toString());
 			MyHttpUtil.getInstance(UpdateUserNameActivity.this).getData(
-					51, list,
+					HttpUrl.updateMemberInfo, list,
 					new ResultCallback<Account>() {
 						@Override
 						public void onBefore(Request request) {
