@@ -14,6 +14,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.Account;
 import interest.fanli.model.MemberOrderNum;
 import interest.fanli.model.StatisticalDataInfo;
+import interest.fanli.ui.BZYBaseActivity;
 import interest.fanli.ui.BusinessAdd2Activity;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.ui.MsgActivity;
@@ -366,7 +367,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             // registered for that action handle it; the code's own comment calls
                             // this logging out.
                             Intent intent1 = new Intent();
-                            intent1.setAction("quit");
+                            intent1.setAction(BZYBaseActivity.ACTION_QUIT);
                             activity.sendBroadcast(intent1);
 
                         } else

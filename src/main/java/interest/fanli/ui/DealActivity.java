@@ -61,7 +61,7 @@ public class DealActivity extends BZYBaseActivity implements HttpUrl{
                 Intent intent = new Intent();
                 // Receivers registered for the "SURE" action are told the agreement was accepted
                 // before this screen closes.
-                intent.setAction("SURE");
+                intent.setAction(RegisterActivity.ACTION_SURE);
                 sendBroadcast(intent);
                 finish();
             }

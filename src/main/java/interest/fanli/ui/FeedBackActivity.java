@@ -72,9 +72,9 @@ public class FeedBackActivity extends BZYBaseActivity implements View.OnClickLis
             @Override
             public void onResponse(StringResultInfo response) {
                 dismissLoadDialog();
-                // Success is the literal "10000" here. Codes other than "10000" and "10032" only
-                // close the dialog, with no message and the screen left open.
-                if(response.getErr_code().equals("10000")){
+                // Codes other than Constant.code and "10032" only close the dialog, with no
+                // message and the screen left open.
+                if(response.getErr_code().equals(Constant.code)){
                     finish();
                 }else if(response.getErr_code().equals("10032")) {
                     Intent intent1 = new Intent(activity, LoginActivity.class);

@@ -175,7 +175,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(Account response) {
-						if (response.getErr_code().equals("10000") && response.getResult() != null) {
+						if (response.getErr_code().equals(Constant.code) && response.getResult() != null) {
 							Constant.account = response;
 							Constant.cache_token = response.getResult().getCache_token();
 							FanliUtil.saveUserData(LoginActivity.this, Constant.account, Constant.cache_token);
@@ -233,7 +233,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(Merchant response) {
-						if(response.getErr_code().equals("10000") && response.getResult() != null){//成功
+						if(response.getErr_code().equals(Constant.code) && response.getResult() != null){//成功
 							//保存登录身份
 							SharedUtil.putInt(LoginActivity.this, Constant.USER_TYPE, 0);
 							//保存手机号

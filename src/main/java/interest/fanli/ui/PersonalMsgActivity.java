@@ -58,9 +58,9 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
     private TextView tv_userID, tv_userName, tv_UserRealName, tv_userLocation, tv_userCardID, tv_recommended, tv_recommendedID;
     private static final int REQUEST_UPDATE_NAME = 1;
     /**
-     * This is a result code that UpdateUserNameActivity is expected to return, not a request code.
+     * The result code with which UpdateUserNameActivity returns the new name.
      */
-    public static final int REQUEST_SUCCESS = 2;
+    public static final int RESULT_NAME_UPDATED = 2;
 
     private File mParentFile;
     private String mPath;
@@ -359,9 +359,9 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
             }
         }
 
-        // Outside the RESULT_OK block because the name screen returns REQUEST_SUCCESS (2). The new
-        // name is also written to the shared account so other screens see it.
-        if (requestCode == REQUEST_UPDATE_NAME && resultCode == REQUEST_SUCCESS) {
+        // Outside the RESULT_OK block because the name screen returns RESULT_NAME_UPDATED (2). The
+        // new name is also written to the shared account so other screens see it.
+        if (requestCode == REQUEST_UPDATE_NAME && resultCode == RESULT_NAME_UPDATED) {
             String name = data.getStringExtra("name");
             tv_userName.setText(name);
             Constant.account.getResult().setUsername(name);
@@ -425,9 +425,9 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
             @Override
             public void onResponse(StringResultInfo response) {
                 dismissLoadDialog();
-                // Success needs the literal "10000" and a non-empty result. A "10000" with an
+                // Success needs Constant.code and a non-empty result. Constant.code with an
                 // empty result matches neither branch, so nothing changes.
-                if (response.err_code.equals("10000") && !response.getResult().equals("")) {
+                if (response.err_code.equals(Constant.code) && !response.getResult().equals("")) {
                     Constant.account.getResult().setAvatar(response.getResult());
                     getImageLoader().displayImage(Constant.ImageUrl + response.getResult(), iv_userImg);
                     FanliUtil.saveUserData(PersonalMsgActivity.this, Constant.account);

@@ -70,7 +70,7 @@ public class UpdateUserNameActivity extends BZYBaseActivity implements
 						@Override
 						public void onResponse(Account response) {
 							dismissLoadDialog();
-							if (response.getErr_code().equals("10000")) {
+							if (response.getErr_code().equals(Constant.code)) {
 								// 赋值存储用户信息
 								Constant.account.getResult().setUsername(
 										edit.getText().toString());
@@ -80,7 +80,7 @@ public class UpdateUserNameActivity extends BZYBaseActivity implements
 								Intent intent = new Intent();
 								intent.putExtra("name", edit.getText()
 										.toString());
-								UpdateUserNameActivity.this.setResult(2, intent);
+								UpdateUserNameActivity.this.setResult(PersonalMsgActivity.RESULT_NAME_UPDATED, intent);
 								UpdateUserNameActivity.this.finish();
 							} else if (response.getErr_code().equals(
 									"10032")) {
