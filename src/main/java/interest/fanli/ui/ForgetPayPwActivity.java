@@ -124,7 +124,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		isShow=false;
+		counting=false;
 	}
 
 	private void getCode(){
@@ -158,7 +158,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 				public void onResponse(General code) {
 					if (code.getErr_code().equals(Constant.code)&&code.getResult().equals("发送成功")){
 						showToast(code.getResult());
-						isShow=true;
+						counting=true;
 						showTime();
 
 					}else if (code.getErr_code().equals("10032")) {
@@ -174,18 +174,18 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 
 	}
 	private int num;
-	private boolean isShow;
+	private boolean counting;
 	public void showTime() {
 		num = 120;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (isShow) {
+				while (counting) {
 					try {
 						Thread.sleep(1000);
 						num--;
 						if (num<0){
-							isShow=false;
+							counting=false;
 						}
 
 					} catch (InterruptedException e) {

@@ -128,7 +128,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		isShow=false;
+		counting=false;
 	}
 
 	private int type;//1用户
@@ -165,7 +165,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 				public void onResponse(Code code) {
 					if (code.getErr_code().equals(Constant.code)){
 						showToast(code.getResult());
-						isShow=true;
+						counting=true;
 						showTime();
 
 					}else if (code.getErr_code().equals("10032")) {
@@ -181,18 +181,18 @@ public class ForgetPwActivity extends BZYBaseActivity {
 
 	}
 	private int num;
-	private boolean isShow;
+	private boolean counting;
 	public void showTime() {
 		num = 120;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (isShow) {
+				while (counting) {
 					try {
 						Thread.sleep(1000);
 						num--;
 						if (num<0){
-							isShow=false;
+							counting=false;
 						}
 
 					} catch (InterruptedException e) {

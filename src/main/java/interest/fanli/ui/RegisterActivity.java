@@ -45,20 +45,20 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
     private TextView id_tv;
     private int num;//显示的时间
 
-    private boolean isShow;//倒计时用到
+    private boolean counting;//倒计时用到
     private TextView getCode_tv; //发送验证码
     public final static String ACTION_SURE = "SURE";
-    public BroadcastReceiver updateOrderListBroadcast = new BroadcastReceiver() {
+    public BroadcastReceiver dealAcceptedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ACTION_SURE)) {
-                mType = 1;
+                dealAccepted = 1;
                 check_iv.setImageResource(R.mipmap.check);
             }
         }
     };
     private ImageView check_iv;
-    private int mType;
+    private int dealAccepted;
 
     @Override
     public int getParentId() {
@@ -122,11 +122,11 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
             @Override
             public void onClick(View v) {
 
-                if (mType==0) {
-                    mType = 1;//0为不接受,1为接受
+                if (dealAccepted==0) {
+                    dealAccepted = 1;//0为不接受,1为接受
                     check_iv.setImageResource(R.mipmap.check);
                 }else{
-                    mType =0;
+                    dealAccepted =0;
                     check_iv.setImageResource(R.mipmap.un_check);
                 }
             }
@@ -136,7 +136,7 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_SURE);
-        registerReceiver(updateOrderListBroadcast, intentFilter);
+        registerReceiver(dealAcceptedReceiver, intentFilter);
     }
     /**
      * 检查相机权限
@@ -162,12 +162,12 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
     }
 
     private void getCode(){
-        String iphone = phone_et.getText().toString();
-        if(TextUtils.isEmpty(iphone)){
+        String phone = phone_et.getText().toString();
+        if(TextUtils.isEmpty(phone)){
             showToast("手机号不能为空");
         }else{
             List<String> params = new ArrayList<>();
-            params.add(iphone);
+            params.add(phone);
             params.add("0");
             MyHttpUtil.getInstance(this).getData(sendValidCode,params,new ResultCallback<General>() {
                 @Override
@@ -192,7 +192,7 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
                 public void onResponse(General response) {
                     if(response.getErr_code().equals(Constant.code)&&response.getResult().equals("发送成功")){
                         showToast(response.getResult());
-                        isShow = true;
+                        counting = true;
                         showTime();
                     }else{
                         getCode_tv.setEnabled(true);
@@ -212,11 +212,11 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     if (bundle.getInt("result_type") == 1) {
-                        String resuleString = bundle.getString("result_string");
-                        if (resuleString == null || resuleString.indexOf(CommUtils.shareUrl) == -1) {
+                        String resultString = bundle.getString("result_string");
+                        if (resultString == null || resultString.indexOf(CommUtils.shareUrl) == -1) {
                             Toast.makeText(this, "该二维码不是我们的二维码", Toast.LENGTH_LONG).show();
                         } else {
-                            id_tv.setText(CommUtils.getIdByAnalyzeQR(resuleString));
+                            id_tv.setText(CommUtils.getIdByAnalyzeQR(resultString));
 
                             Toast.makeText(this, "扫描成功", Toast.LENGTH_LONG).show();
                         }
@@ -234,13 +234,13 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isShow) {
+                while (counting) {
                     try {
                         Thread.sleep(1000);
 
                         num--;
                         if (num<0){
-                            isShow=false;
+                            counting=false;
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -273,8 +273,8 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isShow=false;
-        unregisterReceiver(updateOrderListBroadcast);
+        counting=false;
+        unregisterReceiver(dealAcceptedReceiver);
     }
 
     /**
@@ -306,7 +306,7 @@ public class RegisterActivity extends BZYBaseActivity implements HttpUrl {
             }
             if(!pw1.equals(pw2)){
                 showToast("密码不一致!");
-            }else if(mType!=1){
+            }else if(dealAccepted!=1){
                 showToast("请同意用户协议");
             }else{
                 List<String> params = new ArrayList<>();

@@ -31,7 +31,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 	private TextView tv_phone, getCode_tv;
 	private EditText et_psw1, et_psw2, et_ValidCode;
 	private int num;
-	private boolean isShow;
+	private boolean counting;
 	private View iv_backBtn, commitBtn;
 
 	@Override
@@ -171,7 +171,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 						public void onResponse(General response) {
 							if (response.getErr_code().equals(Constant.code)) {
 								showToast(response.getResult());
-								isShow = true;
+								counting = true;
 								showTime();
 							} else if (response.getErr_code().equals(
 									"10032")) {
@@ -198,12 +198,12 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 
 			@Override
 			public void run() {
-				while (isShow) {
+				while (counting) {
 					try {
 						Thread.sleep(1000);
 						num--;
 						if (num < 0) {
-							isShow = false;
+							counting = false;
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -228,7 +228,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isShow = false;
+		counting = false;
 	}
 
 	@Override

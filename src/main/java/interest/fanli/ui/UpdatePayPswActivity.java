@@ -30,7 +30,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 	private String code;
 	private int num;
 
-	private boolean isShow;
+	private boolean counting;
 
 	@Override
 	public void initView() {
@@ -91,7 +91,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 							if (response.getErr_code().equals(Constant.code)) {
 								showToast(response.getResult());
 								getCode_tv.setEnabled(false);
-								isShow = true;
+								counting = true;
 								showTime();
 							} else if (response.getErr_code().equals(
 									"10032")) {
@@ -163,13 +163,13 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 			@Override
 			public void run() {
 
-				while (isShow) {
+				while (counting) {
 					try {
 						Thread.sleep(1000);
 						num--;
 						if (num < 0) {
 
-							isShow = false;
+							counting = false;
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -193,7 +193,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		isShow = false;
+		counting = false;
 		getCode_tv.setText("获取验证码");
 		getCode_tv.setEnabled(true);
 	}
@@ -201,7 +201,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		isShow = false;
+		counting = false;
 	}
 
 	@Override

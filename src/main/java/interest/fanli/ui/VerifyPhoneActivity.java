@@ -30,7 +30,7 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
 
     private View iv_backBtn;
     private int num;
-    private boolean isShow;
+    private boolean counting;
     private String code;
     private TextView getCode_tv, tv_phone;
     private EditText et_ValidCode;// 验证码输入框
@@ -153,7 +153,7 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
                 @Override
                 public void onResponse(Code response) {
                     if (response.getErr_code().equals(Constant.code)) {
-                        isShow = true;
+                        counting = true;
                         showTime();
                     } else if (response.getErr_code().equals("10032")) {
                         Intent intent = new Intent(activity, LoginActivity.class);
@@ -174,13 +174,13 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isShow) {
+                while (counting) {
 
                     try {
                         Thread.sleep(1000);
                         num--;// 每秒更新UI
                         if (num < 0) {
-                            isShow = false;
+                            counting = false;
                         }
 
                     } catch (InterruptedException e) {
@@ -211,6 +211,6 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isShow = false;
+        counting = false;
     }
 }
