@@ -44,13 +44,13 @@ public class FanLiBaseApplication extends MyApplication{
 		ZXingLibrary.initDisplayOpinion(this);//二维码
 		ShareSDK.initSDK(this);
 		initJPush();
-		Login();
+		restoreLogin();
 		Constant.sendBroadcastUtil = new SendBroadcastUtil(this);
 
 		getCacheDir();
 	}
 
-	private void Login() {
+	private void restoreLogin() {
 		final String number = SharedUtil.getString(FanLiBaseApplication.this, Constant.PHONE);
 		LogUtil.debugE("app_phone", "--"+number);
 		// A stored phone number counts as already logged in. Only then are the account and cache

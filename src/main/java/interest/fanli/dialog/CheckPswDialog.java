@@ -42,7 +42,7 @@ public class CheckPswDialog extends Dialog {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_check_psw, null);
         final EditText edit=(EditText)view.findViewById(R.id.editPsw);
         TextView positiveBtn = (TextView)view.findViewById(R.id.positiveButton);
-        TextView negetiveBtn = (TextView)view.findViewById(R.id.negativeButton);
+        TextView negativeBtn = (TextView)view.findViewById(R.id.negativeButton);
 
         positiveBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -55,7 +55,7 @@ public class CheckPswDialog extends Dialog {
             }
         });
 
-        negetiveBtn.setOnClickListener(new View.OnClickListener() {
+        negativeBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

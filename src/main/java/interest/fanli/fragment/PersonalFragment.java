@@ -43,7 +43,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     private TextView finishTv;
 
-    private View unLoginLayout, LoginLayout;
+    private View unLoginLayout, loginLayout;
     /**
      * 待支付
      */
@@ -110,7 +110,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         iv_msg = (ImageView) onfindViewById(R.id.iv_msg);
         personalMsgBtn = onfindViewById(R.id.personalMsgBtn);
         unLoginLayout = onfindViewById(R.id.ll_noLogin);
-        LoginLayout = onfindViewById(R.id.ll_Login);
+        loginLayout = onfindViewById(R.id.ll_Login);
         iv_userImg = (ImageView) onfindViewById(R.id.user_img);
         tv_userID = (TextView) onfindViewById(R.id.user_ID);
         tv_userNickName = (TextView) onfindViewById(R.id.user_NickName);
@@ -168,12 +168,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (Constant.account == null)
         {
             unLoginLayout.setVisibility(View.VISIBLE);
-            LoginLayout.setVisibility(View.GONE);
+            loginLayout.setVisibility(View.GONE);
 
         } else
         {
             unLoginLayout.setVisibility(View.GONE);
-            LoginLayout.setVisibility(View.VISIBLE);
+            loginLayout.setVisibility(View.VISIBLE);
 
             // Calling this only in the logged-in branch matters, because getMemberStatisticalData
             // reads Constant.account without a null check.

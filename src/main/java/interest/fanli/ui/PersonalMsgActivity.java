@@ -173,8 +173,8 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 
         // The QR code is 250x250 and holds shareUrl + mid + ".html", e.g. mid "123" gives shareUrl
         // + "123.html". The mid comes from the cached account, not from info.
-        Bitmap mCode = CodeUtils.createImage(CommUtils.shareUrl + Constant.account.getResult().getMid() + ".html", 250, 250, null);
-        code_iv.setImageBitmap(mCode);
+        Bitmap qrCode = CodeUtils.createImage(CommUtils.shareUrl + Constant.account.getResult().getMid() + ".html", 250, 250, null);
+        code_iv.setImageBitmap(qrCode);
     }
 
     @Override
@@ -302,12 +302,12 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             if (requestCode == 3) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    ContentResolver contentProvider = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     ParcelFileDescriptor mInputPFD;
                     try {
                         // The file is read through contentUri because it was written through the
                         // FileProvider. Like the branch below M, it is halved until it fits 300x300.
-                        mInputPFD = contentProvider.openFileDescriptor(contentUri, "r");
+                        mInputPFD = contentResolver.openFileDescriptor(contentUri, "r");
                         FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;

@@ -122,7 +122,7 @@ public class SettingActivity extends BZYBaseActivity implements View.OnClickList
                                                 int which) {
                                 // Only the confirm button leads to the permission check and call.
                                 // Cancel just closes the dialog.
-                                TellPermission();
+                                tellPermission();
                             }
 
                         });
@@ -193,9 +193,9 @@ public class SettingActivity extends BZYBaseActivity implements View.OnClickList
      * CALL_PHONE is a runtime permission from Android 6 on. If it is already granted the call
      * starts at once; otherwise the answer arrives in onRequestPermissionsResult.
      */
-    private void TellPermission() {
-        int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+    private void tellPermission() {
+        int callPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+        if (callPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                     REQUEST_TELL);
         } else {

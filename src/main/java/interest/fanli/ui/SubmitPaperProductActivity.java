@@ -46,7 +46,7 @@ public class SubmitPaperProductActivity extends BZYBaseActivity implements View.
      */
     private static final int REQUEST_IMAGE_LICNO = 1;
     private static final int REQUEST_IMAGE_LICOPY = 2;
-    private static final int REQUEST_IMAGE_SHOPIMAHE = 3;
+    private static final int REQUEST_IMAGE_SHOPIMAGE = 3;
     private static final int REQUEST_IMAGE_BANKOPEN = 4;
 
     private ImageView iv_business_lic_no, iv_business_lic_copy, iv_bank_open_image, iv_shop_image;
@@ -205,7 +205,7 @@ public class SubmitPaperProductActivity extends BZYBaseActivity implements View.
                 mSelector.start(this, REQUEST_IMAGE_BANKOPEN);
                 break;
             case R.id.iv_shop_image:
-                mSelector.start(this, REQUEST_IMAGE_SHOPIMAHE);
+                mSelector.start(this, REQUEST_IMAGE_SHOPIMAGE);
                 break;
             default:
         }
@@ -230,7 +230,7 @@ public class SubmitPaperProductActivity extends BZYBaseActivity implements View.
                 getImageLoader().displayImage("file://" + imgs.get(0), iv_business_lic_copy);
                 base64_businessLicCopy = lessenPicture(imgs.get(0));
             }
-        } else if (requestCode == REQUEST_IMAGE_SHOPIMAHE) {//门店照片
+        } else if (requestCode == REQUEST_IMAGE_SHOPIMAGE) {//门店照片
             if (resultCode == RESULT_OK) {
                 ArrayList<String> imgs = data.getStringArrayListExtra("select_result");
                 getImageLoader().displayImage("file://" + imgs.get(0), iv_shop_image);
