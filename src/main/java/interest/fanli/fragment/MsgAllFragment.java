@@ -73,7 +73,7 @@ public class MsgAllFragment extends OrderBaseFragment{
         mRefreshLayout=(SwipeRefreshLayout)onfindViewById(R.id.swipeLayout);
         scrollView=(ScrollView)onfindViewById(R.id.scrollView);
         mRefreshLayout.setColorSchemeResources(R.color.title_bg);
-        empty_view=(View)onfindViewById(R.id.empty_view);
+        empty_view=onfindViewById(R.id.empty_view);
         ImageView emptyImageView=(ImageView)empty_view.findViewById(R.id.empty_img);
         TextView emptyTextView=(TextView)empty_view.findViewById(R.id.empty_text);
         emptyImageView.setImageResource(R.mipmap.empty_msg);
@@ -113,11 +113,11 @@ public class MsgAllFragment extends OrderBaseFragment{
         });
         listView.setMyOnScroll(new LoadMoreListView.MyOnScroll() {
             @Override
-            public void onScroll(AbsListView l, int t, int oldl, int count) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Refresh is enabled only when the first row is fully at the top. Otherwise a
                 // downward swipe would refresh instead of scrolling the list up.
-                if (t == 0) {
-                    if (l.getChildAt(0).getTop() >= 0)
+                if (firstVisibleItem == 0) {
+                    if (view.getChildAt(0).getTop() >= 0)
                         mRefreshLayout.setEnabled(true);
                     else
                         mRefreshLayout.setEnabled(false);

@@ -77,7 +77,7 @@ public class MsgCostFragment extends OrderBaseFragment {
         mRefreshLayout = (SwipeRefreshLayout) onfindViewById(R.id.swipeLayout);
         scrollView = (ScrollView) onfindViewById(R.id.scrollView);
         mRefreshLayout.setColorSchemeResources(R.color.title_bg);
-		empty_view = (View) onfindViewById(R.id.empty_view);
+		empty_view = onfindViewById(R.id.empty_view);
 		ImageView emptyImageView = (ImageView) empty_view.findViewById(R.id.empty_img);
 		TextView emptyTextView = (TextView) empty_view.findViewById(R.id.empty_text);
 		emptyImageView.setImageResource(R.mipmap.empty_msg);
@@ -120,11 +120,11 @@ public class MsgCostFragment extends OrderBaseFragment {
 		});
 		listView.setMyOnScroll(new LoadMoreListView.MyOnScroll() {
 			@Override
-			public void onScroll(AbsListView t, int l, int oldt, int oldl) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Pull-to-refresh is enabled only when the first row is at the top and fully
 				// shown, so swiping down inside the list scrolls it instead.
-				if (l == 0) {
-					if (t.getChildAt(0).getTop() >= 0) {
+				if (firstVisibleItem == 0) {
+					if (view.getChildAt(0).getTop() >= 0) {
 						// enable
 						mRefreshLayout.setEnabled(true);
 					} else {
