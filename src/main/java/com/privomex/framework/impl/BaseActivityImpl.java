@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Switches several fragments inside one container (getParentId()) by hiding and showing them. The
- * list holds their tags in the order they were last shown, newest last, and serves as the back
- * stack.
+ * fragmentTags list holds their tags in the order they were last shown, newest last, and serves
+ * as the back stack.
  */
 public abstract class BaseActivityImpl extends AutoLayoutActivity {
 
@@ -26,7 +26,7 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
      * Each tag appears at most once: a tag that is shown again is removed first and then appended
      * at the end.
      */
-    private List<String> list = new ArrayList<>();
+    private List<String> fragmentTags = new ArrayList<>();
 
     // 初始化根布局
     protected abstract int getActivityLayout();
@@ -64,15 +64,14 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
      */
     public String getPrevious() {
         String s = "";
-        if (list.size() > 1) {
-            s = list.get(list.size() - 2);
+        if (fragmentTags.size() > 1) {
+            s = fragmentTags.get(fragmentTags.size() - 2);
         }
         return s;
     }
 
     public BaseFragmentImpl getFramentPrevious() {
-        BaseFragmentImpl oldFragment = (BaseFragmentImpl) getFragmentByTag(getPrevious());
-        return oldFragment;
+        return (BaseFragmentImpl) getFragmentByTag(getPrevious());
     }
 
     public void add(Class<?> insClass) {
@@ -114,10 +113,10 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
             if (bundle != null) {
                 oldFragment.setArguments(bundle);
             }
-            if (list.contains(tag)) {
-                list.remove(tag);
+            if (fragmentTags.contains(tag)) {
+                fragmentTags.remove(tag);
             }
-            list.add(tag);
+            fragmentTags.add(tag);
             // Only a fragment brought back into view gets onShow here; a newly added one does not.
             oldFragment.onShow();
         } else {
@@ -127,8 +126,8 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
             if (oldFragment != null) {
                 transaction.hide(oldFragment);
             }
-            if (!list.contains(tag)) {
-                list.add(tag);
+            if (!fragmentTags.contains(tag)) {
+                fragmentTags.add(tag);
             }
             oldFragment = newFragment;
             transaction.commitAllowingStateLoss();
@@ -157,18 +156,18 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
             if (bundle != null) {
                 oldFragment.setArguments(bundle);
             }
-            if (list.contains(tag)) {
-                list.remove(tag);
+            if (fragmentTags.contains(tag)) {
+                fragmentTags.remove(tag);
             }
-            list.add(tag);
+            fragmentTags.add(tag);
             oldFragment.onShow();
         } else {
             transaction.add(getParentId(), newFragment, tag);
             if (oldFragment != null) {
                 transaction.hide(oldFragment);
             }
-            if (!list.contains(tag)) {
-                list.add(tag);
+            if (!fragmentTags.contains(tag)) {
+                fragmentTags.add(tag);
             }
 
             oldFragment = newFragment;
@@ -181,10 +180,10 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
      * and B is shown again. Nothing happens with fewer than two tags.
      */
     public void back() {
-        if (list.size() > 1) {
-            String old = list.get(list.size() - 2);
+        if (fragmentTags.size() > 1) {
+            String old = fragmentTags.get(fragmentTags.size() - 2);
             BaseFragmentImpl oldFragment = (BaseFragmentImpl) getFragmentByTag(old);
-            list.remove(list.size() - 1);
+            fragmentTags.remove(fragmentTags.size() - 1);
             if (oldFragment != null) {
                 addback(oldFragment, old, null);
             }
@@ -193,10 +192,10 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
     }
 
     public void back(Bundle bundle) {
-        if (list.size() > 1) {
-            String old = list.get(list.size() - 2);
+        if (fragmentTags.size() > 1) {
+            String old = fragmentTags.get(fragmentTags.size() - 2);
             BaseFragmentImpl oldFragment = (BaseFragmentImpl) getFragmentByTag(old);
-            list.remove(list.size() - 1);
+            fragmentTags.remove(fragmentTags.size() - 1);
             if (oldFragment != null) {
                 addback(oldFragment, old, bundle);
             }
@@ -220,12 +219,12 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
      * Fragments whose tag is listed but no longer attached are skipped.
      */
     public void hideall(FragmentTransaction transaction) {
-        System.out.println("fragment:隐藏数量:" + list.size());
-        for (int i = 0; i < list.size(); i++) {
-            BaseFragmentImpl f = (BaseFragmentImpl) getFragmentByTag(list.get(i));
+        System.out.println("fragment:隐藏数量:" + fragmentTags.size());
+        for (int i = 0; i < fragmentTags.size(); i++) {
+            BaseFragmentImpl f = (BaseFragmentImpl) getFragmentByTag(fragmentTags.get(i));
             if (null != f) {
                 transaction.hide(f);
-                System.out.println("fragment:隐藏所有=" + list.get(i));
+                System.out.println("fragment:隐藏所有=" + fragmentTags.get(i));
             }
         }
     }
