@@ -46,8 +46,7 @@ public class FanliUtil {
     }
 
     public static String getCache_Token(Context context) {
-        String cache_token = SharedUtil.getString(context, Constant.USER_CACHETOKEN_KEY);
-        return cache_token;
+        return SharedUtil.getString(context, Constant.USER_CACHETOKEN_KEY);
     }
 
     public static void clearUserData(Context context) {

@@ -585,7 +585,7 @@ public class MyHttpUtil implements HttpUrl {
                         (callback);
                 break;
             case getConsumeDetail:
-                PostFormBuilder PostBuilder = httpUtil.post().url(ParseUtil
+                PostFormBuilder consumeBuilder = httpUtil.post().url(ParseUtil
                         .getInstance().getHttpUrl(type)).addParams
                         ("mid", params
                         .get(0)).addParams("type", params
@@ -594,18 +594,18 @@ public class MyHttpUtil implements HttpUrl {
                 // any other value, including "2", sends it as order. The second item must not be
                 // null, because equals is called on it.
                 if (params.get(1).equals("2")) {
-                    PostBuilder.addParams("order", params
+                    consumeBuilder.addParams("order", params
                             .get(2));
                 } else if (params.get(1).equals("1")) {
-                    PostBuilder.addParams("time", params
+                    consumeBuilder.addParams("time", params
                             .get
                                     (2));
                 } else {
-                    PostBuilder.addParams("order", params
+                    consumeBuilder.addParams("order", params
                             .get
                                     (2));
                 }
-                PostBuilder.tag(this).build().execute(callback);
+                consumeBuilder.tag(this).build().execute(callback);
                 break;
             case getCoinDetail:
                 httpUtil.post().url(ParseUtil.getInstance().getHttpUrl(type)).addParams("mid",
