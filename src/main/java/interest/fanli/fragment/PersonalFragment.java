@@ -363,9 +363,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
                         } else if (response.getErr_code().equals("10032"))
                         {//退出登录
-                            // Sends a broadcast with action "quit" for this code. Receivers
-                            // registered for that action handle it; the code's own comment calls
-                            // this logging out.
+                            // On the quit broadcast the top screen (BZYBaseActivity) clears the
+                            // login and opens LoginActivity.
                             Intent intent1 = new Intent();
                             intent1.setAction(BZYBaseActivity.ACTION_QUIT);
                             activity.sendBroadcast(intent1);
