@@ -14,6 +14,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.Account;
 import interest.fanli.model.MemberOrderNum;
 import interest.fanli.model.StatisticalDataInfo;
+import interest.fanli.ui.BZYBaseActivity;
 import interest.fanli.ui.BusinessAdd2Activity;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.ui.MsgActivity;
@@ -24,6 +25,7 @@ import interest.fanli.ui.MyWalletActivity;
 import interest.fanli.ui.PersonalMsgActivity;
 import interest.fanli.ui.RecommendActivity;
 import interest.fanli.ui.SettingActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     private TextView finishTv;
 
-    private View unLoginLayout, LoginLayout;
+    private View unLoginLayout, loginLayout;
     /**
      * 待支付
      */
@@ -108,7 +110,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         iv_msg = (ImageView) onfindViewById(R.id.iv_msg);
         personalMsgBtn = onfindViewById(R.id.personalMsgBtn);
         unLoginLayout = onfindViewById(R.id.ll_noLogin);
-        LoginLayout = onfindViewById(R.id.ll_Login);
+        loginLayout = onfindViewById(R.id.ll_Login);
         iv_userImg = (ImageView) onfindViewById(R.id.user_img);
         tv_userID = (TextView) onfindViewById(R.id.user_ID);
         tv_userNickName = (TextView) onfindViewById(R.id.user_NickName);
@@ -166,12 +168,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (Constant.account == null)
         {
             unLoginLayout.setVisibility(View.VISIBLE);
-            LoginLayout.setVisibility(View.GONE);
+            loginLayout.setVisibility(View.GONE);
 
         } else
         {
             unLoginLayout.setVisibility(View.GONE);
-            LoginLayout.setVisibility(View.VISIBLE);
+            loginLayout.setVisibility(View.VISIBLE);
 
             // Calling this only in the logged-in branch matters, because getMemberStatisticalData
             // reads Constant.account without a null check.
@@ -191,7 +193,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             // The only parameter is the member id. Constant.account is non-null in this branch.
             List<String> list = new ArrayList<>();
             list.add(Constant.account.getResult().getMid());
-            MyHttpUtil.getInstance(activity).getData(38, list, new ResultCallback<MemberOrderNum>()
+            MyHttpUtil.getInstance(activity).getData(HttpUrl.getMemberOrderNum, list, new ResultCallback<MemberOrderNum>()
             {
                 // Failures are ignored and the counters keep their previous text.
                 @Override
@@ -333,7 +335,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         MyHttpUtil
                 .getInstance(getActivity())
-                .getData(86, list, new ResultCallback<StatisticalDataInfo>()
+                .getData(HttpUrl.getMemberStatisticalData, list, new ResultCallback<StatisticalDataInfo>()
                 {
                     @Override
                     public void onError(Call call, Exception e)
@@ -361,11 +363,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
                         } else if (response.getErr_code().equals("10032"))
                         {//退出登录
-                            // Sends a broadcast with action "quit" for this code. Receivers
-                            // registered for that action handle it; the code's own comment calls
-                            // this logging out.
+                            // On the quit broadcast the top screen (BZYBaseActivity) clears the
+                            // login and opens LoginActivity.
                             Intent intent1 = new Intent();
-                            intent1.setAction("quit");
+                            intent1.setAction(BZYBaseActivity.ACTION_QUIT);
                             activity.sendBroadcast(intent1);
 
                         } else

@@ -61,14 +61,14 @@ public class DealActivity extends BZYBaseActivity implements HttpUrl{
                 Intent intent = new Intent();
                 // Receivers registered for the "SURE" action are told the agreement was accepted
                 // before this screen closes.
-                intent.setAction("SURE");
+                intent.setAction(RegisterActivity.ACTION_SURE);
                 sendBroadcast(intent);
                 finish();
             }
         });
         // No parameters are sent and no loading dialog is shown. On error or a non-success code,
         // the WebView stays blank.
-        MyHttpUtil.getInstance(this).getData(24, null, new ResultCallback<General>() {
+        MyHttpUtil.getInstance(this).getData(userAgreement, null, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
 

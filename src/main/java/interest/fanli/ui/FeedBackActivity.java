@@ -10,6 +10,7 @@ import com.privomex.framework.okhttp.callback.ResultCallback;
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class FeedBackActivity extends BZYBaseActivity implements View.OnClickLis
         list.add(edit.getText().toString());
 
         // Parameters are positional: member id, then feedback text.
-        MyHttpUtil.getInstance(FeedBackActivity.this).getData(54, list,new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(FeedBackActivity.this).getData(HttpUrl.feedback, list,new ResultCallback<StringResultInfo>() {
 
 
             @Override
@@ -71,9 +72,9 @@ public class FeedBackActivity extends BZYBaseActivity implements View.OnClickLis
             @Override
             public void onResponse(StringResultInfo response) {
                 dismissLoadDialog();
-                // Success is the literal "10000" here. Codes other than "10000" and "10032" only
-                // close the dialog, with no message and the screen left open.
-                if(response.getErr_code().equals("10000")){
+                // Codes other than Constant.code and "10032" only close the dialog, with no
+                // message and the screen left open.
+                if(response.getErr_code().equals(Constant.code)){
                     finish();
                 }else if(response.getErr_code().equals("10032")) {
                     Intent intent1 = new Intent(activity, LoginActivity.class);

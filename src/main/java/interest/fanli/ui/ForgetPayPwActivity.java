@@ -13,6 +13,7 @@ import com.privomex.framework.utils.MD5Util;
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.General;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 			list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(pw2+"_"+Constant.account.getResult().getMid())));
 			list.add(phone);
 			list.add(mCode);
-			MyHttpUtil.getInstance(this).getData(21, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.updateTradePassword, list, new ResultCallback<General>() {
 				@Override
 				public void onError(Call call, Exception e) {
 
@@ -123,7 +124,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		isShow=false;
+		counting=false;
 	}
 
 	private void getCode(){
@@ -134,7 +135,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 			List<String>list=new ArrayList<>();
 			list.add(phone);
 			list.add("3");
-			MyHttpUtil.getInstance(this).getData(22, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.sendValidCode, list, new ResultCallback<General>() {
 				@Override
 				public void onError(Call call, Exception e) {
 					getCode_tv.setEnabled(true);
@@ -157,7 +158,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 				public void onResponse(General code) {
 					if (code.getErr_code().equals(Constant.code)&&code.getResult().equals("发送成功")){
 						showToast(code.getResult());
-						isShow=true;
+						counting=true;
 						showTime();
 
 					}else if (code.getErr_code().equals("10032")) {
@@ -173,18 +174,18 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
 
 	}
 	private int num;
-	private boolean isShow;
+	private boolean counting;
 	public void showTime() {
 		num = 120;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (isShow) {
+				while (counting) {
 					try {
 						Thread.sleep(1000);
 						num--;
 						if (num<0){
-							isShow=false;
+							counting=false;
 						}
 
 					} catch (InterruptedException e) {

@@ -15,6 +15,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.Code;
 import interest.fanli.model.General;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 			}else {
 				list.add("家 ");
 			}
-			MyHttpUtil.getInstance(this).getData(23, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.forgetPassword, list, new ResultCallback<General>() {
 				@Override
 				public void onError(Call call, Exception e) {
 
@@ -127,7 +128,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		isShow=false;
+		counting=false;
 	}
 
 	private int type;//1用户
@@ -141,7 +142,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 			List<String>list=new ArrayList<>();
 			list.add(phone);
 			list.add("3");
-			MyHttpUtil.getInstance(this).getData(22, list, new ResultCallback<Code>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.sendValidCode, list, new ResultCallback<Code>() {
 				@Override
 				public void onError(Call call, Exception e) {
 					getCode_tv.setEnabled(true);
@@ -164,7 +165,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
 				public void onResponse(Code code) {
 					if (code.getErr_code().equals(Constant.code)){
 						showToast(code.getResult());
-						isShow=true;
+						counting=true;
 						showTime();
 
 					}else if (code.getErr_code().equals("10032")) {
@@ -180,18 +181,18 @@ public class ForgetPwActivity extends BZYBaseActivity {
 
 	}
 	private int num;
-	private boolean isShow;
+	private boolean counting;
 	public void showTime() {
 		num = 120;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (isShow) {
+				while (counting) {
 					try {
 						Thread.sleep(1000);
 						num--;
 						if (num<0){
-							isShow=false;
+							counting=false;
 						}
 
 					} catch (InterruptedException e) {

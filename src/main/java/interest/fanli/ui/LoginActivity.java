@@ -154,7 +154,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 			int type;
 			if (userType == 1) {//会员
 				list.add(MD5Util.getMD5Str(pw));//密码是经过MD5加密处理的
-				type = 1;
+				type = login;
 				MyHttpUtil.getInstance(LoginActivity.this).getData(type, list, new ResultCallback<Account>() {
 					@Override
 					public void onBefore(Request request) {
@@ -175,7 +175,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(Account response) {
-						if (response.getErr_code().equals("10000") && response.getResult() != null) {
+						if (response.getErr_code().equals(Constant.code) && response.getResult() != null) {
 							Constant.account = response;
 							Constant.cache_token = response.getResult().getCache_token();
 							FanliUtil.saveUserData(LoginActivity.this, Constant.account, Constant.cache_token);
@@ -212,7 +212,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 				});
 			} else {//商家
 				list.add(pw);
-				type = 34;
+				type = login_shop;
 				MyHttpUtil.getInstance(LoginActivity.this).getData(type, list, new ResultCallback<Merchant>() {
 					@Override
 					public void onBefore(Request request) {
@@ -233,7 +233,7 @@ public class LoginActivity extends BZYBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(Merchant response) {
-						if(response.getErr_code().equals("10000") && response.getResult() != null){//成功
+						if(response.getErr_code().equals(Constant.code) && response.getResult() != null){//成功
 							//保存登录身份
 							SharedUtil.putInt(LoginActivity.this, Constant.USER_TYPE, 0);
 							//保存手机号

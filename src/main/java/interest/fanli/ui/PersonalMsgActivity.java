@@ -34,6 +34,7 @@ import interest.fanli.model.StringResultInfo;
 import interest.fanli.popupwindows.ChoosePhotoPopupWindow;
 import interest.fanli.util.CommUtils;
 import interest.fanli.util.FanliUtil;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.jzxing.activity.CodeUtils;
 
@@ -57,9 +58,9 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
     private TextView tv_userID, tv_userName, tv_UserRealName, tv_userLocation, tv_userCardID, tv_recommended, tv_recommendedID;
     private static final int REQUEST_UPDATE_NAME = 1;
     /**
-     * This is a result code that UpdateUserNameActivity is expected to return, not a request code.
+     * The result code with which UpdateUserNameActivity returns the new name.
      */
-    public static final int REQUEST_SUCCESS = 2;
+    public static final int RESULT_NAME_UPDATED = 2;
 
     private File mParentFile;
     private String mPath;
@@ -103,7 +104,7 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
     public void getMemberInfo() {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
-        MyHttpUtil.getInstance(this).getData(52, list, new ResultCallback<Account>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberInfo, list, new ResultCallback<Account>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -172,8 +173,8 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 
         // The QR code is 250x250 and holds shareUrl + mid + ".html", e.g. mid "123" gives shareUrl
         // + "123.html". The mid comes from the cached account, not from info.
-        Bitmap mCode = CodeUtils.createImage(CommUtils.shareUrl + Constant.account.getResult().getMid() + ".html", 250, 250, null);
-        code_iv.setImageBitmap(mCode);
+        Bitmap qrCode = CodeUtils.createImage(CommUtils.shareUrl + Constant.account.getResult().getMid() + ".html", 250, 250, null);
+        code_iv.setImageBitmap(qrCode);
     }
 
     @Override
@@ -301,12 +302,12 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             if (requestCode == 3) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    ContentResolver contentProvider = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     ParcelFileDescriptor mInputPFD;
                     try {
                         // The file is read through contentUri because it was written through the
                         // FileProvider. Like the branch below M, it is halved until it fits 300x300.
-                        mInputPFD = contentProvider.openFileDescriptor(contentUri, "r");
+                        mInputPFD = contentResolver.openFileDescriptor(contentUri, "r");
                         FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
@@ -358,9 +359,9 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
             }
         }
 
-        // Outside the RESULT_OK block because the name screen returns REQUEST_SUCCESS (2). The new
-        // name is also written to the shared account so other screens see it.
-        if (requestCode == REQUEST_UPDATE_NAME && resultCode == REQUEST_SUCCESS) {
+        // Outside the RESULT_OK block because the name screen returns RESULT_NAME_UPDATED (2). The
+        // new name is also written to the shared account so other screens see it.
+        if (requestCode == REQUEST_UPDATE_NAME && resultCode == RESULT_NAME_UPDATED) {
             String name = data.getStringExtra("name");
             tv_userName.setText(name);
             Constant.account.getResult().setUsername(name);
@@ -410,7 +411,7 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(base64);
-        MyHttpUtil.getInstance(this).getData(53, list, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.updateAvatar, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -424,9 +425,9 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
             @Override
             public void onResponse(StringResultInfo response) {
                 dismissLoadDialog();
-                // Success needs the literal "10000" and a non-empty result. A "10000" with an
+                // Success needs Constant.code and a non-empty result. Constant.code with an
                 // empty result matches neither branch, so nothing changes.
-                if (response.err_code.equals("10000") && !response.getResult().equals("")) {
+                if (response.err_code.equals(Constant.code) && !response.getResult().equals("")) {
                     Constant.account.getResult().setAvatar(response.getResult());
                     getImageLoader().displayImage(Constant.ImageUrl + response.getResult(), iv_userImg);
                     FanliUtil.saveUserData(PersonalMsgActivity.this, Constant.account);

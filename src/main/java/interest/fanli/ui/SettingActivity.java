@@ -18,6 +18,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.dialog.ReturnDialog;
 import interest.fanli.model.AppVersionInfo;
 import interest.fanli.util.FanliUtil;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import okhttp3.Call;
@@ -121,7 +122,7 @@ public class SettingActivity extends BZYBaseActivity implements View.OnClickList
                                                 int which) {
                                 // Only the confirm button leads to the permission check and call.
                                 // Cancel just closes the dialog.
-                                TellPermission();
+                                tellPermission();
                             }
 
                         });
@@ -164,7 +165,7 @@ public class SettingActivity extends BZYBaseActivity implements View.OnClickList
     public void getAppVersionInfo() {
         // This request takes no parameters, hence null. Errors are silent, so the version label
         // keeps its layout text.
-        MyHttpUtil.getInstance(this).getData(61, null, new ResultCallback<AppVersionInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.appVersion, null, new ResultCallback<AppVersionInfo>() {
             @Override
             public void onError(Call call, Exception e) {
             }
@@ -192,9 +193,9 @@ public class SettingActivity extends BZYBaseActivity implements View.OnClickList
      * CALL_PHONE is a runtime permission from Android 6 on. If it is already granted the call
      * starts at once; otherwise the answer arrives in onRequestPermissionsResult.
      */
-    private void TellPermission() {
-        int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+    private void tellPermission() {
+        int callPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+        if (callPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                     REQUEST_TELL);
         } else {

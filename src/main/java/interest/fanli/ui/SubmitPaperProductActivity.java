@@ -18,6 +18,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.dialog.SubmitSucDialog;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class SubmitPaperProductActivity extends BZYBaseActivity implements View.
      */
     private static final int REQUEST_IMAGE_LICNO = 1;
     private static final int REQUEST_IMAGE_LICOPY = 2;
-    private static final int REQUEST_IMAGE_SHOPIMAHE = 3;
+    private static final int REQUEST_IMAGE_SHOPIMAGE = 3;
     private static final int REQUEST_IMAGE_BANKOPEN = 4;
 
     private ImageView iv_business_lic_no, iv_business_lic_copy, iv_bank_open_image, iv_shop_image;
@@ -140,7 +141,7 @@ public class SubmitPaperProductActivity extends BZYBaseActivity implements View.
 
 
 
-        MyHttpUtil.getInstance(this).getData(81, params, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.restaurantApply, params, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 // There is no onAfter override here, so the load dialog is dismissed in both
@@ -204,7 +205,7 @@ public class SubmitPaperProductActivity extends BZYBaseActivity implements View.
                 mSelector.start(this, REQUEST_IMAGE_BANKOPEN);
                 break;
             case R.id.iv_shop_image:
-                mSelector.start(this, REQUEST_IMAGE_SHOPIMAHE);
+                mSelector.start(this, REQUEST_IMAGE_SHOPIMAGE);
                 break;
             default:
         }
@@ -229,7 +230,7 @@ public class SubmitPaperProductActivity extends BZYBaseActivity implements View.
                 getImageLoader().displayImage("file://" + imgs.get(0), iv_business_lic_copy);
                 base64_businessLicCopy = lessenPicture(imgs.get(0));
             }
-        } else if (requestCode == REQUEST_IMAGE_SHOPIMAHE) {//门店照片
+        } else if (requestCode == REQUEST_IMAGE_SHOPIMAGE) {//门店照片
             if (resultCode == RESULT_OK) {
                 ArrayList<String> imgs = data.getStringArrayListExtra("select_result");
                 getImageLoader().displayImage("file://" + imgs.get(0), iv_shop_image);

@@ -12,6 +12,7 @@ import com.privomex.framework.utils.MD5Util;
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.General;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 	private TextView tv_phone, getCode_tv;
 	private EditText et_psw1, et_psw2, et_ValidCode;
 	private int num;
-	private boolean isShow;
+	private boolean counting;
 	private View iv_backBtn, commitBtn;
 
 	@Override
@@ -107,7 +108,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 			list.add(MD5Util.getMD5Str(pw1));
 			list.add(MD5Util.getMD5Str(pw2));
 			MyHttpUtil.getInstance(UpdateLoginPswActivity.this).getData(
-					20, list,
+					HttpUrl.updateAccountSafe, list,
 					new ResultCallback<General>() {
 						@Override
 						public void onError(Call call, Exception e) {
@@ -145,7 +146,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 			list.add(phone);
 			list.add("3");
 			MyHttpUtil.getInstance(UpdateLoginPswActivity.this).getData(
-					22, list,
+					HttpUrl.sendValidCode, list,
 					new ResultCallback<General>() {
 
 						@Override
@@ -170,7 +171,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 						public void onResponse(General response) {
 							if (response.getErr_code().equals(Constant.code)) {
 								showToast(response.getResult());
-								isShow = true;
+								counting = true;
 								showTime();
 							} else if (response.getErr_code().equals(
 									"10032")) {
@@ -197,12 +198,12 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 
 			@Override
 			public void run() {
-				while (isShow) {
+				while (counting) {
 					try {
 						Thread.sleep(1000);
 						num--;
 						if (num < 0) {
-							isShow = false;
+							counting = false;
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -227,7 +228,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isShow = false;
+		counting = false;
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.Code;
 import interest.fanli.model.General;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 	private String code;
 	private int num;
 
-	private boolean isShow;
+	private boolean counting;
 
 	@Override
 	public void initView() {
@@ -78,7 +79,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 			list.add(phone);
 			list.add("3");
 			MyHttpUtil.getInstance(UpdatePayPswActivity.this).getData(
-					22, list, new ResultCallback<Code>() {
+					HttpUrl.sendValidCode, list, new ResultCallback<Code>() {
 
 						@Override
 						public void onError(Call call, Exception e) {
@@ -90,7 +91,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 							if (response.getErr_code().equals(Constant.code)) {
 								showToast(response.getResult());
 								getCode_tv.setEnabled(false);
-								isShow = true;
+								counting = true;
 								showTime();
 							} else if (response.getErr_code().equals(
 									"10032")) {
@@ -130,7 +131,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 			list.add(phone);
 			list.add(mCode);
 			MyHttpUtil.getInstance(UpdatePayPswActivity.this).getData(
-					21, list,
+					HttpUrl.updateTradePassword, list,
 					new ResultCallback<General>() {
 						@Override
 						public void onError(Call call, Exception e) {
@@ -162,13 +163,13 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 			@Override
 			public void run() {
 
-				while (isShow) {
+				while (counting) {
 					try {
 						Thread.sleep(1000);
 						num--;
 						if (num < 0) {
 
-							isShow = false;
+							counting = false;
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -192,7 +193,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		isShow = false;
+		counting = false;
 		getCode_tv.setText("获取验证码");
 		getCode_tv.setEnabled(true);
 	}
@@ -200,7 +201,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		isShow = false;
+		counting = false;
 	}
 
 	@Override

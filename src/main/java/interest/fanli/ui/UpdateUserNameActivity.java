@@ -11,6 +11,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.Account;
 import interest.fanli.util.FanliUtil;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class UpdateUserNameActivity extends BZYBaseActivity implements
 			list.add(Constant.account.getResult().getMid());
 			list.add(edit.getText().toString());
 			MyHttpUtil.getInstance(UpdateUserNameActivity.this).getData(
-					51, list,
+					HttpUrl.updateMemberInfo, list,
 					new ResultCallback<Account>() {
 						@Override
 						public void onBefore(Request request) {
@@ -69,7 +70,7 @@ public class UpdateUserNameActivity extends BZYBaseActivity implements
 						@Override
 						public void onResponse(Account response) {
 							dismissLoadDialog();
-							if (response.getErr_code().equals("10000")) {
+							if (response.getErr_code().equals(Constant.code)) {
 								// 赋值存储用户信息
 								Constant.account.getResult().setUsername(
 										edit.getText().toString());
@@ -79,7 +80,7 @@ public class UpdateUserNameActivity extends BZYBaseActivity implements
 								Intent intent = new Intent();
 								intent.putExtra("name", edit.getText()
 										.toString());
-								UpdateUserNameActivity.this.setResult(2, intent);
+								UpdateUserNameActivity.this.setResult(PersonalMsgActivity.RESULT_NAME_UPDATED, intent);
 								UpdateUserNameActivity.this.finish();
 							} else if (response.getErr_code().equals(
 									"10032")) {
