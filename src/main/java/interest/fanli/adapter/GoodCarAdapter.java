@@ -79,13 +79,13 @@ public class GoodCarAdapter extends AdapterImpl<GoodInfo> implements HttpUrl {
                                     final int goods_number = Integer.parseInt(num);
                                     List<String> parameterList = new ArrayList<String>();
                                     // Request parameters in order: member id, cart record id,
-                                    // action, and for "num" the new count. The same request type
-                                    // 16 serves "num", "down" and "up".
+                                    // action, and for "num" the new count. The same request,
+                                    // updCartGoodsNumber, serves "num", "down" and "up".
                                     parameterList.add(Constant.account.getResult().getMid());
                                     parameterList.add(good.getRec_id());
                                     parameterList.add("num");
                                     parameterList.add("" + goods_number);
-                                    MyHttpUtil.getInstance(context).getData(16,
+                                    MyHttpUtil.getInstance(context).getData(updCartGoodsNumber,
                                             parameterList, new ResultCallback<General>() {
 
                                                 @Override
@@ -134,7 +134,7 @@ public class GoodCarAdapter extends AdapterImpl<GoodInfo> implements HttpUrl {
                             parameterList.add(Constant.account.getResult().getMid());
                             parameterList.add(good.getRec_id());
                             parameterList.add("down");
-                            MyHttpUtil.getInstance(context).getData(16,
+                            MyHttpUtil.getInstance(context).getData(updCartGoodsNumber,
                                     parameterList, new ResultCallback<General>() {
 
                                         @Override
@@ -168,7 +168,7 @@ public class GoodCarAdapter extends AdapterImpl<GoodInfo> implements HttpUrl {
                             parameterList.add(Constant.account.getResult().getMid());
                             parameterList.add(good.getRec_id());
                             parameterList.add("up");
-                            MyHttpUtil.getInstance(context).getData(16,
+                            MyHttpUtil.getInstance(context).getData(updCartGoodsNumber,
                                     parameterList, new ResultCallback<General>() {
 
                                         @Override

@@ -174,7 +174,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 					LogUtil.debugE("info", choose_ids+"*"+choose_ids + "*");
 					choose_ids=choose_ids.substring(0, choose_ids.length() - 1);
 					list1.add(choose_ids);
-					MyHttpUtil.getInstance(activity).getData(26,list1,new ResultCallback<Order>() {
+					MyHttpUtil.getInstance(activity).getData(setOrder,list1,new ResultCallback<Order>() {
 								
 								@Override
 								public void onBefore(Request request) {
@@ -289,7 +289,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 		List<String> parameterList=new ArrayList<>();
 		parameterList.add(Constant.account.getResult().getMid());
 		parameterList.add(delete_ids);
-		MyHttpUtil.getInstance(activity).getData(18, parameterList,new ResultCallback<General>() {
+		MyHttpUtil.getInstance(activity).getData(delCartGoods, parameterList,new ResultCallback<General>() {
 
 				@Override
 				public void onError(Call call, Exception e) {
@@ -543,7 +543,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 		adapter.notifyDataSetChanged();
 		List<String> parameterList=new ArrayList<String>();
 		parameterList.add(Constant.account.getResult().getMid());
-		MyHttpUtil.getInstance(activity).getData(15, parameterList,new ResultCallback<BuyCar>() {
+		MyHttpUtil.getInstance(activity).getData(getCartGoodsInfo, parameterList,new ResultCallback<BuyCar>() {
 			
 						@Override
 						public void onBefore(Request request) {

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shopping cart (type 15): goods grouped under a string key.
+ * Shopping cart (getCartGoodsInfo): goods grouped under a string key.
  */
 public class BuyCar {
 
