@@ -19,6 +19,7 @@ import interest.fanli.model.GoodInfo;
 import interest.fanli.model.Order;
 import interest.fanli.popupwindows.ChooseDistributionPopupWindow;
 import interest.fanli.ui.SelectAddressActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
@@ -130,7 +131,7 @@ public class OrderAdapter extends AdapterImpl<Order.MyOrderInfo> {
                             list.add(Constant.account.getResult().getMid());
                             list.add("" + type);
                             list.add(order.getOrderId());
-                            MyHttpUtil.getInstance(baseActivity).getData(27, list, new ResultCallback<General>() {
+                            MyHttpUtil.getInstance(baseActivity).getData(HttpUrl.updateOrderAddress, list, new ResultCallback<General>() {
                                 // A failed request leaves the order and the row unchanged and
                                 // shows nothing.
                                 @Override
@@ -185,11 +186,11 @@ public class OrderAdapter extends AdapterImpl<Order.MyOrderInfo> {
                         public void positiveListener(Dialog dialog, final String postscript) {
                             //订单备注请求
                             final List<String> list = new ArrayList<>();
-                            // Parameters for request 40 in order: member id, order id, new remark.
+                            // Parameters for updateOrderPostscript in order: member id, order id, new remark.
                             list.add(Constant.account.getResult().getMid());
                             list.add(order.getOrderId());
                             list.add(postscript);
-                            MyHttpUtil.getInstance(baseActivity).getData(40, list, new ResultCallback<General>() {
+                            MyHttpUtil.getInstance(baseActivity).getData(HttpUrl.updateOrderPostscript, list, new ResultCallback<General>() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                 }

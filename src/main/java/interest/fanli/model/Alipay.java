@@ -1,7 +1,8 @@
 package interest.fanli.model;
 
 /**
- * Alipay pay response (types 28 and 88, pay_type 1): result.pay_data is the signed order string.
+ * Alipay pay response (payMemberOrder and MemberRecharge, pay_type 1): result.pay_data is the
+ * signed order string.
  */
 public class Alipay {
 

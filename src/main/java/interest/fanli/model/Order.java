@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Orders created from the cart (type 26).
+ * Orders created from the cart (setOrder).
  */
 public class Order {
 

@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * WeChat pay response (types 28 and 88, pay_type 2).
+ * WeChat pay response (payMemberOrder and MemberRecharge, pay_type 2).
  */
 public class WeiXinPayInfo {
 

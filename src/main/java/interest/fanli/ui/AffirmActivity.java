@@ -35,6 +35,7 @@ import interest.fanli.model.General;
 import interest.fanli.model.Order;
 import interest.fanli.model.PaySelectEntity;
 import interest.fanli.model.WeiXinPayInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
@@ -134,7 +135,7 @@ public class AffirmActivity extends BZYBaseActivity {
                     }
                 }
 
-                // Request 28 reads its parameters by position: member id, order ids, pay type
+                // payMemberOrder reads its parameters by position: member id, order ids, pay type
                 // code, and for balance payment the password hash.
                 final List<String> list = new ArrayList<>();
                 list.add(Constant.account.getResult().getMid());
@@ -144,7 +145,7 @@ public class AffirmActivity extends BZYBaseActivity {
                     case 1:
                         list.add("1");
                         showToast("1");
-                        MyHttpUtil.getInstance(AffirmActivity.this).getData(28, list, new ResultCallback<Alipay>() {
+                        MyHttpUtil.getInstance(AffirmActivity.this).getData(HttpUrl.payMemberOrder, list, new ResultCallback<Alipay>() {
                             @Override
                             public void onError(Call call, Exception e) {
                                 showToast(getResources().getString(R.string.net_err));
@@ -179,7 +180,7 @@ public class AffirmActivity extends BZYBaseActivity {
                         break;
                     case 2:
                         list.add("2");
-                        MyHttpUtil.getInstance(AffirmActivity.this).getData(28, list, new ResultCallback<WeiXinPayInfo>() {
+                        MyHttpUtil.getInstance(AffirmActivity.this).getData(HttpUrl.payMemberOrder, list, new ResultCallback<WeiXinPayInfo>() {
                             @Override
                             public void onError(Call call, Exception e) {
                                 showToast(getResources().getString(R.string.net_err));
@@ -235,7 +236,7 @@ public class AffirmActivity extends BZYBaseActivity {
                                 // The password is hashed twice with the member id as a suffix,
                                 // e.g. password "123456" and id "88" send MD5(MD5("123456_88")).
                                 list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(psw + "_" + Constant.account.getResult().getMid())));
-                                MyHttpUtil.getInstance(AffirmActivity.this).getData(28, list, new ResultCallback<General>() {
+                                MyHttpUtil.getInstance(AffirmActivity.this).getData(HttpUrl.payMemberOrder, list, new ResultCallback<General>() {
                                     @Override
                                     public void onError(Call call, Exception e) {
                                         Log.e("info","onError");
@@ -456,7 +457,7 @@ public class AffirmActivity extends BZYBaseActivity {
             if (index >= 0) {
 
                 final Order.MyOrderInfo order = orderList.get(index);
-                // Request 27 reads its parameters by position: member id, "2", order id, address,
+                // updateOrderAddress reads its parameters by position: member id, "2", order id, address,
                 // mobile, consignee, district.
                 List<String> list = new ArrayList<>();
                 list.add(Constant.account.getResult().getMid());
@@ -466,7 +467,7 @@ public class AffirmActivity extends BZYBaseActivity {
                 list.add(address.getMobile());
                 list.add(address.getConsignee());
                 list.add(address.getDistrict());
-                MyHttpUtil.getInstance(this).getData(27, list, new ResultCallback<General>() {
+                MyHttpUtil.getInstance(this).getData(HttpUrl.updateOrderAddress, list, new ResultCallback<General>() {
                     @Override
                     public void onError(Call call, Exception e) {
 

@@ -83,7 +83,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 		list.add(Constant.account.getResult().getMid());
 		list.add(getIntent().getStringExtra("order_id"));
 
-		MyHttpUtil.getInstance(this).getData(64, list,
+		MyHttpUtil.getInstance(this).getData(getMemberOrderInfo, list,
 				new ResultCallback<OrderDetailsInfo>() {
 					@Override
 					public void onError(Call call, Exception e) {
@@ -312,7 +312,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 			
 		case R.id.payBtn:
 		{
-			// Every payment request 28 starts with [mid, order_id]. Each case then appends its pay
+			// Every payMemberOrder request starts with [mid, order_id]. Each case then appends its pay
 			// type code, and balance pay also appends the password hash.
 			List<String> list = new ArrayList<String>();
 		list.add(Constant.account.getResult().getMid());
@@ -323,7 +323,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 			switch (payListAdapter.getPay_type()) {
 			case 2:
 				list.add("2");
-				MyHttpUtil.getInstance(this).getData(28, list,
+				MyHttpUtil.getInstance(this).getData(payMemberOrder, list,
 						new ResultCallback<WeiXinPayInfo>() {
 							@Override
 							public void onError(Call call, Exception e) {
@@ -376,7 +376,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 			case 1:
 				list.add("1");
 				
-				MyHttpUtil.getInstance(this).getData(28, list, new ResultCallback<Alipay>() {
+				MyHttpUtil.getInstance(this).getData(payMemberOrder, list, new ResultCallback<Alipay>() {
 					@Override
 					public void onBefore(Request request) {
 						super.onBefore(request);
@@ -423,7 +423,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 								// mid, order id and "4".
 								list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(discuss+"_"+Constant.account.getResult().getMid())));
 	
-								MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(28, list, new ResultCallback<General>() {
+								MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(payMemberOrder, list, new ResultCallback<General>() {
 									@Override
 									public void onBefore(Request request) {
 										super.onBefore(request);
@@ -485,7 +485,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 					list.add(Constant.account.getResult().getMid());
 					list.add(type+"");
 					list.add(order.getOrder_id());
-					MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(27, list, new ResultCallback<General>() {
+					MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(updateOrderAddress, list, new ResultCallback<General>() {
 
 						@Override
 						public void onError(Call call, Exception e) {
@@ -499,7 +499,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 								tv_total.setText(response.getResult());
 								
 								// Type 1 from the popup is pickup and every other type is express.
-								// The local order and isExpress change only after request 27
+								// The local order and isExpress change only after updateOrderAddress
 								// succeeds, so a failed call leaves the old mode shown.
 								if (type == 1) {
 									isExpress = false;
@@ -549,7 +549,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 					list.add(order.getOrder_id());
 					list.add(remark);
 					
-					MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(40, list, new ResultCallback<General>() {
+					MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(updateOrderPostscript, list, new ResultCallback<General>() {
 
 						@Override
 						public void onError(Call call, Exception e) {
@@ -558,7 +558,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 
 						@Override
 						public void onResponse(General response) {
-							// The remark is written into order and remark_tv only after request 40
+							// The remark is written into order and remark_tv only after updateOrderPostscript
 							// succeeds.
 							if (response.getErr_code().equals(Constant.code)) {
 
@@ -651,7 +651,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 			
 			List<String> list = new ArrayList<String>();
 			list.add(Constant.account.getResult().getMid());
-			// This reuses request 27 with delivery type "2", followed by the address fields in the
+			// This reuses updateOrderAddress with delivery type "2", followed by the address fields in the
 			// order address, mobile, consignee, district.
 			list.add("2");
 			list.add(order.getOrder_id());
@@ -660,7 +660,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 			list.add(address.getConsignee());
 			list.add(address.getDistrict());
 			
-			MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(27, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(updateOrderAddress, list, new ResultCallback<General>() {
 
 				@Override
 				public void onError(Call call, Exception e) {

@@ -112,7 +112,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
         list.add(Constant.account.getResult().getMid());
         list.add(getIntent().getStringExtra("order_id"));
 
-        MyHttpUtil.getInstance(this).getData(64, list, new ResultCallback<OrderDetailsInfo>() {
+        MyHttpUtil.getInstance(this).getData(getMemberOrderInfo, list, new ResultCallback<OrderDetailsInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -274,7 +274,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                 switch (payListAdapter.getPay_type()) {
                     case 1:
                         list.add("1");
-                        MyHttpUtil.getInstance(this).getData(28, list, new ResultCallback<Alipay>() {
+                        MyHttpUtil.getInstance(this).getData(payMemberOrder, list, new ResultCallback<Alipay>() {
                             @Override
                             public void onBefore(Request request) {
                                 super.onBefore(request);
@@ -308,7 +308,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                         break;
                     case 2:
                         list.add("2");
-                        MyHttpUtil.getInstance(this).getData(28, list, new ResultCallback<WeiXinPayInfo>() {
+                        MyHttpUtil.getInstance(this).getData(payMemberOrder, list, new ResultCallback<WeiXinPayInfo>() {
                             @Override
                             public void onBefore(Request request) {
                                 super.onBefore(request);
@@ -349,7 +349,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                             public void positiveListener(Dialog dialog, String s) {
                                 list.add("4");
                                 list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(s + "_" + Constant.account.getResult().getMid())));
-                                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(28, list, new ResultCallback<General>() {
+                                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(payMemberOrder, list, new ResultCallback<General>() {
                                     @Override
                                     public void onBefore(Request request) {
                                         super.onBefore(request);
@@ -421,7 +421,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                         list.add(type + "");
                         list.add(order.getOrder_id());
 
-                        MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(27, list, new ResultCallback<General>() {
+                        MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(updateOrderAddress, list, new ResultCallback<General>() {
                             @Override
                             public void onError(Call call, Exception e) {
 
@@ -471,7 +471,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                 list1.add(Constant.account.getResult().getMid());
                 list1.add(order.getOrder_id());
                 list1.add(s);
-                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(40, list1, new ResultCallback<General>() {
+                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(updateOrderPostscript, list1, new ResultCallback<General>() {
                     @Override
                     public void onError(Call call, Exception e) {
 
@@ -554,7 +554,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
             list.add(address.getConsignee());
             list.add(address.getDistrict());
 
-            MyHttpUtil.getInstance(this).getData(27, list, new ResultCallback<General>() {
+            MyHttpUtil.getInstance(this).getData(updateOrderAddress, list, new ResultCallback<General>() {
                 @Override
                 public void onError(Call call, Exception e) {
 
