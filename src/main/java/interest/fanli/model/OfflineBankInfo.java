@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * Receiving account for manual transfer (type 42).
+ * Receiving account for manual transfer (getOfflineBankInfo).
  */
 public class OfflineBankInfo {
 

@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.io.Serializable;
 
 /**
- * Manual (offline) transfer info of an order (type 39, OrderEntity.offlineTransfer).
+ * Manual (offline) transfer info of an order (getOfflineTraninfo, OrderEntity.offlineTransfer).
  */
 public class OfflineTransfer implements Serializable {
 

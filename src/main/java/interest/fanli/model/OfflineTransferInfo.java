@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * Manual transfer info response (type 39).
+ * Manual transfer info response (getOfflineTraninfo).
  */
 public class OfflineTransferInfo {
 

@@ -18,6 +18,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.OfflineTransfer;
 import interest.fanli.model.OfflineTransferInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.io.File;
@@ -30,8 +31,8 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 /**
- * Lets the user confirm an offline bank transfer. Request 39 loads the order, and request 85
- * submits the payer account name, account number and receipt image.
+ * Lets the user confirm an offline bank transfer. getOfflineTraninfo loads the order, and
+ * updateOfflineBankinfo submits the payer account name, account number and receipt image.
  */
 public class ManualTransferActivity extends BZYBaseActivity implements View.OnClickListener {
     private TextView tv_order_sn, tv_total, tv_money, tv_account, tv_account_num, tv_bank, btn_pay, tv_goodsNum;
@@ -60,8 +61,8 @@ public class ManualTransferActivity extends BZYBaseActivity implements View.OnCl
         list.add(Constant.account.getResult().getMid());
         list.add(getIntent().getStringExtra("order_id"));
         LogUtil.debugE("info", list.get(0) + ":::" + list.get(1));
-        // Request 39 takes its parameters in this order: member id, then order id.
-        MyHttpUtil.getInstance(this).getData(39, list, new ResultCallback<OfflineTransferInfo>() {
+        // getOfflineTraninfo takes its parameters in this order: member id, then order id.
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getOfflineTraninfo, list, new ResultCallback<OfflineTransferInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 showToast(getResources().getString(R.string.net_err));
@@ -226,15 +227,15 @@ public class ManualTransferActivity extends BZYBaseActivity implements View.OnCl
         } else if (TextUtils.isEmpty(base64_img)) {
             showToast("请上传相应的回执照片!");
         } else {
-            // The parameter order must stay as request 85 expects: member id, image, account name,
-            // account number, order id.
+            // The parameter order must stay as updateOfflineBankinfo expects: member id, image,
+            // account name, account number, order id.
             List<String> list = new ArrayList<>();
             list.add(Constant.account.getResult().getMid());
             list.add(base64_img);
             list.add(et_pay_account.getText().toString());
             list.add(et_payAccounNnum.getText().toString());
             list.add(mTransfer.getOrder_id());
-            MyHttpUtil.getInstance(this).getData(85, list, new ResultCallback<StringResultInfo>() {
+            MyHttpUtil.getInstance(this).getData(HttpUrl.updateOfflineBankinfo, list, new ResultCallback<StringResultInfo>() {
                 @Override
                 public void onError(Call call, Exception e) {
                     dismissLoadDialog();

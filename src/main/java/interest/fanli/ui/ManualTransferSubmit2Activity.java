@@ -15,6 +15,7 @@ import interest.fanli.adapter.OrderSnAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.General;
 import interest.fanli.model.Order;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.MyListView;
 
@@ -30,7 +31,7 @@ import okhttp3.Request;
 
 /**
  * Manual-transfer screen for several orders at once. The orders arrive in the "orderList" extra,
- * and one request 31 covers all of them.
+ * and one setOfflineBankinfo request covers all of them.
  */
 public class ManualTransferSubmit2Activity extends BZYBaseActivity
 		implements View.OnClickListener {
@@ -174,7 +175,7 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 			list.add(""+payAccounNnum);
 			list.add(""+order_ids);
 			MyHttpUtil myHttpUtil = MyHttpUtil.getInstance(this);
-			myHttpUtil.getData(31, list, new ResultCallback<General>() {
+			myHttpUtil.getData(HttpUrl.setOfflineBankinfo, list, new ResultCallback<General>() {
 				@Override
 				public void onBefore(Request request) {
 					super.onBefore(request);

@@ -16,6 +16,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.General;
 import interest.fanli.model.OfflineBankInfo;
 import interest.fanli.model.OrderInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.io.File;
@@ -30,7 +31,7 @@ import okhttp3.Request;
 
 /**
  * Manual-transfer screen for a single order passed in the "order" extra. The receiving bank
- * details come from request 42.
+ * details come from getOfflineBankInfo.
  */
 public class ManualTransferSubmitActivity extends BZYBaseActivity
 		implements View.OnClickListener {
@@ -51,13 +52,13 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 		initSelector();
 
 
-		// Request 42 takes only the member id. On success it fills the three receiving fields,
+		// getOfflineBankInfo takes only the member id. On success it fills the three receiving fields,
 		// which are TextViews and so only displayed. On an error or an unknown code they keep
 		// their layout text.
 		List<String> list = new ArrayList<>();
 		list.add(Constant.account.getResult().getMid());
 		MyHttpUtil myHttpUtil = MyHttpUtil.getInstance(this);
-		myHttpUtil.getData(42, list, new ResultCallback<OfflineBankInfo>() {
+		myHttpUtil.getData(HttpUrl.getOfflineBankInfo, list, new ResultCallback<OfflineBankInfo>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
@@ -200,7 +201,7 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 			list.add(""+payAccounNnum);
 			list.add(order.getOrder_id());
 			MyHttpUtil myHttpUtil = MyHttpUtil.getInstance(this);
-			myHttpUtil.getData(31, list, new ResultCallback<General>() {
+			myHttpUtil.getData(HttpUrl.setOfflineBankinfo, list, new ResultCallback<General>() {
 				@Override
 				public void onBefore(Request request) {
 					super.onBefore(request);
