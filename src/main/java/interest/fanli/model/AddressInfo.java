@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Member shipping address list (type 55).
+ * Member shipping address list (getMemberAddressList).
  */
 public class AddressInfo {
 

@@ -18,6 +18,7 @@ import interest.fanli.swipemenulistview.SwipeMenu;
 import interest.fanli.swipemenulistview.SwipeMenuCreator;
 import interest.fanli.swipemenulistview.SwipeMenuItem;
 import interest.fanli.swipemenulistview.SwipeMenuListView;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class MyAddressActivity extends BZYBaseActivity implements View.OnClickLi
 		// Parameters are positional; the member id of the logged-in account is always first.
 		list.add(Constant.account.getResult().getMid());
 
-		MyHttpUtil.getInstance(this).getData(55, list, new ResultCallback<AddressInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberAddressList, list, new ResultCallback<AddressInfo>() {
 
 			@Override
 			public void onBefore(Request request) {
@@ -136,7 +137,7 @@ public class MyAddressActivity extends BZYBaseActivity implements View.OnClickLi
 		// position must be a valid index into mList; the id is sent as its string form.
 		list.add(mList.get(position).getAddress_id() + "");
 
-		MyHttpUtil.getInstance(this).getData(62, list, new ResultCallback<StringResultInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.delMemberAddress, list, new ResultCallback<StringResultInfo>() {
 
 			@Override
 			public void onBefore(Request request) {
@@ -175,7 +176,7 @@ public class MyAddressActivity extends BZYBaseActivity implements View.OnClickLi
 
 		// There is no loading dialog, and a network error shows nothing; success does not reload
 		// the list.
-		MyHttpUtil.getInstance(this).getData(63, list, new ResultCallback<StringResultInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.setDefaultAddress, list, new ResultCallback<StringResultInfo>() {
 
 			@Override
 			public void onError(Call call, Exception e) {

@@ -18,6 +18,7 @@ import interest.fanli.swipemenulistview.SwipeMenu;
 import interest.fanli.swipemenulistview.SwipeMenuCreator;
 import interest.fanli.swipemenulistview.SwipeMenuItem;
 import interest.fanli.swipemenulistview.SwipeMenuListView;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class SelectAddressActivity extends BZYBaseActivity implements View.OnCli
     private void getAddress() {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
-        MyHttpUtil.getInstance(this).getData(55, list, new ResultCallback<AddressInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberAddressList, list, new ResultCallback<AddressInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -142,7 +143,7 @@ public class SelectAddressActivity extends BZYBaseActivity implements View.OnCli
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(mList.get(position).getAddress_id() + "");
-        MyHttpUtil.getInstance(this).getData(62, list, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.delMemberAddress, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

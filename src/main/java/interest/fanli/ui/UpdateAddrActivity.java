@@ -13,6 +13,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.popupwindows.CitySelectPopuWindow;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class UpdateAddrActivity extends BZYBaseActivity implements View.OnClickL
 			list.add(et_address.getText().toString());
 			list.add(et_phone.getText().toString());
 			list.add(tv_NativePlace.getText().toString());
-			MyHttpUtil.getInstance(this).getData(57,
+			MyHttpUtil.getInstance(this).getData(HttpUrl.updMemberAddress,
 					list, new ResultCallback<StringResultInfo>() {
 
 						@Override
