@@ -111,7 +111,7 @@ public class MyAddressActivity extends BZYBaseActivity implements View.OnClickLi
 
 				// Only this code with a non-null result replaces the list; a null result keeps the
 				// old rows. 10032 opens LoginActivity without finishing this screen.
-				if (response.getErr_code().equals("10000")) {
+				if (response.getErr_code().equals(Constant.code)) {
 					if (response.getResult() != null) {
 						// Clear before adding, so a reload replaces rows instead of appending
 						// duplicates.

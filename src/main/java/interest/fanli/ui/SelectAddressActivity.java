@@ -106,7 +106,7 @@ public class SelectAddressActivity extends BZYBaseActivity implements View.OnCli
                 dismissLoadDialog();
                 // "10032" opens the login screen without finishing this one. Other error codes
                 // only show the server message.
-                if (response.getErr_code().equals("10000")) {
+                if (response.getErr_code().equals(Constant.code)) {
                     // A null result leaves the current list untouched.
                     if (response.getResult() != null) {
                         mList.clear();

@@ -105,8 +105,8 @@ public class UpdateAddrActivity extends BZYBaseActivity implements View.OnClickL
 						public void onResponse(
 								StringResultInfo response) {
 							dismissLoadDialog();
-							if (response.getErr_code().equals("10000")) {
-								setResult(3);
+							if (response.getErr_code().equals(Constant.code)) {
+								setResult(MyAddressActivity.SUCCESS);
 								finish();
 							} else if (response.getErr_code().equals(
 									"10032")) {
