@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.privomex.framework.utils.ActivityStackUtil;
 import com.privomex.framework.utils.LogUtil;
 import com.privomex.framework.utils.SharedUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -19,6 +20,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.ui.MyOrderActivity;
+import interest.fanli.ui.MyWalletActivity;
 import interest.fanli.ui.RechargeActivity;
 import interest.fanli.ui.UnPayOrderDetailsActivity;
 
@@ -55,9 +57,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onResp(BaseResp resp) {
-		// 5 is the WeChat pay response type
-		if (resp.getType() == 5) {
-			if (resp.errCode == 0) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				int type = SharedUtil.getInt(WXPayEntryActivity.this, Constant.weixin_type); 
 				int deliver = SharedUtil.getInt(WXPayEntryActivity.this, Constant.weixin_deliver); 
 				if(type == 1){
@@ -81,7 +82,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				} else if(type == 2){
 					RechargeActivity rc = (RechargeActivity)ActivityStackUtil.getInstance().getActivityByClassName(RechargeActivity.class.getName());
 					if(rc!=null){
-						rc.setResult(100);
+						rc.setResult(MyWalletActivity.SUCCESS);
 						rc.finish();
 					}
 					finish();
