@@ -99,7 +99,7 @@ public class InputPayNumDialog extends Dialog {
 
     public interface DialogClickListener{
 
-        public  void positiveListener(Dialog dialog, String psw);
+        public  void positiveListener(Dialog dialog, String num);
 
         public  void negativeButton(Dialog dialog );
     }

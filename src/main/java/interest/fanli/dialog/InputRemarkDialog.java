@@ -21,7 +21,7 @@ public class InputRemarkDialog extends Dialog {
 
     private Context mContext;
     private DialogClickListener mListener;
-    private String oldNum;
+    private String oldRemark;
 
     public InputRemarkDialog(Context context) {
         super(context, R.style.dialog);
@@ -29,12 +29,12 @@ public class InputRemarkDialog extends Dialog {
 
     }
 
-    public InputRemarkDialog(Context context,String num) {
+    public InputRemarkDialog(Context context,String remark) {
         super(context, R.style.dialog);
         mContext = context;
-        // Only this constructor sets the prefill. The others leave oldNum null, which setText
+        // Only this constructor sets the prefill. The others leave oldRemark null, which setText
         // shows as an empty field.
-        oldNum=num;
+        oldRemark=remark;
 
 
     }
@@ -55,7 +55,7 @@ public class InputRemarkDialog extends Dialog {
         TextView positiveBtn = (TextView)view.findViewById(R.id.positiveButton);
         TextView negetiveBtn = (TextView)view.findViewById(R.id.negativeButton);
 
-        edit.setText(oldNum);
+        edit.setText(oldRemark);
         positiveBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class InputRemarkDialog extends Dialog {
 
     public interface DialogClickListener{
 
-        public  void positiveListener(Dialog dialog, String psw);
+        public  void positiveListener(Dialog dialog, String remark);
 
         public  void negativeButton(Dialog dialog );
     }
