@@ -307,7 +307,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 			
 			
 		case R.id.remark_ll:
-			updataRemak();
+			updateRemark();
 			break;
 			
 		case R.id.payBtn:
@@ -408,20 +408,20 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 				
 				break;
 			case 4:
-				InputPayPswDialog canDialog = new InputPayPswDialog(
+				InputPayPswDialog pswDialog = new InputPayPswDialog(
 						OneKeyBuyActivity.this);
-				canDialog
+				pswDialog
 						.setListener(new InputPayPswDialog.DialogClickListener() {
 
 							@Override
 							public void positiveListener(Dialog dialog,
-									String discuss) {
+									String psw) {
 								list.add("4");
 								// The password is salted with the member id and hashed twice. For
 								// example, password "123456" and mid "88" give
 								// MD5(MD5("123456_88")), which is sent as the fifth item after
 								// mid, order id and "4".
-								list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(discuss+"_"+Constant.account.getResult().getMid())));
+								list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(psw+"_"+Constant.account.getResult().getMid())));
 	
 								MyHttpUtil.getInstance(OneKeyBuyActivity.this).getData(payMemberOrder, list, new ResultCallback<General>() {
 									@Override
@@ -467,7 +467,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 
 							}
 						});
-				canDialog.show();
+				pswDialog.show();
 				break;
 			case 3:
 				showToast("快捷支付暂未开通");
@@ -538,7 +538,7 @@ public class OneKeyBuyActivity extends BZYBaseActivity implements View.OnClickLi
 		}
 	}
 		
-		private void updataRemak() {
+		private void updateRemark() {
 			InputRemarkDialog dialog = new InputRemarkDialog(this);
 			dialog.setListener(new InputRemarkDialog.DialogClickListener() {
 

@@ -264,7 +264,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                 finish();
                 break;
             case R.id.remark_ll:
-                updataRemak();
+                updateRemark();
                 break;
             case R.id.payBtn:
                 final List<String> list = new ArrayList<String>();
@@ -346,9 +346,9 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                         final InputPayPswDialog dialog = new InputPayPswDialog(this);
                         dialog.setListener(new InputPayPswDialog.DialogClickListener() {
                             @Override
-                            public void positiveListener(Dialog dialog, String s) {
+                            public void positiveListener(Dialog dialog, String psw) {
                                 list.add("4");
-                                list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(s + "_" + Constant.account.getResult().getMid())));
+                                list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(psw + "_" + Constant.account.getResult().getMid())));
                                 MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(payMemberOrder, list, new ResultCallback<General>() {
                                     @Override
                                     public void onBefore(Request request) {
@@ -462,16 +462,16 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
         }
     }
 
-    private void updataRemak() {
+    private void updateRemark() {
         final InputRemarkDialog dialog = new InputRemarkDialog(this);
         dialog.setListener(new InputRemarkDialog.DialogClickListener() {
             @Override
-            public void positiveListener(Dialog dialog, final String s) {
-                List<String> list1 = new ArrayList<String>();
-                list1.add(Constant.account.getResult().getMid());
-                list1.add(order.getOrder_id());
-                list1.add(s);
-                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(updateOrderPostscript, list1, new ResultCallback<General>() {
+            public void positiveListener(Dialog dialog, final String remark) {
+                List<String> list = new ArrayList<String>();
+                list.add(Constant.account.getResult().getMid());
+                list.add(order.getOrder_id());
+                list.add(remark);
+                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(updateOrderPostscript, list, new ResultCallback<General>() {
                     @Override
                     public void onError(Call call, Exception e) {
 
@@ -480,8 +480,8 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                     @Override
                     public void onResponse(General response) {
                         if (response.getErr_code().equals(Constant.code)) {
-                            order.setPostscript(s);
-                            remark_tv.setText(s);
+                            order.setPostscript(remark);
+                            remark_tv.setText(remark);
                         } else if (response.getErr_code().equals("10032")) {
                             Intent intent = new Intent(activity, LoginActivity.class);
                             startActivity(intent);
