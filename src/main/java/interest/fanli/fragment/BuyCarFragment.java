@@ -156,8 +156,8 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 
 			@Override
 			public void onClick(View v) {
-				List<String> list1 = new ArrayList<>();
-				list1.add(Constant.account.getResult().getMid());
+				List<String> parameterList = new ArrayList<>();
+				parameterList.add(Constant.account.getResult().getMid());
 				String choose_ids = "";// 选择商品的rec_id
 				// Ids are collected from the end, so they go out in reverse list order: chosen
 				// rec_ids 5 then 7 give "7,5,", and "7,5" once the trailing comma is cut.
@@ -173,8 +173,8 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 				} else {
 					LogUtil.debugE("info", choose_ids+"*"+choose_ids + "*");
 					choose_ids=choose_ids.substring(0, choose_ids.length() - 1);
-					list1.add(choose_ids);
-					MyHttpUtil.getInstance(activity).getData(setOrder,list1,new ResultCallback<Order>() {
+					parameterList.add(choose_ids);
+					MyHttpUtil.getInstance(activity).getData(setOrder,parameterList,new ResultCallback<Order>() {
 								
 								@Override
 								public void onBefore(Request request) {
