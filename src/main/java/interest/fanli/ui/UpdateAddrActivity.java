@@ -63,13 +63,13 @@ public class UpdateAddrActivity extends BZYBaseActivity implements View.OnClickL
 
 			@Override
 			public void onClick(View arg0) {
-				getAddressInfo();
+				updateAddress();
 			}
 		});
 	}
 
 	/*** 请求修改地址数据接口 **/
-	public void getAddressInfo() {
+	public void updateAddress() {
 		if (TextUtils.isEmpty(et_name.getText().toString())) {
 			showToast("姓名不能为空!");
 		} else if (TextUtils.isEmpty(et_phone.getText().toString())) {
