@@ -204,8 +204,7 @@ public class ManualTransferActivity extends BZYBaseActivity implements View.OnCl
     private String lessenPicture(String path) {
         File file = new File(path);
         Bitmap bitmap = PhotoUtil.getLocalImage(file, 500, 500);
-        String base64Str = BitmapUtil.bitmaptoBase64Str(bitmap);
-        return base64Str;
+        return BitmapUtil.bitmaptoBase64Str(bitmap);
     }
 
 

@@ -40,7 +40,7 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 	private EditText et_pay_account, et_payAccounNnum;
 	private MultiImageSelector mSelector;
 	private MyListView order_lv;
-	private List<Order.MyOrderInfo> list = new ArrayList<>();
+	private List<Order.MyOrderInfo> orders = new ArrayList<>();
 	private TextView tv_money;
 	private OrderSnAdapter adapter;
 	@Override
@@ -67,8 +67,8 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 
 			// The list is cleared and refilled in place because the adapter holds this same
 			// instance.
-			list.clear();
-			list.addAll(orderList);
+			orders.clear();
+			orders.addAll(orderList);
 			adapter.notifyDataSetChanged();
 		}
 
@@ -76,9 +76,9 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 
 		// The total is summed from the order amounts and shown with two decimals, e.g. 12.5 and
 		// 7 give "¥19.50".
-		for (int i=0;i<list.size();i++){
+		for (int i=0;i<orders.size();i++){
 
-			Order.MyOrderInfo order = list.get(i);
+			Order.MyOrderInfo order = orders.get(i);
 
 			// Concatenating to a string lets parseDouble take the amount whatever its type.
 			// Non-numeric text throws NumberFormatException.
@@ -107,7 +107,7 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 		payBtn.setOnClickListener(this);
 		iv_backBtn.setOnClickListener(this);
 
-		adapter = new OrderSnAdapter(list,this);
+		adapter = new OrderSnAdapter(orders,this);
 		order_lv.setAdapter(adapter);
 	}
 
@@ -149,9 +149,9 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 			String order_ids =  "";
 
 			// Builds a comma-joined id list, e.g. ids 5 and 9 give "5,9". No orders give "".
-			for (int i=0;i<list.size();i++){
+			for (int i=0;i<orders.size();i++){
 
-				Order.MyOrderInfo order = list.get(i);
+				Order.MyOrderInfo order = orders.get(i);
 
 				order_ids+=order.getOrderId()+",";
 
@@ -163,9 +163,8 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 			}
 
 
-			// This local list hides the order field. Parameters are positional and must stay in
-			// this order: mid, receiving account, account number, bank, payer account, payer
-			// account number, order ids.
+			// Parameters are positional and must stay in this order: mid, receiving account,
+			// account number, bank, payer account, payer account number, order ids.
 			List<String> list = new ArrayList<>();
 			list.add(Constant.account.getResult().getMid());
 			list.add(""+account);
@@ -236,15 +235,13 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 	/**
 	 * 压缩图片
 	 */
-	private String lessenPicture(String url) {
+	private String lessenPicture(String path) {
 
-		File file = new File(url);
+		File file = new File(path);
 
 		Bitmap bitmap = PhotoUtil.getLocalImage(file, 500, 500);
 
-		String str = BitmapUtil.bitmaptoBase64Str(bitmap);
-
-		return str;
+		return BitmapUtil.bitmaptoBase64Str(bitmap);
 	}
 
 }

@@ -259,15 +259,13 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 	/**
 	 * 压缩图片
 	 */
-	private String lessenPicture(String url) {
+	private String lessenPicture(String path) {
 
-		File file = new File(url);
+		File file = new File(path);
 
 		Bitmap bitmap = PhotoUtil.getLocalImage(file, 500, 500);
 
-		String str = BitmapUtil.bitmaptoBase64Str(bitmap);
-
-		return str;
+		return BitmapUtil.bitmaptoBase64Str(bitmap);
 	}
 
 }
