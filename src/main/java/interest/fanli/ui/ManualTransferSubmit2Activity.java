@@ -173,8 +173,7 @@ public class ManualTransferSubmit2Activity extends BZYBaseActivity
 			list.add(""+pay_account);
 			list.add(""+payAccounNnum);
 			list.add(""+order_ids);
-			MyHttpUtil myHttpUtil = MyHttpUtil.getInstance(this);
-			myHttpUtil.getData(HttpUrl.setOfflineBankinfo, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.setOfflineBankinfo, list, new ResultCallback<General>() {
 				@Override
 				public void onBefore(Request request) {
 					super.onBefore(request);

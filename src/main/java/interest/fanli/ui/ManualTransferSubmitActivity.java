@@ -57,8 +57,7 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 		// their layout text.
 		List<String> list = new ArrayList<>();
 		list.add(Constant.account.getResult().getMid());
-		MyHttpUtil myHttpUtil = MyHttpUtil.getInstance(this);
-		myHttpUtil.getData(HttpUrl.getOfflineBankInfo, list, new ResultCallback<OfflineBankInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.getOfflineBankInfo, list, new ResultCallback<OfflineBankInfo>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
@@ -200,8 +199,7 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 			list.add(""+pay_account);
 			list.add(""+payAccounNnum);
 			list.add(order.getOrder_id());
-			MyHttpUtil myHttpUtil = MyHttpUtil.getInstance(this);
-			myHttpUtil.getData(HttpUrl.setOfflineBankinfo, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.setOfflineBankinfo, list, new ResultCallback<General>() {
 				@Override
 				public void onBefore(Request request) {
 					super.onBefore(request);
