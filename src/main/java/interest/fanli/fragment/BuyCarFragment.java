@@ -114,7 +114,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 	 * Sets every item's delete mark to the opposite of the last toggle and switches the icon to
 	 * match.
 	 */
-	private void updataDeleteCircle() {
+	private void updateDeleteCircle() {
 		if (isAllDelete) {
 			for (int i = 0; i < list.size(); i++) {
 				GoodInfo good = list.get(i);
@@ -148,7 +148,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 
 			@Override
 			public void onClick(View v) {
-				updataDeleteCircle();
+				updateDeleteCircle();
 				total();
 			}
 		});
