@@ -114,7 +114,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 	 * Sets every item's delete mark to the opposite of the last toggle and switches the icon to
 	 * match.
 	 */
-	private void updataDeleteCircle() {
+	private void updateDeleteCircle() {
 		if (isAllDelete) {
 			for (int i = 0; i < list.size(); i++) {
 				GoodInfo good = list.get(i);
@@ -148,7 +148,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 
 			@Override
 			public void onClick(View v) {
-				updataDeleteCircle();
+				updateDeleteCircle();
 				total();
 			}
 		});
@@ -156,8 +156,8 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 
 			@Override
 			public void onClick(View v) {
-				List<String> list1 = new ArrayList<>();
-				list1.add(Constant.account.getResult().getMid());
+				List<String> parameterList = new ArrayList<>();
+				parameterList.add(Constant.account.getResult().getMid());
 				String choose_ids = "";// 选择商品的rec_id
 				// Ids are collected from the end, so they go out in reverse list order: chosen
 				// rec_ids 5 then 7 give "7,5,", and "7,5" once the trailing comma is cut.
@@ -173,8 +173,8 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 				} else {
 					LogUtil.debugE("info", choose_ids+"*"+choose_ids + "*");
 					choose_ids=choose_ids.substring(0, choose_ids.length() - 1);
-					list1.add(choose_ids);
-					MyHttpUtil.getInstance(activity).getData(26,list1,new ResultCallback<Order>() {
+					parameterList.add(choose_ids);
+					MyHttpUtil.getInstance(activity).getData(setOrder,parameterList,new ResultCallback<Order>() {
 								
 								@Override
 								public void onBefore(Request request) {
@@ -289,7 +289,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 		List<String> parameterList=new ArrayList<>();
 		parameterList.add(Constant.account.getResult().getMid());
 		parameterList.add(delete_ids);
-		MyHttpUtil.getInstance(activity).getData(18, parameterList,new ResultCallback<General>() {
+		MyHttpUtil.getInstance(activity).getData(delCartGoods, parameterList,new ResultCallback<General>() {
 
 				@Override
 				public void onError(Call call, Exception e) {
@@ -543,7 +543,7 @@ public class BuyCarFragment extends BaseFragment implements HttpUrl {
 		adapter.notifyDataSetChanged();
 		List<String> parameterList=new ArrayList<String>();
 		parameterList.add(Constant.account.getResult().getMid());
-		MyHttpUtil.getInstance(activity).getData(15, parameterList,new ResultCallback<BuyCar>() {
+		MyHttpUtil.getInstance(activity).getData(getCartGoodsInfo, parameterList,new ResultCallback<BuyCar>() {
 			
 						@Override
 						public void onBefore(Request request) {

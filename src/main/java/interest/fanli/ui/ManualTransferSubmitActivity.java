@@ -16,6 +16,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.General;
 import interest.fanli.model.OfflineBankInfo;
 import interest.fanli.model.OrderInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.io.File;
@@ -30,7 +31,7 @@ import okhttp3.Request;
 
 /**
  * Manual-transfer screen for a single order passed in the "order" extra. The receiving bank
- * details come from request 42.
+ * details come from getOfflineBankInfo.
  */
 public class ManualTransferSubmitActivity extends BZYBaseActivity
 		implements View.OnClickListener {
@@ -51,13 +52,12 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 		initSelector();
 
 
-		// Request 42 takes only the member id. On success it fills the three receiving fields,
+		// getOfflineBankInfo takes only the member id. On success it fills the three receiving fields,
 		// which are TextViews and so only displayed. On an error or an unknown code they keep
 		// their layout text.
 		List<String> list = new ArrayList<>();
 		list.add(Constant.account.getResult().getMid());
-		MyHttpUtil myHttpUtil = MyHttpUtil.getInstance(this);
-		myHttpUtil.getData(42, list, new ResultCallback<OfflineBankInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.getOfflineBankInfo, list, new ResultCallback<OfflineBankInfo>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
@@ -199,8 +199,7 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 			list.add(""+pay_account);
 			list.add(""+payAccounNnum);
 			list.add(order.getOrder_id());
-			MyHttpUtil myHttpUtil = MyHttpUtil.getInstance(this);
-			myHttpUtil.getData(31, list, new ResultCallback<General>() {
+			MyHttpUtil.getInstance(this).getData(HttpUrl.setOfflineBankinfo, list, new ResultCallback<General>() {
 				@Override
 				public void onBefore(Request request) {
 					super.onBefore(request);
@@ -258,15 +257,13 @@ public class ManualTransferSubmitActivity extends BZYBaseActivity
 	/**
 	 * 压缩图片
 	 */
-	private String lessenPicture(String url) {
+	private String lessenPicture(String path) {
 
-		File file = new File(url);
+		File file = new File(path);
 
 		Bitmap bitmap = PhotoUtil.getLocalImage(file, 500, 500);
 
-		String str = BitmapUtil.bitmaptoBase64Str(bitmap);
-
-		return str;
+		return BitmapUtil.bitmaptoBase64Str(bitmap);
 	}
 
 }

@@ -112,7 +112,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
         list.add(Constant.account.getResult().getMid());
         list.add(getIntent().getStringExtra("order_id"));
 
-        MyHttpUtil.getInstance(this).getData(64, list, new ResultCallback<OrderDetailsInfo>() {
+        MyHttpUtil.getInstance(this).getData(getMemberOrderInfo, list, new ResultCallback<OrderDetailsInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -264,7 +264,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                 finish();
                 break;
             case R.id.remark_ll:
-                updataRemak();
+                updateRemark();
                 break;
             case R.id.payBtn:
                 final List<String> list = new ArrayList<String>();
@@ -274,7 +274,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                 switch (payListAdapter.getPay_type()) {
                     case 1:
                         list.add("1");
-                        MyHttpUtil.getInstance(this).getData(28, list, new ResultCallback<Alipay>() {
+                        MyHttpUtil.getInstance(this).getData(payMemberOrder, list, new ResultCallback<Alipay>() {
                             @Override
                             public void onBefore(Request request) {
                                 super.onBefore(request);
@@ -308,7 +308,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                         break;
                     case 2:
                         list.add("2");
-                        MyHttpUtil.getInstance(this).getData(28, list, new ResultCallback<WeiXinPayInfo>() {
+                        MyHttpUtil.getInstance(this).getData(payMemberOrder, list, new ResultCallback<WeiXinPayInfo>() {
                             @Override
                             public void onBefore(Request request) {
                                 super.onBefore(request);
@@ -346,10 +346,10 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                         final InputPayPswDialog dialog = new InputPayPswDialog(this);
                         dialog.setListener(new InputPayPswDialog.DialogClickListener() {
                             @Override
-                            public void positiveListener(Dialog dialog, String s) {
+                            public void positiveListener(Dialog dialog, String psw) {
                                 list.add("4");
-                                list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(s + "_" + Constant.account.getResult().getMid())));
-                                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(28, list, new ResultCallback<General>() {
+                                list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(psw + "_" + Constant.account.getResult().getMid())));
+                                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(payMemberOrder, list, new ResultCallback<General>() {
                                     @Override
                                     public void onBefore(Request request) {
                                         super.onBefore(request);
@@ -421,7 +421,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                         list.add(type + "");
                         list.add(order.getOrder_id());
 
-                        MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(27, list, new ResultCallback<General>() {
+                        MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(updateOrderAddress, list, new ResultCallback<General>() {
                             @Override
                             public void onError(Call call, Exception e) {
 
@@ -462,16 +462,16 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
         }
     }
 
-    private void updataRemak() {
+    private void updateRemark() {
         final InputRemarkDialog dialog = new InputRemarkDialog(this);
         dialog.setListener(new InputRemarkDialog.DialogClickListener() {
             @Override
-            public void positiveListener(Dialog dialog, final String s) {
-                List<String> list1 = new ArrayList<String>();
-                list1.add(Constant.account.getResult().getMid());
-                list1.add(order.getOrder_id());
-                list1.add(s);
-                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(40, list1, new ResultCallback<General>() {
+            public void positiveListener(Dialog dialog, final String remark) {
+                List<String> list = new ArrayList<String>();
+                list.add(Constant.account.getResult().getMid());
+                list.add(order.getOrder_id());
+                list.add(remark);
+                MyHttpUtil.getInstance(UnPayOrderDetailsActivity.this).getData(updateOrderPostscript, list, new ResultCallback<General>() {
                     @Override
                     public void onError(Call call, Exception e) {
 
@@ -480,8 +480,8 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
                     @Override
                     public void onResponse(General response) {
                         if (response.getErr_code().equals(Constant.code)) {
-                            order.setPostscript(s);
-                            remark_tv.setText(s);
+                            order.setPostscript(remark);
+                            remark_tv.setText(remark);
                         } else if (response.getErr_code().equals("10032")) {
                             Intent intent = new Intent(activity, LoginActivity.class);
                             startActivity(intent);
@@ -554,7 +554,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements View.O
             list.add(address.getConsignee());
             list.add(address.getDistrict());
 
-            MyHttpUtil.getInstance(this).getData(27, list, new ResultCallback<General>() {
+            MyHttpUtil.getInstance(this).getData(updateOrderAddress, list, new ResultCallback<General>() {
                 @Override
                 public void onError(Call call, Exception e) {
 

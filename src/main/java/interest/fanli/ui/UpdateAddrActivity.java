@@ -13,6 +13,7 @@ import interest.fanli.R;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.popupwindows.CitySelectPopuWindow;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -62,13 +63,13 @@ public class UpdateAddrActivity extends BZYBaseActivity implements View.OnClickL
 
 			@Override
 			public void onClick(View arg0) {
-				getAddressInfo();
+				updateAddress();
 			}
 		});
 	}
 
 	/*** 请求修改地址数据接口 **/
-	public void getAddressInfo() {
+	public void updateAddress() {
 		if (TextUtils.isEmpty(et_name.getText().toString())) {
 			showToast("姓名不能为空!");
 		} else if (TextUtils.isEmpty(et_phone.getText().toString())) {
@@ -87,7 +88,7 @@ public class UpdateAddrActivity extends BZYBaseActivity implements View.OnClickL
 			list.add(et_address.getText().toString());
 			list.add(et_phone.getText().toString());
 			list.add(tv_NativePlace.getText().toString());
-			MyHttpUtil.getInstance(this).getData(57,
+			MyHttpUtil.getInstance(this).getData(HttpUrl.updMemberAddress,
 					list, new ResultCallback<StringResultInfo>() {
 
 						@Override
@@ -104,8 +105,8 @@ public class UpdateAddrActivity extends BZYBaseActivity implements View.OnClickL
 						public void onResponse(
 								StringResultInfo response) {
 							dismissLoadDialog();
-							if (response.getErr_code().equals("10000")) {
-								setResult(3);
+							if (response.getErr_code().equals(Constant.code)) {
+								setResult(MyAddressActivity.SUCCESS);
 								finish();
 							} else if (response.getErr_code().equals(
 									"10032")) {
