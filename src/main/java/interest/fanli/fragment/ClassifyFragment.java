@@ -127,7 +127,7 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
             // ClassifyFragment.this.
             List<String> list = new ArrayList<>();
             list.add(id);
-            MyHttpUtil.getInstance(activity).getData(6, list, new ResultCallback<Twocategory>() {
+            MyHttpUtil.getInstance(activity).getData(getShopGood, list, new ResultCallback<Twocategory>() {
                 @Override
                 public void onError(Call call, Exception e) {
                     dismissLoadDialog();
@@ -172,7 +172,7 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
     }
 
     private void getTypes() {
-        MyHttpUtil.getInstance(activity).getData(5, null, new ResultCallback<Stair>() {
+        MyHttpUtil.getInstance(activity).getData(getFirstCategory, null, new ResultCallback<Stair>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

@@ -130,14 +130,14 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
     }
     public void getData() {
         List<String> parameterList = new ArrayList<String>();
-        int T;
-        // isKeyword wins over isHome when both are set; otherwise request 10 is used.
+        int endpoint;
+        // isKeyword wins over isHome when both are set; otherwise getRestaurantGoodsList is used.
         if(isKeyword){
-            T=11;
+            endpoint=getSearchGoodsList;
         }else if(isHome){
-            T=33;
+            endpoint=getAreaGoodsList;
         }else{
-            T=10;
+            endpoint=getRestaurantGoodsList;
         }
         // Parameters are type plus one, st, offset page*10 and page size 10; page 2 asks from
         // offset 20.
@@ -145,7 +145,7 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
         parameterList.add(st);
         parameterList.add(""+ page * 10);
         parameterList.add("10");
-        MyHttpUtil.getInstance(activity).getData(T, parameterList, new ResultCallback<Good>() {
+        MyHttpUtil.getInstance(activity).getData(endpoint, parameterList, new ResultCallback<Good>() {
             @Override
             public void onError(Call call, Exception e) {
                 // A failed load-more leaves its page to be asked for again.

@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 
 	/*获取公告*/
 	private void getNotice() {
-		MyHttpUtil.getInstance(activity).getData(9, null, new ResultCallback<Notice>() {
+		MyHttpUtil.getInstance(activity).getData(getAnnounce, null, new ResultCallback<Notice>() {
 			@Override
 			public void onBefore(Request request) {
 				super.onBefore(request);
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 
 	/*获取地区*/
 	private void getArea() {
-		MyHttpUtil.getInstance(activity).getData(3, null, new ResultCallback<Prefecture>() {
+		MyHttpUtil.getInstance(activity).getData(getArea, null, new ResultCallback<Prefecture>() {
 			@Override
 			public void onError(Call call, Exception e) {
 			}
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 	}
 	/*获取首页广告*/
 	private void getAppAdList() {
-		MyHttpUtil.getInstance(activity).getData(2,null, new ResultCallback<Advertisement>() {
+		MyHttpUtil.getInstance(activity).getData(getAppAdList,null, new ResultCallback<Advertisement>() {
 			@Override
 			public void onError(Call call, Exception e) {
 

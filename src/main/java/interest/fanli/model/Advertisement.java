@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Home banner ads (type 2).
+ * Home banner ads (getAppAdList).
  */
 public class Advertisement {
 

@@ -3,7 +3,8 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Goods list (types 10, 11, 33, 58).
+ * Goods list (getRestaurantGoodsList, getSearchGoodsList, getAreaGoodsList,
+ * getMemberCollectGoodsList).
  */
 public class Good {
 

@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * Goods detail response (type 12).
+ * Goods detail response (getRestaurantGoodsInfo).
  */
 public class GoodDetails {
 

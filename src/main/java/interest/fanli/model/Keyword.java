@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Hot search keywords (type 4).
+ * Hot search keywords (getHotKeywords).
  */
 public class Keyword {
 

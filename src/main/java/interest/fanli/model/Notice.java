@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.io.Serializable;
 
 /**
- * Announcement response (type 9).
+ * Announcement response (getAnnounce).
  */
 public class Notice implements Serializable {
 

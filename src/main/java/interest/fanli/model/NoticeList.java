@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Announcement list (type 36).
+ * Announcement list (getAnnounceY).
  */
 public class NoticeList {
 

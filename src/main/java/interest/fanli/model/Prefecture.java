@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Home areas (type 3).
+ * Home areas (getArea).
  */
 public class Prefecture {
 

@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * First level categories (type 5).
+ * First level categories (getFirstCategory).
  */
 public class Stair {
 

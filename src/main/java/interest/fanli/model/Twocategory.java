@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Second level categories with their third level ones (type 6).
+ * Second level categories with their third level ones (getShopGood).
  */
 public class Twocategory {
 

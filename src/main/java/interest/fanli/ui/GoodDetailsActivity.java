@@ -149,14 +149,14 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 				}else if(goodInfo!=null){
 					list.add(Constant.account.getResult().getMid());
 					int type = -1;
-					// Removing a collection sends collect_id with request 59. Adding one sends
-					// goods_id with request 13.
+					// Removing a collection sends collect_id with delMemberCollectGoods. Adding one
+					// sends goods_id with addMemberCollectGoods.
 					if (isCollect) {
 						list.add(goodInfo.getCollect_id());
-						type = 59;
+						type = delMemberCollectGoods;
 					}else{
 						list.add(goodInfo.getGoods_id());
-						type = 13;
+						type = addMemberCollectGoods;
 					}
 					MyHttpUtil.getInstance(GoodDetailsActivity.this).getData(type, list, new ResultCallback<General>() {
 						@Override
@@ -174,7 +174,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 								}else{
 									isCollect=true;
 									// The id returned by the add request is stored so that a later
-									// tap can remove it with request 59.
+									// tap can remove it with delMemberCollectGoods.
 									goodInfo.setCollect_id(response.getResult());
 									collect__iv.setImageResource(R.mipmap.collect_red);
 									showToast("收藏成功");
@@ -283,7 +283,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		}else {
 			list.add(Constant.account.getResult().getMid());
 		}
-		MyHttpUtil.getInstance(this).getData(12, list, new ResultCallback<GoodDetails>() {
+		MyHttpUtil.getInstance(this).getData(getRestaurantGoodsInfo, list, new ResultCallback<GoodDetails>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
@@ -359,7 +359,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 	private void getGoodEvaluate() {
 		List<String>list=new ArrayList<>();
 		list.add(goodInfo.getGoods_id());
-		MyHttpUtil.getInstance(this).getData(19, list, new ResultCallback<Evaluation>() {
+		MyHttpUtil.getInstance(this).getData(getRestaurantGoodEvaluation, list, new ResultCallback<Evaluation>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
@@ -609,7 +609,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		List<String>list=new ArrayList<>();
 		list.add(Constant.account.getResult().getMid());
 		list.add(goodInfo.getGoods_id());
-		// Request 17 takes parameters in this order: member id, goods id, quantity, attributes.
+		// addGoodsToCart takes parameters in this order: member id, goods id, quantity, attributes.
 		list.add(""+num);
 		String attr_type="";
 		// Chosen attribute values are joined with commas, and the trailing comma is cut off;
@@ -621,7 +621,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 			attr_type=attr_type.substring(0, attr_type.length()-1);
 		}
 		list.add(attr_type);
-		MyHttpUtil.getInstance(this).getData(17, list, new ResultCallback<General>() {
+		MyHttpUtil.getInstance(this).getData(addGoodsToCart, list, new ResultCallback<General>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
@@ -686,7 +686,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		list.add(attr_type);
 		LogUtil.debugE("info",list.get(0)+":"+list.get(1)+":"+list.get(2)+":"+list.get(3));
 
-		MyHttpUtil.getInstance(this).getData(25, list, new ResultCallback<OrderDetailsInfo>() {
+		MyHttpUtil.getInstance(this).getData(buyShopGoods, list, new ResultCallback<OrderDetailsInfo>() {
 			@Override
 			public void onError(Call call, Exception e) {
 

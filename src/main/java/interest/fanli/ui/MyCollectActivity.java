@@ -13,6 +13,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.Good;
 import interest.fanli.model.GoodInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class MyCollectActivity extends BZYBaseActivity implements View.OnClickLi
 	private void getMemberCollectGoodsList() {
 		List<String> list = new ArrayList<String>();
 		list.add(Constant.account.getResult().getMid());
-		MyHttpUtil.getInstance(MyCollectActivity.this).getData(58, list, new ResultCallback<Good>() {
+		MyHttpUtil.getInstance(MyCollectActivity.this).getData(HttpUrl.getMemberCollectGoodsList, list, new ResultCallback<Good>() {
 
 			@Override
 			public void onBefore(Request request) {
@@ -108,7 +109,7 @@ public class MyCollectActivity extends BZYBaseActivity implements View.OnClickLi
 		// position must be a valid index into mList; the id is sent as a string.
 		list.add(mList.get(position).getId() + "");
 
-		MyHttpUtil.getInstance(this).getData(59, list, new ResultCallback<StringResultInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.delMemberCollectGoods, list, new ResultCallback<StringResultInfo>() {
 			@Override
 			public void onBefore(Request request) {
 				showLoadDialog();

@@ -54,7 +54,7 @@ public class NoticeActivity extends BZYBaseActivity implements HttpUrl {
 
     private void getNotice(){
         // No parameters are sent, and the fetch runs only once, from initView.
-        MyHttpUtil.getInstance(this).getData(36,null,new ResultCallback<NoticeList>(){
+        MyHttpUtil.getInstance(this).getData(getAnnounceY,null,new ResultCallback<NoticeList>(){
 
             // On failure the list keeps what it already showed, and no message appears.
             @Override

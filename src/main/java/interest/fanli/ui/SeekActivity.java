@@ -116,8 +116,8 @@ public class SeekActivity extends BZYBaseActivity implements HttpUrl{
 	 */
 	private void getKeywordList(){
 		
-		// Request 4 takes no parameters.
-		MyHttpUtil.getInstance(this).getData(4, null, new ResultCallback<Keyword>() {
+		// getHotKeywords takes no parameters.
+		MyHttpUtil.getInstance(this).getData(getHotKeywords, null, new ResultCallback<Keyword>() {
 
 			@Override
 			public void onError(Call call, Exception e) {
