@@ -17,6 +17,7 @@ import com.privomex.framework.okhttp.callback.ResultCallback;
 
 import interest.fanli.R;
 import interest.fanli.adapter.HotSeekAdapter;
+import interest.fanli.constant.Constant;
 import interest.fanli.model.Keyword;
 import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
@@ -127,7 +128,7 @@ public class SeekActivity extends BZYBaseActivity implements HttpUrl{
 			@Override
 			public void onResponse(Keyword response) {
 				
-				if (response.getErr_code().equals("10000")) {
+				if (response.getErr_code().equals(Constant.code)) {
 					List<Keyword.KeywordInfo> keywordInfos = response.getResult();
 					// A null result is treated as empty, which clears earlier keywords.
 					if(keywordInfos == null){
