@@ -59,11 +59,11 @@ public class MainActivity extends BZYBaseActivity {
             bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
         } else if (type == 1) {
             add(BuyCarFragment.class);
-            oldIndex = 3;
+            oldIndex = BOTTOM_CAR;
             bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
         } else if (type == 2) {
             add(PersonalFragment.class);
-            oldIndex = 4;
+            oldIndex = BOTTOM_PERSON;
             bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
         }
         registerReceiver();
@@ -93,13 +93,13 @@ public class MainActivity extends BZYBaseActivity {
         bottomTextViews.add((TextView) onfindViewById(R.id.statistics_tv));
         bottomTextViews.add((TextView) onfindViewById(R.id.car_tv));
         bottomTextViews.add((TextView) onfindViewById(R.id.person_tv));
-        onfindViewById(R.id.shopping_mall_ll).setOnClickListener(new BottomnClickListener(0));
-        onfindViewById(R.id.classify_ll).setOnClickListener((new BottomnClickListener(1)));
+        onfindViewById(R.id.shopping_mall_ll).setOnClickListener(new BottomnClickListener(BOTTOM_SHOPPING));
+        onfindViewById(R.id.classify_ll).setOnClickListener((new BottomnClickListener(BOTTOM_CLASSIFY)));
         // The statistics tab listens on both its icon and its layout, so both taps switch to it.
-        onfindViewById(R.id.statistics_iv).setOnClickListener(new BottomnClickListener(2));
-        onfindViewById(R.id.statistics_ll).setOnClickListener(new BottomnClickListener(2));
-        onfindViewById(R.id.car_ll).setOnClickListener(new BottomnClickListener(3));
-        onfindViewById(R.id.person_ll).setOnClickListener((new BottomnClickListener(4)));
+        onfindViewById(R.id.statistics_iv).setOnClickListener(new BottomnClickListener(BOTTOM_STATISTICS));
+        onfindViewById(R.id.statistics_ll).setOnClickListener(new BottomnClickListener(BOTTOM_STATISTICS));
+        onfindViewById(R.id.car_ll).setOnClickListener(new BottomnClickListener(BOTTOM_CAR));
+        onfindViewById(R.id.person_ll).setOnClickListener((new BottomnClickListener(BOTTOM_PERSON)));
     }
 
     class BottomnClickListener implements View.OnClickListener {
@@ -121,19 +121,19 @@ public class MainActivity extends BZYBaseActivity {
             }
             restore(index);
             switch (index) {
-                case 0:
+                case BOTTOM_SHOPPING:
                     add(HomeFragment.class);
                     break;
-                case 1:
+                case BOTTOM_CLASSIFY:
                     add(ClassifyFragment.class);
                     break;
-                case 2:
+                case BOTTOM_STATISTICS:
                     add(StatisticsFragment.class);
                     break;
-                case 3:
+                case BOTTOM_CAR:
                     add(BuyCarFragment.class);
                     break;
-                case 4:
+                case BOTTOM_PERSON:
                     add(PersonalFragment.class);
                     break;
                 default:
@@ -167,11 +167,11 @@ public class MainActivity extends BZYBaseActivity {
     //将点击过图片和字体恢复默认状态
     public void restore(int index) {
         // Index 2 has no image view, so only its text colour is reset.
-        if (oldIndex != 2) {
+        if (oldIndex != BOTTOM_STATISTICS) {
             bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("normal" + IDS[oldIndex]));
         }
         bottomTextViews.get(oldIndex).setTextColor(getResources().getColor(R.color.text));
-        if (index != 2) {
+        if (index != BOTTOM_STATISTICS) {
             bottomImageViews.get(index).setImageResource(getBackGroundIdwithAll("click" + IDS[index]));
         }
         bottomTextViews.get(index).setTextColor(getResources().getColor(R.color.title_bg));
