@@ -56,15 +56,15 @@ public class MainActivity extends BZYBaseActivity {
         type = getIntent().getIntExtra("type", 0);
         if (type == 0) {
             add(HomeFragment.class);
-            bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
+            bottomImageViews.get(oldIndex).setImageResource(getMipmapId("click" + IDS[oldIndex]));
         } else if (type == 1) {
             add(BuyCarFragment.class);
             oldIndex = BOTTOM_CAR;
-            bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
+            bottomImageViews.get(oldIndex).setImageResource(getMipmapId("click" + IDS[oldIndex]));
         } else if (type == 2) {
             add(PersonalFragment.class);
             oldIndex = BOTTOM_PERSON;
-            bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
+            bottomImageViews.get(oldIndex).setImageResource(getMipmapId("click" + IDS[oldIndex]));
         }
         registerReceiver();
     }
@@ -168,38 +168,38 @@ public class MainActivity extends BZYBaseActivity {
     public void restore(int index) {
         // Index 2 has no image view, so only its text colour is reset.
         if (oldIndex != BOTTOM_STATISTICS) {
-            bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("normal" + IDS[oldIndex]));
+            bottomImageViews.get(oldIndex).setImageResource(getMipmapId("normal" + IDS[oldIndex]));
         }
         bottomTextViews.get(oldIndex).setTextColor(getResources().getColor(R.color.text));
         if (index != BOTTOM_STATISTICS) {
-            bottomImageViews.get(index).setImageResource(getBackGroundIdwithAll("click" + IDS[index]));
+            bottomImageViews.get(index).setImageResource(getMipmapId("click" + IDS[index]));
         }
         bottomTextViews.get(index).setTextColor(getResources().getColor(R.color.title_bg));
         oldIndex = index;
     }
 
     /* 获取resource的图片id */
-    public int getBackGroundIdwithAll(String idName) {
+    public int getMipmapId(String idName) {
         return getResources().getIdentifier(idName, "mipmap", getPackageName());
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Only when opened with type 1 and no tab clicked since does back use the default
             // behaviour. Otherwise every activity in the stack is killed and the key is consumed.
             if (type == 1) {
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             } else {
                 ActivityStackUtil.getInstance().KillActivity();
-                flag = true;
+                handled = true;
             }
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MainActivity extends BZYBaseActivity {
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_HOME);
-        registerReceiver(updateOrderListBroadcast, filter);
+        registerReceiver(homeReceiver, filter);
     }
 
 
@@ -239,7 +239,7 @@ public class MainActivity extends BZYBaseActivity {
         return res;
     }
 
-    public BroadcastReceiver updateOrderListBroadcast = new BroadcastReceiver() {
+    public BroadcastReceiver homeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // An ACTION_HOME broadcast replays a tap on the home tab, so it goes through the same
