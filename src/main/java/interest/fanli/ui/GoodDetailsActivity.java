@@ -244,15 +244,15 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		// 每隔5秒切换一次图片
 		future = scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
 
-		getGoodDate();
+		getGoodDetails();
 	}
 
 
 	private void TellPermission() {
-		int checkCameraPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+		int callPhonePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
 		// CALL_PHONE is a runtime permission. When it is not yet granted, this method only
 		// requests it under REQUEST_TELL and places no call.
-		if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
+		if (callPhonePermission != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(
 					this,
 					new String[]{Manifest.permission.CALL_PHONE},
@@ -271,7 +271,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		startActivity(intent);
 	}
 
-	private void getGoodDate() {
+	private void getGoodDetails() {
 		List<String>list=new ArrayList<>();
 		// Order is rid, gid, member id. A missing extra is concatenated as the text "null", not as
 		// an empty string.
@@ -349,7 +349,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		super.onRestart();
 		// Details are fetched again on return, so the collect state reflects a login or a change
 		// made on another screen.
-		getGoodDate();
+		getGoodDetails();
 		// onStop shut the executor down, so the banner scrolls again on a new one.
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		future = scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
@@ -533,8 +533,8 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 						}
 
 						List<List<GoodAttr>> list=new ArrayList<>();
-						Map<String,List<GoodAttr>> goodArrt = goodInfo.getGoods_attribute();
-						iterator = goodArrt.values().iterator();
+						Map<String,List<GoodAttr>> goodAttrMap = goodInfo.getGoods_attribute();
+						iterator = goodAttrMap.values().iterator();
 						while (iterator.hasNext()) {
 							List<GoodAttr> goodAttrList = iterator.next();
 							if(goodAttrList!=null && goodAttrList.size()>0) {
@@ -611,16 +611,16 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		list.add(goodInfo.getGoods_id());
 		// addGoodsToCart takes parameters in this order: member id, goods id, quantity, attributes.
 		list.add(""+num);
-		String attr_type="";
-		// Chosen attribute values are joined with commas, and the trailing comma is cut off;
-		// ["red","L"] becomes "red,L". With null or no values, an empty string is sent.
+		String attrIds="";
+		// The chosen goods_attr_ids are joined with commas, and the trailing comma is cut off;
+		// ["12","34"] becomes "12,34". With null or no ids, an empty string is sent.
 		if(sizeList!=null && sizeList.length>0){
 			for (int i = 0; i < sizeList.length; i++) {
-				attr_type+=sizeList[i]+",";
+				attrIds+=sizeList[i]+",";
 			}
-			attr_type=attr_type.substring(0, attr_type.length()-1);
+			attrIds=attrIds.substring(0, attrIds.length()-1);
 		}
-		list.add(attr_type);
+		list.add(attrIds);
 		MyHttpUtil.getInstance(this).getData(addGoodsToCart, list, new ResultCallback<General>() {
 			@Override
 			public void onError(Call call, Exception e) {
@@ -633,8 +633,8 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 					showToast(response.getResult());
 
 				List<List<GoodAttr>> list=new ArrayList<>();
-				Map<String,List<GoodAttr>> goodArrt = goodInfo.getGoods_attribute();
-				Iterator<List<GoodAttr>> iterator1 = goodArrt.values().iterator();
+				Map<String,List<GoodAttr>> goodAttrMap = goodInfo.getGoods_attribute();
+				Iterator<List<GoodAttr>> iterator1 = goodAttrMap.values().iterator();
 				while (iterator1.hasNext()) {
 					List<GoodAttr> goodAttrList = iterator1.next();
 					if(goodAttrList!=null && goodAttrList.size()>0) {
@@ -674,16 +674,16 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		list.add(Constant.account.getResult().getMid());
 		list.add(goodInfo.getGoods_id());
 		list.add(""+num);
-		String attr_type="";
-		// Here values are joined with single spaces, so ["red","L"] becomes "red L", unlike the
+		String attrIds="";
+		// Here the ids are joined with single spaces, so ["12","34"] becomes "12 34", unlike the
 		// commas used for the cart request.
 		if(sizeList!=null && sizeList.length>0){
 			for (int i = 0; i < sizeList.length; i++) {
-				attr_type+=sizeList[i]+" ";
+				attrIds+=sizeList[i]+" ";
 			}
-			attr_type=attr_type.substring(0, attr_type.length()-1);
+			attrIds=attrIds.substring(0, attrIds.length()-1);
 		}
-		list.add(attr_type);
+		list.add(attrIds);
 		LogUtil.debugE("info",list.get(0)+":"+list.get(1)+":"+list.get(2)+":"+list.get(3));
 
 		MyHttpUtil.getInstance(this).getData(buyShopGoods, list, new ResultCallback<OrderDetailsInfo>() {
@@ -749,7 +749,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
 		public Object instantiateItem(View container, int position) {
 			// The same ImageView instance is reused for a position, which is why destroyItem
 			// removes it from the container first.
-			ImageView iv = (ImageView) views.get(position);
+			ImageView iv = views.get(position);
 			getImageLoader().displayImage(Constant.ImageUrl+imageList[position], iv);
 			((ViewPager) container).addView(iv);
 			return views.get(position);
