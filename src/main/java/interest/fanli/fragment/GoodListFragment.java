@@ -34,7 +34,7 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
     private boolean isAll;
     private boolean isKeyword;
     private boolean isHome;
-    private String st;
+    private String query;
     private SwipeRefreshLayout swipeLayout;
     private Context context;
     private int type;
@@ -43,11 +43,11 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
     private Prefecture.PrefactureInfo prefactureInfo;
     private boolean mIsLoading=false;
 
-    public static GoodListFragment newInstance(Context context, int type, String st, boolean isKeyword,boolean isHome) {
+    public static GoodListFragment newInstance(Context context, int type, String query, boolean isKeyword,boolean isHome) {
         GoodListFragment f = new GoodListFragment();
         f.context = context;
         f.type = type;
-        f.st=st;
+        f.query=query;
         f.isHome=isHome;
         f.isKeyword = isKeyword;
         Bundle args = new Bundle();
@@ -113,13 +113,13 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
     public void onShow() {
     }
 
-    public String getSt() {
-        return st;
+    public String getQuery() {
+        return query;
     }
 
-    public void setSt(String st) {
+    public void setQuery(String query) {
         // A new search string restarts from the first page.
-        this.st = st;
+        this.query = query;
         page=0;
         getData();
     }
@@ -139,10 +139,10 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
         }else{
             endpoint=getRestaurantGoodsList;
         }
-        // Parameters are type plus one, st, offset page*10 and page size 10; page 2 asks from
+        // Parameters are type plus one, query, offset page*10 and page size 10; page 2 asks from
         // offset 20.
         parameterList.add(""+(type+1));
-        parameterList.add(st);
+        parameterList.add(query);
         parameterList.add(""+ page * 10);
         parameterList.add("10");
         MyHttpUtil.getInstance(activity).getData(endpoint, parameterList, new ResultCallback<Good>() {

@@ -74,9 +74,9 @@ public class SeekResultActivity extends BZYBaseActivity {
                 // Only the search action is consumed. Returning false leaves every other editor
                 // action to the default handling.
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    String str = seek_et.getText().toString();
+                    String text = seek_et.getText().toString();
                     hideSoftInput();
-                    getData(str);
+                    search(text);
                     return true;
                 }
                 return false;
@@ -159,9 +159,9 @@ public class SeekResultActivity extends BZYBaseActivity {
      * Pushes new search text to every page, not only the visible one, so all sort tabs follow the
      * same keyword.
      */
-    private void getData(String str) {
+    private void search(String text) {
         for (int i = 0; i < fragmentList.size(); i++) {
-            fragmentList.get(i).setSt(str);
+            fragmentList.get(i).setQuery(text);
         }
     }
 
