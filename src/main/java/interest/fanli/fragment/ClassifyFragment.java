@@ -43,7 +43,7 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
      * First-level categories. A position in this list is the index used for the second-level cache
      * and for getProducts.
      */
-    private List<Stair.StairInfo> typList = new ArrayList<Stair.StairInfo>();
+    private List<Stair.StairInfo> typeList = new ArrayList<Stair.StairInfo>();
     private ClassifyAdapter adapter;
     private ImageView right_iv;
     private ProductTypesAdapter typeAdapter;
@@ -64,7 +64,7 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
         });
 
         typeListView = (ListView) onfindViewById(R.id.type_lv);
-        typeAdapter = new ProductTypesAdapter(typList, activity);
+        typeAdapter = new ProductTypesAdapter(typeList, activity);
         typeListView.setAdapter(typeAdapter);
         // When this request answers, it replaces whatever initData has loaded from the cache.
         getTypes();
@@ -89,8 +89,8 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
         List<Stair.StairInfo> stairList = CacheConstant.getCacheClassFirst(getActivity());
         // Without cached first-level categories, the second-level cache is not read either.
         if (stairList != null) {
-            typList.clear();
-            typList.addAll(stairList);
+            typeList.clear();
+            typeList.addAll(stairList);
             typeAdapter.notifyDataSetChanged();
             // The selection is reset to the first row to match the second-level cache read for
             // index 0.
@@ -108,7 +108,7 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
     /**
      * Offline, this shows the cached entries for pos, or an empty list so the previous category's
      * items do not remain. Online, it requests the entries for the category at pos, so pos must
-     * index typList.
+     * index typeList.
      */
     public void getProducts(final int pos) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -122,12 +122,10 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            String id = typList.get(pos).getCat_id();
-            // This local list shadows the field; the callback reaches the field through
-            // ClassifyFragment.this.
-            List<String> list = new ArrayList<>();
-            list.add(id);
-            MyHttpUtil.getInstance(activity).getData(getShopGood, list, new ResultCallback<Twocategory>() {
+            String id = typeList.get(pos).getCat_id();
+            List<String> params = new ArrayList<>();
+            params.add(id);
+            MyHttpUtil.getInstance(activity).getData(getShopGood, params, new ResultCallback<Twocategory>() {
                 @Override
                 public void onError(Call call, Exception e) {
                     dismissLoadDialog();
@@ -200,8 +198,8 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
                     // This is cached before display so that a later offline start can fill both
                     // lists.
                     CacheConstant.CacheClassFirst(getActivity(), stairs);
-                    typList.clear();
-                    typList.addAll(stairs);
+                    typeList.clear();
+                    typeList.addAll(stairs);
                     typeAdapter.notifyDataSetChanged();
 
                     typeAdapter.setChooseIndex(0);

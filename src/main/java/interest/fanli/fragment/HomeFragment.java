@@ -278,12 +278,12 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 			}
 			@Override
 			public void onResponse(Advertisement response) {
-				List<Advertisement.AdvertisementInfo> list=response.getResult();
-				if(list==null){
-					list=new ArrayList<>();
+				List<Advertisement.AdvertisementInfo> ads=response.getResult();
+				if(ads==null){
+					ads=new ArrayList<>();
 				}
 				adList.clear();
-				adList.addAll(list);
+				adList.addAll(ads);
 				// The banner is rebuilt from adList on every ad response.
 				initViewPager();
 			}
