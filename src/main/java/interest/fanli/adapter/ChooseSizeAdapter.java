@@ -135,7 +135,7 @@ public class ChooseSizeAdapter extends AdapterImpl<List<GoodAttr>> {
     /**
      * Same as getChooseSize, but each entry is "name:value", for example "Size:L".
      */
-    public String[] getChooseSize1() {
+    public String[] getChooseSizeLabels() {
         String[] s = new String[list.size()];
         for (Integer key : sizeMap.keySet()) {
             int num = sizeMap.get(key);

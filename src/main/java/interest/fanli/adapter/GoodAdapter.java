@@ -49,9 +49,9 @@ public class GoodAdapter extends HeaderBottomAdapter<GoodInfo> {
 
         if (holder instanceof MyViewHolder) {
             MyViewHolder hold = (MyViewHolder) holder;
-            GoodInfo mall = list.get(position);
-            if (mall != null) {
-                hold.setData(mall);
+            GoodInfo good = list.get(position);
+            if (good != null) {
+                hold.setData(good);
 
             }
         } else if (holder instanceof BottomViewHolder) {

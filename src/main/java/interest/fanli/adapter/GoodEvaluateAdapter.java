@@ -31,13 +31,13 @@ public class GoodEvaluateAdapter extends AdapterImpl<Evaluation.EvaluationInfo> 
 
     @Override
     public void initView(View view, int position) {
-        ViewHold hole = (ViewHold) view.getTag();
+        ViewHold hold = (ViewHold) view.getTag();
         Evaluation.EvaluationInfo evaluationInfo = list.get(position);
         // A null entry sets no text on the row.
         if (evaluationInfo != null) {
-            hole.evakuate_tv.setText(evaluationInfo.getEvaluation_content());
-            hole.date_tv.setText(evaluationInfo.getEvaluation_time());
-            hole.size_tv.setText(evaluationInfo.getGoods_attr());
+            hold.evakuate_tv.setText(evaluationInfo.getEvaluation_content());
+            hold.date_tv.setText(evaluationInfo.getEvaluation_time());
+            hold.size_tv.setText(evaluationInfo.getGoods_attr());
         }
     }
 

@@ -32,7 +32,7 @@ public class GoodMsgAdapter extends AdapterImpl<List<GoodAttr>> {
 
     @Override
     public void initView(View view, int position) {
-        ViewHold hole = (ViewHold) view.getTag();
+        ViewHold hold = (ViewHold) view.getTag();
         List<GoodAttr> goodAttrList=list.get(position);
         // E.g. two entries with values S and M give "S,M" after the first name. An empty group
         // sets no name and an empty message.
@@ -40,13 +40,13 @@ public class GoodMsgAdapter extends AdapterImpl<List<GoodAttr>> {
         for(int i=0;i<goodAttrList.size();i++){
             GoodAttr goodAttr=goodAttrList.get(i);
             if(i==0){
-                hole.name_tv.setText(goodAttr.getAttr_name()+":");
+                hold.name_tv.setText(goodAttr.getAttr_name()+":");
                 content+=goodAttr.getAttr_value();
             }else{
                 content+=","+goodAttr.getAttr_value();
             }
         }
-        hole.msg_tv.setText(content);
+        hold.msg_tv.setText(content);
     }
 
     class ViewHold {

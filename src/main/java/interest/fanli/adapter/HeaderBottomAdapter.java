@@ -97,18 +97,18 @@ public abstract class HeaderBottomAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public abstract RecyclerView.ViewHolder getItemHole();
 
-    private OnItemClickListener OnItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
     public OnItemClickListener getOnItemClickListener() {
-        return OnItemClickListener;
+        return onItemClickListener;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        OnItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override

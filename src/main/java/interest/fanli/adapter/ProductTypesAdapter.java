@@ -31,7 +31,7 @@ public class ProductTypesAdapter extends AdapterImpl<Stair.StairInfo> {
     }
 
     @Override
-    public int getViewId(int postion) {
+    public int getViewId(int position) {
         return R.layout.item_type;
     }
 

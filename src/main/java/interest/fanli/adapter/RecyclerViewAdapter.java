@@ -140,16 +140,16 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
     public int getItemCount() {
         // Total rows are items, plus one for the header, plus one for the footer. 3 items with
         // both gives 5.
-        int begin = 0;
+        int count = 0;
         if(mHeaderView == null) {
-            begin = mList.size();
+            count = mList.size();
         } else {
-            begin = mList.size() + 1;
+            count = mList.size() + 1;
         }
         if(mFooterView != null) {//把FooterView也计算在内
-            begin += 1;
+            count += 1;
         }
-        return begin;
+        return count;
     }
 
     public class Holder extends RecyclerView.ViewHolder {
