@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 
 	/*获取公告*/
 	private void getNotice() {
-		MyHttpUtil.getInstance(activity).getData(9, null, new ResultCallback<Notice>() {
+		MyHttpUtil.getInstance(activity).getData(getAnnounce, null, new ResultCallback<Notice>() {
 			@Override
 			public void onBefore(Request request) {
 				super.onBefore(request);
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 
 	/*获取地区*/
 	private void getArea() {
-		MyHttpUtil.getInstance(activity).getData(3, null, new ResultCallback<Prefecture>() {
+		MyHttpUtil.getInstance(activity).getData(getArea, null, new ResultCallback<Prefecture>() {
 			@Override
 			public void onError(Call call, Exception e) {
 			}
@@ -271,19 +271,19 @@ public class HomeFragment extends BaseFragment implements HttpUrl {
 	}
 	/*获取首页广告*/
 	private void getAppAdList() {
-		MyHttpUtil.getInstance(activity).getData(2,null, new ResultCallback<Advertisement>() {
+		MyHttpUtil.getInstance(activity).getData(getAppAdList,null, new ResultCallback<Advertisement>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
 			}
 			@Override
 			public void onResponse(Advertisement response) {
-				List<Advertisement.AdvertisementInfo> list=response.getResult();
-				if(list==null){
-					list=new ArrayList<>();
+				List<Advertisement.AdvertisementInfo> ads=response.getResult();
+				if(ads==null){
+					ads=new ArrayList<>();
 				}
 				adList.clear();
-				adList.addAll(list);
+				adList.addAll(ads);
 				// The banner is rebuilt from adList on every ad response.
 				initViewPager();
 			}

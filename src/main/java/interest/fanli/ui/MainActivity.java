@@ -56,15 +56,15 @@ public class MainActivity extends BZYBaseActivity {
         type = getIntent().getIntExtra("type", 0);
         if (type == 0) {
             add(HomeFragment.class);
-            bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
+            bottomImageViews.get(oldIndex).setImageResource(getMipmapId("click" + IDS[oldIndex]));
         } else if (type == 1) {
             add(BuyCarFragment.class);
-            oldIndex = 3;
-            bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
+            oldIndex = BOTTOM_CAR;
+            bottomImageViews.get(oldIndex).setImageResource(getMipmapId("click" + IDS[oldIndex]));
         } else if (type == 2) {
             add(PersonalFragment.class);
-            oldIndex = 4;
-            bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("click" + IDS[oldIndex]));
+            oldIndex = BOTTOM_PERSON;
+            bottomImageViews.get(oldIndex).setImageResource(getMipmapId("click" + IDS[oldIndex]));
         }
         registerReceiver();
     }
@@ -93,13 +93,13 @@ public class MainActivity extends BZYBaseActivity {
         bottomTextViews.add((TextView) onfindViewById(R.id.statistics_tv));
         bottomTextViews.add((TextView) onfindViewById(R.id.car_tv));
         bottomTextViews.add((TextView) onfindViewById(R.id.person_tv));
-        onfindViewById(R.id.shopping_mall_ll).setOnClickListener(new BottomnClickListener(0));
-        onfindViewById(R.id.classify_ll).setOnClickListener((new BottomnClickListener(1)));
+        onfindViewById(R.id.shopping_mall_ll).setOnClickListener(new BottomnClickListener(BOTTOM_SHOPPING));
+        onfindViewById(R.id.classify_ll).setOnClickListener((new BottomnClickListener(BOTTOM_CLASSIFY)));
         // The statistics tab listens on both its icon and its layout, so both taps switch to it.
-        onfindViewById(R.id.statistics_iv).setOnClickListener(new BottomnClickListener(2));
-        onfindViewById(R.id.statistics_ll).setOnClickListener(new BottomnClickListener(2));
-        onfindViewById(R.id.car_ll).setOnClickListener(new BottomnClickListener(3));
-        onfindViewById(R.id.person_ll).setOnClickListener((new BottomnClickListener(4)));
+        onfindViewById(R.id.statistics_iv).setOnClickListener(new BottomnClickListener(BOTTOM_STATISTICS));
+        onfindViewById(R.id.statistics_ll).setOnClickListener(new BottomnClickListener(BOTTOM_STATISTICS));
+        onfindViewById(R.id.car_ll).setOnClickListener(new BottomnClickListener(BOTTOM_CAR));
+        onfindViewById(R.id.person_ll).setOnClickListener((new BottomnClickListener(BOTTOM_PERSON)));
     }
 
     class BottomnClickListener implements View.OnClickListener {
@@ -121,19 +121,19 @@ public class MainActivity extends BZYBaseActivity {
             }
             restore(index);
             switch (index) {
-                case 0:
+                case BOTTOM_SHOPPING:
                     add(HomeFragment.class);
                     break;
-                case 1:
+                case BOTTOM_CLASSIFY:
                     add(ClassifyFragment.class);
                     break;
-                case 2:
+                case BOTTOM_STATISTICS:
                     add(StatisticsFragment.class);
                     break;
-                case 3:
+                case BOTTOM_CAR:
                     add(BuyCarFragment.class);
                     break;
-                case 4:
+                case BOTTOM_PERSON:
                     add(PersonalFragment.class);
                     break;
                 default:
@@ -167,39 +167,39 @@ public class MainActivity extends BZYBaseActivity {
     //将点击过图片和字体恢复默认状态
     public void restore(int index) {
         // Index 2 has no image view, so only its text colour is reset.
-        if (oldIndex != 2) {
-            bottomImageViews.get(oldIndex).setImageResource(getBackGroundIdwithAll("normal" + IDS[oldIndex]));
+        if (oldIndex != BOTTOM_STATISTICS) {
+            bottomImageViews.get(oldIndex).setImageResource(getMipmapId("normal" + IDS[oldIndex]));
         }
         bottomTextViews.get(oldIndex).setTextColor(getResources().getColor(R.color.text));
-        if (index != 2) {
-            bottomImageViews.get(index).setImageResource(getBackGroundIdwithAll("click" + IDS[index]));
+        if (index != BOTTOM_STATISTICS) {
+            bottomImageViews.get(index).setImageResource(getMipmapId("click" + IDS[index]));
         }
         bottomTextViews.get(index).setTextColor(getResources().getColor(R.color.title_bg));
         oldIndex = index;
     }
 
     /* 获取resource的图片id */
-    public int getBackGroundIdwithAll(String idName) {
+    public int getMipmapId(String idName) {
         return getResources().getIdentifier(idName, "mipmap", getPackageName());
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Only when opened with type 1 and no tab clicked since does back use the default
             // behaviour. Otherwise every activity in the stack is killed and the key is consumed.
             if (type == 1) {
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             } else {
                 ActivityStackUtil.getInstance().KillActivity();
-                flag = true;
+                handled = true;
             }
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MainActivity extends BZYBaseActivity {
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_HOME);
-        registerReceiver(updateOrderListBroadcast, filter);
+        registerReceiver(homeReceiver, filter);
     }
 
 
@@ -239,7 +239,7 @@ public class MainActivity extends BZYBaseActivity {
         return res;
     }
 
-    public BroadcastReceiver updateOrderListBroadcast = new BroadcastReceiver() {
+    public BroadcastReceiver homeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // An ACTION_HOME broadcast replays a tap on the home tab, so it goes through the same
