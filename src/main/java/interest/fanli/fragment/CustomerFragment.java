@@ -16,6 +16,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
 
@@ -114,7 +115,7 @@ public class CustomerFragment extends OrderBaseFragment {
         list.add(Constant.account.getResult().getMid());
         list.add(mList.get(position).getOrder_id());
 
-        MyHttpUtil.getInstance(getActivity()).getData(67, list, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.confirmReceiptMemberOrder, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 mLoading=false;
@@ -163,7 +164,7 @@ public class CustomerFragment extends OrderBaseFragment {
         for (int i=0;i<list.size();i++){
             LogUtil.debugE("ziti",list.get(i));
         }
-        MyHttpUtil.getInstance(getActivity()).getData(60, list, new ResultCallback<OrderInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getMemberOrderList, list, new ResultCallback<OrderInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 listView.doneMore();

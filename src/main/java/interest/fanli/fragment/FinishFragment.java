@@ -15,6 +15,7 @@ import interest.fanli.adapter.FinishAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class FinishFragment extends OrderBaseFragment {
         }
         list.add("5");
         LogUtil.debugE("Refresh", "0---"+Integer.toString(dataIndex * 5));
-        MyHttpUtil.getInstance(getActivity()).getData(60, list, new ResultCallback<OrderInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getMemberOrderList, list, new ResultCallback<OrderInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 // Ends the load-more footer state so another page can be requested later.

@@ -15,6 +15,7 @@ import interest.fanli.adapter.UnEvaluateAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
 import interest.fanli.view.VerticalSwipeRefreshLayout;
@@ -115,7 +116,7 @@ public class UnEvaluateFragment extends OrderBaseFragment {
 		list.add("5");
 
 		LogUtil.debugE("Refresh", "0" + "---" + Integer.toString(dataIndex * 5));
-		MyHttpUtil.getInstance(getActivity()).getData(60, list, new ResultCallback<OrderInfo>() {
+		MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getMemberOrderList, list, new ResultCallback<OrderInfo>() {
 			@Override
 			public void onError(Call call, Exception e) {
 

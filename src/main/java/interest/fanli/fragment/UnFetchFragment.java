@@ -17,6 +17,7 @@ import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.ui.EditEvaluateActivity;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
 
@@ -122,7 +123,7 @@ public class UnFetchFragment extends OrderBaseFragment {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(mList.get(position).getOrder_id());
-        MyHttpUtil.getInstance(getActivity()).getData(67,
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.confirmReceiptMemberOrder,
                 list, new ResultCallback<StringResultInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -196,7 +197,7 @@ public class UnFetchFragment extends OrderBaseFragment {
         }
         list.add("5");
         LogUtil.debugE("Refresh", "0---" + Integer.toString(dataIndex * 5));
-        MyHttpUtil.getInstance(getActivity()).getData(60, list,
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getMemberOrderList, list,
                 new ResultCallback<OrderInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {

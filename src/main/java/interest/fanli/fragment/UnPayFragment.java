@@ -16,6 +16,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
 
@@ -141,7 +142,7 @@ public class UnPayFragment extends OrderBaseFragment {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(mList.get(position).getOrder_id());
-        MyHttpUtil.getInstance(getActivity()).getData(66,
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.cancelMemberOrder,
                 list, new ResultCallback<StringResultInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -198,7 +199,7 @@ public class UnPayFragment extends OrderBaseFragment {
         }
         list.add("5");
         LogUtil.debugE("Refresh", "0---" + Integer.toString(dataIndex * 5));
-        MyHttpUtil.getInstance(getActivity()).getData(60, list,
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getMemberOrderList, list,
                 new ResultCallback<OrderInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {

@@ -18,6 +18,7 @@ import interest.fanli.adapter.UnChildAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.GoodInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
@@ -127,7 +128,7 @@ public class EditEvaluateActivity extends BZYBaseActivity implements View.OnClic
         // text, tags.
         list.add(brief);
 
-        MyHttpUtil.getInstance(EditEvaluateActivity.this).getData(74, list,new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(EditEvaluateActivity.this).getData(HttpUrl.memberOrderEvaluationGoods, list,new ResultCallback<StringResultInfo>() {
 
             @Override
             public void onError(Call call, Exception e) {

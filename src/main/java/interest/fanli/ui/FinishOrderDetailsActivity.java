@@ -13,6 +13,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.GoodInfo;
 import interest.fanli.model.OrderDetailsInfo;
 import interest.fanli.model.OrderInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
@@ -61,7 +62,7 @@ public class FinishOrderDetailsActivity extends BZYBaseActivity implements View.
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(getIntent().getStringExtra("order_id"));
-        MyHttpUtil.getInstance(this).getData(64, list, new ResultCallback<OrderDetailsInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberOrderInfo, list, new ResultCallback<OrderDetailsInfo>() {
 
             @Override
             public void onError(Call call, Exception e) {

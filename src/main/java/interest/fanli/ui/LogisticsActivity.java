@@ -14,6 +14,7 @@ import interest.fanli.R;
 import interest.fanli.adapter.LogisticsAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.LogisticsInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.text.ParsePosition;
@@ -79,8 +80,8 @@ public class LogisticsActivity extends BZYBaseActivity implements View.OnClickLi
         List<String> list = new ArrayList<String>();
         list.add(Constant.account.getResult().getMid());
         list.add(getIntent().getStringExtra("order_id"));
-        // Request 84 takes its parameters in this order: member id, then order id.
-        MyHttpUtil.getInstance(this).getData(84, list, new ResultCallback<LogisticsInfo>() {
+        // queryShipping takes its parameters in this order: member id, then order id.
+        MyHttpUtil.getInstance(this).getData(HttpUrl.queryShipping, list, new ResultCallback<LogisticsInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

@@ -16,6 +16,7 @@ import interest.fanli.model.GoodInfo;
 import interest.fanli.model.OrderDetailsInfo;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
@@ -57,7 +58,7 @@ public class OrderDetailsActivity extends BZYBaseActivity implements View.OnClic
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(getIntent().getStringExtra("order_id"));
-        MyHttpUtil.getInstance(this).getData(64, list, new ResultCallback<OrderDetailsInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberOrderInfo, list, new ResultCallback<OrderDetailsInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -225,7 +226,7 @@ public class OrderDetailsActivity extends BZYBaseActivity implements View.OnClic
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(entity.getOrder_id());
-        MyHttpUtil.getInstance(this).getData(67, list, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.confirmReceiptMemberOrder, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 showToast(getResources().getString(R.string.net_err));

@@ -18,6 +18,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.BackOrderInfo;
 import interest.fanli.model.ReturnDetailsInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ReturnDetailsActivity extends BZYBaseActivity implements
 		List<String> mList = new ArrayList<String>();
 		mList.add(Constant.account.getResult().getMid());
 		mList.add(getIntent().getStringExtra("order_id"));
-		MyHttpUtil.getInstance(this).getData(69, mList,
+		MyHttpUtil.getInstance(this).getData(HttpUrl.getBackOrderInfo, mList,
 				new ResultCallback<BackOrderInfo>() {
 
 					@Override
@@ -140,7 +141,7 @@ public class ReturnDetailsActivity extends BZYBaseActivity implements
 		mList.add(mBackOrderEntity.getBack_id());
 		mList.add(shipping_name);
 		mList.add(shipping_sn);
-		MyHttpUtil.getInstance(this).getData(70, mList,
+		MyHttpUtil.getInstance(this).getData(HttpUrl.updateBackOrderShip, mList,
 				new ResultCallback<StringResultInfo>() {
 
 					@Override

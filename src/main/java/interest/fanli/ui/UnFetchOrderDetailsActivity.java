@@ -16,6 +16,7 @@ import interest.fanli.model.GoodInfo;
 import interest.fanli.model.OrderDetailsInfo;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
@@ -65,7 +66,7 @@ public class UnFetchOrderDetailsActivity extends BZYBaseActivity implements
 		list.add(Constant.account.getResult().getMid());
 		list.add(getIntent().getStringExtra("order_id"));
 		MyHttpUtil.getInstance(this).getData(
-				64, list,
+				HttpUrl.getMemberOrderInfo, list,
 				new ResultCallback<OrderDetailsInfo>() {
 					@Override
 					public void onResponse(OrderDetailsInfo obj) {
@@ -230,7 +231,7 @@ public class UnFetchOrderDetailsActivity extends BZYBaseActivity implements
 		list.add(Constant.account.getResult().getMid());
 		list.add(order.getOrder_id());
 		MyHttpUtil.getInstance(this).getData(
-				67, list,
+				HttpUrl.confirmReceiptMemberOrder, list,
 				new ResultCallback<StringResultInfo>() {
 					@Override
 					public void onResponse(StringResultInfo obj) {
