@@ -16,6 +16,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.ui.MyOrderActivity;
 import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
@@ -128,7 +129,7 @@ public class CustomerFragment extends OrderBaseFragment {
                     mList.remove(position);
                     mAdapter.notifyDataSetChanged();
                     Intent intent=new Intent();
-                    intent.setAction("interest.fanli.update.custom.unevaluate.list");
+                    intent.setAction(MyOrderActivity.ACTION_UPDATE_CUSTOM_UNEVALUATE_LIST);
                     getActivity().sendBroadcast(intent);
                 }
                 else if (response.getErr_code().equals("10032")) {

@@ -17,6 +17,7 @@ import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.ui.EditEvaluateActivity;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.ui.MyOrderActivity;
 import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
@@ -139,7 +140,7 @@ public class UnFetchFragment extends OrderBaseFragment {
                             Intent intent = new Intent();
                             // Receivers filtering on this action reload the list of orders waiting
                             // for evaluation.
-                            intent.setAction("interest.fanli.update.unfetch.unevaluate.list");// 设定action，就是给intent设定一个ID，供接收的时候筛选。
+                            intent.setAction(MyOrderActivity.ACTION_UPDATE_UNFETCH_UNEVALUATE_LIST);// 设定action，就是给intent设定一个ID，供接收的时候筛选。
                             getActivity().sendBroadcast(intent);// 发送广播
 
                             Intent peopleIntent = new Intent(getActivity(), EditEvaluateActivity.class);

@@ -154,7 +154,7 @@ public class EditEvaluateActivity extends BZYBaseActivity implements View.OnClic
                     Intent intent1 = new Intent();
                     // Broadcast before finish() so any receiver registered for this action can
                     // reload.
-                    intent1.setAction("interest.fanli.update.un.finish.list");
+                    intent1.setAction(MyOrderActivity.ACTION_UPDATE_UNEVALUATE_FINISH_LIST);
                     sendBroadcast(intent1);
 
                     finish();

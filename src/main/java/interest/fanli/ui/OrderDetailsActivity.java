@@ -236,10 +236,9 @@ public class OrderDetailsActivity extends BZYBaseActivity implements View.OnClic
             public void onResponse(StringResultInfo response) {
                 if (response.getErr_code().equals(Constant.code)) {
                     Intent intent = new Intent();
-                    // Receivers only react if their filter uses exactly this action string: a self-pickup
-                    // order leaves the self-pickup list, an express one the to-receive list.
-                    intent.setAction(entity.getIs_deliver().equals("0") ? "interest.fanli.update.custom.unevaluate.list"
-                            : "interest.fanli.update.unfetch.unevaluate.list");
+                    // A self-pickup order leaves the self-pickup list, an express one the to-receive list.
+                    intent.setAction(entity.getIs_deliver().equals("0") ? MyOrderActivity.ACTION_UPDATE_CUSTOM_UNEVALUATE_LIST
+                            : MyOrderActivity.ACTION_UPDATE_UNFETCH_UNEVALUATE_LIST);
                     sendBroadcast(intent);
 
                     Intent intent1 = new Intent(OrderDetailsActivity.this, EditEvaluateActivity.class);

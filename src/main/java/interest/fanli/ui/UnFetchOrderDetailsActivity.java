@@ -239,7 +239,7 @@ public class UnFetchOrderDetailsActivity extends BZYBaseActivity implements
 							Intent intent = new Intent();
 							// Receivers registered for this action can refresh their order lists
 							// once receipt is confirmed.
-							intent.setAction("interest.fanli.update.unfetch.unevaluate.list");
+							intent.setAction(MyOrderActivity.ACTION_UPDATE_UNFETCH_UNEVALUATE_LIST);
 							sendBroadcast(intent);
 							// 跳到评价界面
 							intent = new Intent(UnFetchOrderDetailsActivity.this,
