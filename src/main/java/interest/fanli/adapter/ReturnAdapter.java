@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.privomex.framework.impl.AdapterImpl;
 
 import interest.fanli.R;
-import interest.fanli.model.BackOrderInfo;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.ui.ReturnDetailsActivity;
 import interest.fanli.view.ItemListView;
@@ -45,8 +44,7 @@ public class ReturnAdapter extends AdapterImpl<OrderInfo.OrderEntity>{
         // showed.
         hold.order_states.setText("");
         if((list.get(position).getBack_order()!=null)&&(list.get(position).getBack_order().size()>0)){
-            // back_order entries are cast to BackOrderInfo.BackOrderEntity.
-            String backOrderState = ((BackOrderInfo.BackOrderEntity) list.get(position).getBack_order().get(0)).getBack_status();
+            String backOrderState = list.get(position).getBack_order().get(0).getBack_status();
             switch (backOrderState){
                 case "0":
                     hold.order_states.setText("状态:申请中");

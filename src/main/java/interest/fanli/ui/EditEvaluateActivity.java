@@ -65,8 +65,7 @@ public class EditEvaluateActivity extends BZYBaseActivity implements View.OnClic
     }
 
     private void getMyIntent(){
-        String order_Str = getIntent().getStringExtra("order_sn");
-        order_sn.setText(order_Str);
+        order_sn.setText(getIntent().getStringExtra("order_sn"));
 
         // The caller must pass "goodList", because addAll throws on a null list.
         List<GoodInfo> list= (List<GoodInfo>) getIntent().getSerializableExtra("goodList");

@@ -146,8 +146,7 @@ public class LogisticsActivity extends BZYBaseActivity implements View.OnClickLi
         ParsePosition position = new ParsePosition(0);
         // A new formatter is made on every call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        Date dateValue = simpleDateFormat.parse(dateString, position);
-        return dateValue;
+        return simpleDateFormat.parse(dateString, position);
     }
 
     @Override

@@ -199,28 +199,28 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
             // nothing.
             if(action.equals(ACTION_UPDATE_PAY_UNFETCH_LIST)){//刷新待付款，待收货列表
                 mViewPager.setCurrentItem(2);
-                ((OrderBaseFragment) fragmentList.get(0)).getData();
-                ((OrderBaseFragment) fragmentList.get(2)).getData();
+                fragmentList.get(0).getData();
+                fragmentList.get(2).getData();
             }else if(action.equals(ACTION_UPDATE_UNFETCH_RETURN_LIST)){//刷新待收货，退货列表
                 mViewPager.setCurrentItem(4);
-                ((OrderBaseFragment) fragmentList.get(2)).getData();
-                ((OrderBaseFragment) fragmentList.get(4)).getData();
+                fragmentList.get(2).getData();
+                fragmentList.get(4).getData();
             }else if(action.equals(ACTION_UPDATE_UNFETCH_UNEVALUATE_LIST)){//刷新待收货，待评价列表
                 mViewPager.setCurrentItem(3);
-                ((OrderBaseFragment) fragmentList.get(2)).getData();
-                ((OrderBaseFragment) fragmentList.get(3)).getData();
+                fragmentList.get(2).getData();
+                fragmentList.get(3).getData();
             }else if(action.equals(ACTION_UPDATE_UNEVALUATE_FINISH_LIST)){//刷新待评价，已完成列表
                 mViewPager.setCurrentItem(5);
-                ((OrderBaseFragment) fragmentList.get(3)).getData();
-                ((OrderBaseFragment) fragmentList.get(5)).getData();
+                fragmentList.get(3).getData();
+                fragmentList.get(5).getData();
             }else if(action.equals(ACTION_UPDATE_PAY_CUSTORM_LIST)){//刷新待付款，自提列表
                 mViewPager.setCurrentItem(1);
-                ((OrderBaseFragment) fragmentList.get(0)).getData();
-                ((OrderBaseFragment) fragmentList.get(1)).getData();
+                fragmentList.get(0).getData();
+                fragmentList.get(1).getData();
             }else if(action.equals(ACTION_UPDATE_CUSTOM_UNEVALUATE_LIST)){//刷新自提，待评价列表
                 mViewPager.setCurrentItem(3);
-                ((OrderBaseFragment) fragmentList.get(1)).getData();
-                ((OrderBaseFragment) fragmentList.get(3)).getData();
+                fragmentList.get(1).getData();
+                fragmentList.get(3).getData();
             }
         }
     };
