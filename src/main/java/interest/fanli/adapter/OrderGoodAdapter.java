@@ -22,7 +22,7 @@ public class OrderGoodAdapter extends AdapterImpl<GoodInfo> {
     }
 
     @Override
-    public int getViewId(int postion) {
+    public int getViewId(int position) {
         return R.layout.item_order;
     }
 

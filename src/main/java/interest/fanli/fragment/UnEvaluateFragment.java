@@ -27,7 +27,7 @@ import okhttp3.Call;
 
 public class UnEvaluateFragment extends OrderBaseFragment {
 	public static final String ORDER_STATUS = "3";
-	public static final int REQUEST_EDIT_ECALUATE = 10001;
+	public static final int REQUEST_EDIT_EVALUATE = 10001;
 
 	private boolean mLoading;// 控制加载
 	private List<OrderInfo.OrderEntity> mList;// 集合类

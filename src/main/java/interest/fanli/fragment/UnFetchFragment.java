@@ -143,18 +143,18 @@ public class UnFetchFragment extends OrderBaseFragment {
                             intent.setAction(MyOrderActivity.ACTION_UPDATE_UNFETCH_UNEVALUATE_LIST);// 设定action，就是给intent设定一个ID，供接收的时候筛选。
                             getActivity().sendBroadcast(intent);// 发送广播
 
-                            Intent peopleIntent = new Intent(getActivity(), EditEvaluateActivity.class);
+                            Intent evaluateIntent = new Intent(getActivity(), EditEvaluateActivity.class);
                             // The extras are read from mList before the row is removed below.
                             // Moving the removal above this would send the next order's data, or
                             // fail on the last row.
-                            peopleIntent.putExtra("order_sn", mList
+                            evaluateIntent.putExtra("order_sn", mList
                                     .get(position).getOrder_sn());
-                            peopleIntent.putExtra("order_id", mList.get(position)
+                            evaluateIntent.putExtra("order_id", mList.get(position)
                                     .getOrder_id());
-                            peopleIntent.putExtra("goodList", (Serializable) mList
+                            evaluateIntent.putExtra("goodList", (Serializable) mList
                                     .get(position).getOrder_goods());
                             // Request code 123 comes back to onActivityResult, which only logs it.
-                            startActivityForResult(peopleIntent, 123);
+                            startActivityForResult(evaluateIntent, 123);
 
                             /** 移除掉已点击的确认收货 */
                             mList.remove(position);

@@ -34,9 +34,9 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
     private ViewPager mViewPager;
     private TabLayout tabLayout;
     private List<OrderBaseFragment> fragmentList;
-    private int tag;
+    private int startTab;
     private View iv_backBtn;
-    public static final int FRAGMENT_UNPAY = 2;//待收货
+    public static final int FRAGMENT_UNFETCH = 2;//待收货
     public static final int SUCCESS = 1;
     public static final int CONFIRM = 1001;//确认
     public static final int APPLYRETURN_SUCCESS = 1000;//申请退款成功
@@ -61,7 +61,7 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
     private void initData() {
         // This is the index of the starting tab, in fragmentList order. Without the "type" extra,
         // the unpaid list (0) opens.
-        tag = getIntent().getIntExtra("type", 0);
+        startTab = getIntent().getIntExtra("type", 0);
         fragmentList = new ArrayList<>();
         // This order, the titles below and the fixed indices in updateOrderListBroadcast must stay
         // in step: 0 unpaid, 1 self-pickup, 2 awaiting receipt, 3 awaiting review, 4 returned, 5
@@ -89,7 +89,7 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
         MyPagerAdapter adapter = new MyPagerAdapter(this, getSupportFragmentManager(),mTitles,fragmentList);
         //给ViewPager设置适配器
         mViewPager.setAdapter(adapter);
-        mViewPager.setCurrentItem(tag);
+        mViewPager.setCurrentItem(startTab);
         mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         // A limit of at least 5 keeps all six pages alive, so the receiver can reload a list that
         // is not next to the current page.

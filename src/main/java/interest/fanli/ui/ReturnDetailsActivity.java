@@ -218,14 +218,14 @@ public class ReturnDetailsActivity extends BZYBaseActivity implements
 	 */
 	public List<ReturnDetailsInfo> getReturnStatus(
 			BackOrderInfo.BackOrderEntity response) {
-		int tag = Integer.parseInt(response.getBack_status());
+		int backStatus = Integer.parseInt(response.getBack_status());
 		ReturnDetailsInfo mDetailsInfo;
 		final List<ReturnDetailsInfo> mList = new ArrayList<ReturnDetailsInfo>();
 		mDetailsInfo = new ReturnDetailsInfo();
 		// Declared final outside the switch so the click listener in case 1 can capture them.
 		final EditText shipping_name;
 		final EditText shipping_sn;
-		switch (tag) {
+		switch (backStatus) {
 		// Submitted: first step selected. The shared summary panel shows the add time as the date.
 		case 0:// 提交申请
 			mDetailsInfo.setSelect(true);
@@ -516,7 +516,7 @@ public class ReturnDetailsActivity extends BZYBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The hardware back key and the on-screen back button both return result code 110, so the
 		// caller sees the same result either way.
-		boolean handler = true;
+		boolean handled = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// Acts on ACTION_DOWN, so the screen closes when the key is pressed, not when it is
@@ -524,9 +524,9 @@ public class ReturnDetailsActivity extends BZYBaseActivity implements
 			setResult(110);
 			finish();
 		} else {
-			handler = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return handler;
+		return handled;
 	}
 
 	@Override
