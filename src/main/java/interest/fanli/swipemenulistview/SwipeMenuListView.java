@@ -72,7 +72,7 @@ public class SwipeMenuListView extends ListView {
     /**
      * Closes the menu of the row at position if it is the open one.
      */
-    public void EditColseMenu(int position) {
+    public void closeMenu(int position) {
         if (position == mOpenPosition) {
             closeOpenMenu();
         }

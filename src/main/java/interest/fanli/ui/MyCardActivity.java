@@ -146,7 +146,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 					mSwipeMenuListView.setVisibility(View.GONE);
 					// This runs once per row index from 0 to size - 1; an empty list skips it.
 					for (int i = 0; i < mList.size(); i++) {
-						mSwipeMenuListView.EditColseMenu(i);
+						mSwipeMenuListView.closeMenu(i);
 					}
 
 				} else {
