@@ -70,8 +70,7 @@ public class UnEvaluateAdapter extends AdapterImpl<OrderInfo.OrderEntity> {
                 // The cast only succeeds if the goods list's runtime class implements
                 // Serializable.
                 intent.putExtra("goodList", (Serializable) list.get(itemPosition).getOrder_goods());
-                // Request code 123 is what the fragment's onActivityResult must match to handle
-                // the review result.
+                // The fragment's onActivityResult gets request code 123 back and only logs it.
                 mFragment.startActivityForResult(intent, 123);
             }
         });
