@@ -16,6 +16,8 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.ui.MyOrderActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
 
@@ -114,7 +116,7 @@ public class CustomerFragment extends OrderBaseFragment {
         list.add(Constant.account.getResult().getMid());
         list.add(mList.get(position).getOrder_id());
 
-        MyHttpUtil.getInstance(getActivity()).getData(67, list, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.confirmReceiptMemberOrder, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 mLoading=false;
@@ -127,7 +129,7 @@ public class CustomerFragment extends OrderBaseFragment {
                     mList.remove(position);
                     mAdapter.notifyDataSetChanged();
                     Intent intent=new Intent();
-                    intent.setAction("interest.fanli.update.custom.unevaluate.list");
+                    intent.setAction(MyOrderActivity.ACTION_UPDATE_CUSTOM_UNEVALUATE_LIST);
                     getActivity().sendBroadcast(intent);
                 }
                 else if (response.getErr_code().equals("10032")) {
@@ -163,7 +165,7 @@ public class CustomerFragment extends OrderBaseFragment {
         for (int i=0;i<list.size();i++){
             LogUtil.debugE("ziti",list.get(i));
         }
-        MyHttpUtil.getInstance(getActivity()).getData(60, list, new ResultCallback<OrderInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getMemberOrderList, list, new ResultCallback<OrderInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 listView.doneMore();

@@ -15,6 +15,7 @@ import interest.fanli.adapter.UnEvaluateAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
 import interest.fanli.view.VerticalSwipeRefreshLayout;
@@ -26,7 +27,7 @@ import okhttp3.Call;
 
 public class UnEvaluateFragment extends OrderBaseFragment {
 	public static final String ORDER_STATUS = "3";
-	public static final int REQUEST_EDIT_ECALUATE = 10001;
+	public static final int REQUEST_EDIT_EVALUATE = 10001;
 
 	private boolean mLoading;// 控制加载
 	private List<OrderInfo.OrderEntity> mList;// 集合类
@@ -115,7 +116,7 @@ public class UnEvaluateFragment extends OrderBaseFragment {
 		list.add("5");
 
 		LogUtil.debugE("Refresh", "0" + "---" + Integer.toString(dataIndex * 5));
-		MyHttpUtil.getInstance(getActivity()).getData(60, list, new ResultCallback<OrderInfo>() {
+		MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getMemberOrderList, list, new ResultCallback<OrderInfo>() {
 			@Override
 			public void onError(Call call, Exception e) {
 

@@ -17,6 +17,8 @@ import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.ui.EditEvaluateActivity;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.ui.MyOrderActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.LoadMoreListView;
 
@@ -122,7 +124,7 @@ public class UnFetchFragment extends OrderBaseFragment {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(mList.get(position).getOrder_id());
-        MyHttpUtil.getInstance(getActivity()).getData(67,
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.confirmReceiptMemberOrder,
                 list, new ResultCallback<StringResultInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -138,21 +140,21 @@ public class UnFetchFragment extends OrderBaseFragment {
                             Intent intent = new Intent();
                             // Receivers filtering on this action reload the list of orders waiting
                             // for evaluation.
-                            intent.setAction("interest.fanli.update.unfetch.unevaluate.list");// 设定action，就是给intent设定一个ID，供接收的时候筛选。
+                            intent.setAction(MyOrderActivity.ACTION_UPDATE_UNFETCH_UNEVALUATE_LIST);// 设定action，就是给intent设定一个ID，供接收的时候筛选。
                             getActivity().sendBroadcast(intent);// 发送广播
 
-                            Intent peopleIntent = new Intent(getActivity(), EditEvaluateActivity.class);
+                            Intent evaluateIntent = new Intent(getActivity(), EditEvaluateActivity.class);
                             // The extras are read from mList before the row is removed below.
                             // Moving the removal above this would send the next order's data, or
                             // fail on the last row.
-                            peopleIntent.putExtra("order_sn", mList
+                            evaluateIntent.putExtra("order_sn", mList
                                     .get(position).getOrder_sn());
-                            peopleIntent.putExtra("order_id", mList.get(position)
+                            evaluateIntent.putExtra("order_id", mList.get(position)
                                     .getOrder_id());
-                            peopleIntent.putExtra("goodList", (Serializable) mList
+                            evaluateIntent.putExtra("goodList", (Serializable) mList
                                     .get(position).getOrder_goods());
                             // Request code 123 comes back to onActivityResult, which only logs it.
-                            startActivityForResult(peopleIntent, 123);
+                            startActivityForResult(evaluateIntent, 123);
 
                             /** 移除掉已点击的确认收货 */
                             mList.remove(position);
@@ -196,7 +198,7 @@ public class UnFetchFragment extends OrderBaseFragment {
         }
         list.add("5");
         LogUtil.debugE("Refresh", "0---" + Integer.toString(dataIndex * 5));
-        MyHttpUtil.getInstance(getActivity()).getData(60, list,
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getMemberOrderList, list,
                 new ResultCallback<OrderInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {

@@ -18,6 +18,7 @@ import interest.fanli.adapter.UnChildAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.GoodInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
@@ -64,8 +65,7 @@ public class EditEvaluateActivity extends BZYBaseActivity implements View.OnClic
     }
 
     private void getMyIntent(){
-        String order_Str = getIntent().getStringExtra("order_sn");
-        order_sn.setText(order_Str);
+        order_sn.setText(getIntent().getStringExtra("order_sn"));
 
         // The caller must pass "goodList", because addAll throws on a null list.
         List<GoodInfo> list= (List<GoodInfo>) getIntent().getSerializableExtra("goodList");
@@ -127,7 +127,7 @@ public class EditEvaluateActivity extends BZYBaseActivity implements View.OnClic
         // text, tags.
         list.add(brief);
 
-        MyHttpUtil.getInstance(EditEvaluateActivity.this).getData(74, list,new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(EditEvaluateActivity.this).getData(HttpUrl.memberOrderEvaluationGoods, list,new ResultCallback<StringResultInfo>() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -153,7 +153,7 @@ public class EditEvaluateActivity extends BZYBaseActivity implements View.OnClic
                     Intent intent1 = new Intent();
                     // Broadcast before finish() so any receiver registered for this action can
                     // reload.
-                    intent1.setAction("interest.fanli.update.un.finish.list");
+                    intent1.setAction(MyOrderActivity.ACTION_UPDATE_UNEVALUATE_FINISH_LIST);
                     sendBroadcast(intent1);
 
                     finish();

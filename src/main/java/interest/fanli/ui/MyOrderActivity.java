@@ -34,9 +34,9 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
     private ViewPager mViewPager;
     private TabLayout tabLayout;
     private List<OrderBaseFragment> fragmentList;
-    private int tag;
+    private int startTab;
     private View iv_backBtn;
-    public static final int FRAGMENT_UNPAY = 2;//待收货
+    public static final int FRAGMENT_UNFETCH = 2;//待收货
     public static final int SUCCESS = 1;
     public static final int CONFIRM = 1001;//确认
     public static final int APPLYRETURN_SUCCESS = 1000;//申请退款成功
@@ -61,7 +61,7 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
     private void initData() {
         // This is the index of the starting tab, in fragmentList order. Without the "type" extra,
         // the unpaid list (0) opens.
-        tag = getIntent().getIntExtra("type", 0);
+        startTab = getIntent().getIntExtra("type", 0);
         fragmentList = new ArrayList<>();
         // This order, the titles below and the fixed indices in updateOrderListBroadcast must stay
         // in step: 0 unpaid, 1 self-pickup, 2 awaiting receipt, 3 awaiting review, 4 returned, 5
@@ -89,7 +89,7 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
         MyPagerAdapter adapter = new MyPagerAdapter(this, getSupportFragmentManager(),mTitles,fragmentList);
         //给ViewPager设置适配器
         mViewPager.setAdapter(adapter);
-        mViewPager.setCurrentItem(tag);
+        mViewPager.setCurrentItem(startTab);
         mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         // A limit of at least 5 keeps all six pages alive, so the receiver can reload a list that
         // is not next to the current page.
@@ -199,28 +199,28 @@ public class MyOrderActivity extends BZYBaseActivity implements View.OnClickList
             // nothing.
             if(action.equals(ACTION_UPDATE_PAY_UNFETCH_LIST)){//刷新待付款，待收货列表
                 mViewPager.setCurrentItem(2);
-                ((OrderBaseFragment) fragmentList.get(0)).getData();
-                ((OrderBaseFragment) fragmentList.get(2)).getData();
+                fragmentList.get(0).getData();
+                fragmentList.get(2).getData();
             }else if(action.equals(ACTION_UPDATE_UNFETCH_RETURN_LIST)){//刷新待收货，退货列表
                 mViewPager.setCurrentItem(4);
-                ((OrderBaseFragment) fragmentList.get(2)).getData();
-                ((OrderBaseFragment) fragmentList.get(4)).getData();
+                fragmentList.get(2).getData();
+                fragmentList.get(4).getData();
             }else if(action.equals(ACTION_UPDATE_UNFETCH_UNEVALUATE_LIST)){//刷新待收货，待评价列表
                 mViewPager.setCurrentItem(3);
-                ((OrderBaseFragment) fragmentList.get(2)).getData();
-                ((OrderBaseFragment) fragmentList.get(3)).getData();
+                fragmentList.get(2).getData();
+                fragmentList.get(3).getData();
             }else if(action.equals(ACTION_UPDATE_UNEVALUATE_FINISH_LIST)){//刷新待评价，已完成列表
                 mViewPager.setCurrentItem(5);
-                ((OrderBaseFragment) fragmentList.get(3)).getData();
-                ((OrderBaseFragment) fragmentList.get(5)).getData();
+                fragmentList.get(3).getData();
+                fragmentList.get(5).getData();
             }else if(action.equals(ACTION_UPDATE_PAY_CUSTORM_LIST)){//刷新待付款，自提列表
                 mViewPager.setCurrentItem(1);
-                ((OrderBaseFragment) fragmentList.get(0)).getData();
-                ((OrderBaseFragment) fragmentList.get(1)).getData();
+                fragmentList.get(0).getData();
+                fragmentList.get(1).getData();
             }else if(action.equals(ACTION_UPDATE_CUSTOM_UNEVALUATE_LIST)){//刷新自提，待评价列表
                 mViewPager.setCurrentItem(3);
-                ((OrderBaseFragment) fragmentList.get(1)).getData();
-                ((OrderBaseFragment) fragmentList.get(3)).getData();
+                fragmentList.get(1).getData();
+                fragmentList.get(3).getData();
             }
         }
     };

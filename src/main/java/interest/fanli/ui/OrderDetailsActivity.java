@@ -16,6 +16,7 @@ import interest.fanli.model.GoodInfo;
 import interest.fanli.model.OrderDetailsInfo;
 import interest.fanli.model.OrderInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.ItemListView;
 
@@ -57,7 +58,7 @@ public class OrderDetailsActivity extends BZYBaseActivity implements View.OnClic
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(getIntent().getStringExtra("order_id"));
-        MyHttpUtil.getInstance(this).getData(64, list, new ResultCallback<OrderDetailsInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberOrderInfo, list, new ResultCallback<OrderDetailsInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -225,7 +226,7 @@ public class OrderDetailsActivity extends BZYBaseActivity implements View.OnClic
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(entity.getOrder_id());
-        MyHttpUtil.getInstance(this).getData(67, list, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.confirmReceiptMemberOrder, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 showToast(getResources().getString(R.string.net_err));
@@ -235,10 +236,9 @@ public class OrderDetailsActivity extends BZYBaseActivity implements View.OnClic
             public void onResponse(StringResultInfo response) {
                 if (response.getErr_code().equals(Constant.code)) {
                     Intent intent = new Intent();
-                    // Receivers only react if their filter uses exactly this action string: a self-pickup
-                    // order leaves the self-pickup list, an express one the to-receive list.
-                    intent.setAction(entity.getIs_deliver().equals("0") ? "interest.fanli.update.custom.unevaluate.list"
-                            : "interest.fanli.update.unfetch.unevaluate.list");
+                    // A self-pickup order leaves the self-pickup list, an express one the to-receive list.
+                    intent.setAction(entity.getIs_deliver().equals("0") ? MyOrderActivity.ACTION_UPDATE_CUSTOM_UNEVALUATE_LIST
+                            : MyOrderActivity.ACTION_UPDATE_UNFETCH_UNEVALUATE_LIST);
                     sendBroadcast(intent);
 
                     Intent intent1 = new Intent(OrderDetailsActivity.this, EditEvaluateActivity.class);
