@@ -17,6 +17,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.CostGoldInfo;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.util.Arith;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class CostGoldFragment extends OrderBaseFragment {
         list.add(Constant.account.getResult().getMid());
         list.add("1");
         list.add("" + type);
-        MyHttpUtil.getInstance(getActivity()).getData(83, list, new ResultCallback<CostGoldInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getCoinDetail, list, new ResultCallback<CostGoldInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

@@ -16,6 +16,7 @@ import interest.fanli.adapter.TradeGoldAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.TradeGoldInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class GetPresentFragment extends OrderBaseFragment {
         list.add(Constant.account.getResult().getMid());
         list.add("2");
         list.add(""+order);
-        MyHttpUtil.getInstance(getActivity()).getData(79, list, new ResultCallback<TradeGoldInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getCoinRecord, list, new ResultCallback<TradeGoldInfo>() {
             @Override
             public void onError(Call call, Exception e) {
 

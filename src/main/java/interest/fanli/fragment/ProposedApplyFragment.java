@@ -17,6 +17,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.ProposedInfo;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.ui.ProposedDetailsActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class ProposedApplyFragment extends OrderBaseFragment
         list.add(order);
         list.add(applyIndex * 10+"");
         list.add("10");
-        MyHttpUtil.getInstance(getActivity()).getData(76, list, new ResultCallback<ProposedInfo>()
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getWithDrawCashList, list, new ResultCallback<ProposedInfo>()
         {
             @Override
             public void onError(Call call, Exception e)

@@ -18,6 +18,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.ProposedInfo;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.ui.ProposedDetailsActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class ProposedRefuseFragment extends OrderBaseFragment {
         list.add(order);//订单状态
         list.add(finishIndex * 10 + "");
         list.add("10");
-        MyHttpUtil.getInstance(getActivity()).getData(76, list, new ResultCallback<ProposedInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getWithDrawCashList, list, new ResultCallback<ProposedInfo>() {
             @Override
             public void onBefore(Request request) {
                 showLoadDialog();

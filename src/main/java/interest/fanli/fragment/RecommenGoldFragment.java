@@ -17,6 +17,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.RecommendGoldInfo;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.util.Arith;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class RecommenGoldFragment extends OrderBaseFragment {
         list.add("2");
         list.add("" + order);
 
-        MyHttpUtil.getInstance(getActivity()).getData(83, list, new ResultCallback<RecommendGoldInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getCoinDetail, list, new ResultCallback<RecommendGoldInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

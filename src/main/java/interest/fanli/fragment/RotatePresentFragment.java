@@ -16,6 +16,7 @@ import interest.fanli.adapter.TradeGoldAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.TradeGoldInfo;
 import interest.fanli.ui.LoginActivity;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class RotatePresentFragment extends OrderBaseFragment {
         list.add(Constant.account.getResult().getMid());
         list.add("1");
         list.add("" + order);
-        MyHttpUtil.getInstance(getActivity()).getData(79, list, new ResultCallback<TradeGoldInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getCoinRecord, list, new ResultCallback<TradeGoldInfo>() {
 
             @Override
             public void onBefore(Request request) {

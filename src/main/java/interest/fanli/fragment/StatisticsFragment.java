@@ -305,7 +305,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void getData() {
-		MyHttpUtil.getInstance(activity).getData(29, null, new ResultCallback<Statistics>() {
+		MyHttpUtil.getInstance(activity).getData(getShopStatisticalDataY, null, new ResultCallback<Statistics>() {
 
 			@Override
 			public void onError(Call call, Exception e) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Bound bank card list (type 71).
+ * Bound bank card list (getBankList).
  */
 public class BankCardInfo {
 

@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Consumption details (type 82, type=1).
+ * Consumption details (getConsumeDetail, type=1).
  */
 public class CostDetailsInfo {
 

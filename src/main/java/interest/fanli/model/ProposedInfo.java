@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Withdrawal records (type 76).
+ * Withdrawal records (getWithDrawCashList).
  */
 public class ProposedInfo {
 

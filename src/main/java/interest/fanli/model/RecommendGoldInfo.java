@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Recommendation gold details (type 83, type=2).
+ * Recommendation gold details (getCoinDetail, type=2).
  */
 public class RecommendGoldInfo {
 

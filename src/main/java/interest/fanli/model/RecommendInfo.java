@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Recommended members (type 77).
+ * Recommended members (getRecommendRecord).
  */
 public class RecommendInfo {
 

@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Star price / consumption records (type 8, probably type 7).
+ * Star records (getStarPrice) and shop consumption records (getShopConsumeDetail).
  */
 public class Record {
 

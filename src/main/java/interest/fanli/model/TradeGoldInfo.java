@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Gold sent/received records (type 79).
+ * Gold sent/received records (getCoinRecord).
  */
 public class TradeGoldInfo {
 

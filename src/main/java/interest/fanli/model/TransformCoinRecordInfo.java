@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Coin conversion records (type 90).
+ * Coin conversion records (getTransformCoinRecord).
  */
 public class TransformCoinRecordInfo {
 

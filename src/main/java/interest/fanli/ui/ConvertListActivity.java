@@ -15,6 +15,7 @@ import interest.fanli.adapter.TransformCoinRecordAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.TransformCoinRecordInfo;
 import interest.fanli.popupwindows.SelectPopupWindow;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class ConvertListActivity extends BZYBaseActivity implements View.OnClick
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(order+"");
-        MyHttpUtil.getInstance(this).getData(90, list, new ResultCallback<TransformCoinRecordInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getTransformCoinRecord, list, new ResultCallback<TransformCoinRecordInfo>() {
             @Override
             public void onBefore(Request request) {
                 showLoadDialog();

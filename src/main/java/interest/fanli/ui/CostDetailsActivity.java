@@ -16,6 +16,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.CostDetailsInfo;
 import interest.fanli.popupwindows.DatePopupWindow;
 import interest.fanli.util.Arith;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class CostDetailsActivity extends BZYBaseActivity implements View.OnClick
         list.add(Constant.account.getResult().getMid());
         list.add("1");
         list.add(time);
-        MyHttpUtil.getInstance(this).getData(82, list, new ResultCallback<CostDetailsInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getConsumeDetail, list, new ResultCallback<CostDetailsInfo>() {
             @Override
             public void onBefore(Request request) {
                 showLoadDialog();

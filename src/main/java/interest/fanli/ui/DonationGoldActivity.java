@@ -22,6 +22,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.StatisticalDataInfo;
 import interest.fanli.model.StringResultInfo;
 import interest.fanli.util.CommUtils;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.jzxing.activity.CaptureActivity;
 
@@ -141,7 +142,7 @@ public class DonationGoldActivity extends BZYBaseActivity implements View.OnClic
             // The password is hashed twice. It is MD5 of the hex MD5 of "password_mid"; e.g.
             // password "abc" with mid "7" gives MD5(MD5("abc_7")).
             list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(et_trade_psw.getText().toString()+"_"+Constant.account.getResult().getMid())));
-            MyHttpUtil.getInstance(this).getData(78, list,new ResultCallback<StringResultInfo>() {
+            MyHttpUtil.getInstance(this).getData(HttpUrl.giveCoin, list,new ResultCallback<StringResultInfo>() {
 
 
                 @Override
@@ -187,7 +188,7 @@ public class DonationGoldActivity extends BZYBaseActivity implements View.OnClic
     public void getMemberStatisticalData(){
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
-        MyHttpUtil.getInstance(this).getData(86, list,new ResultCallback<StatisticalDataInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberStatisticalData, list,new ResultCallback<StatisticalDataInfo>() {
 
 
             @Override

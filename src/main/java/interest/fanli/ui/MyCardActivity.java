@@ -21,6 +21,7 @@ import interest.fanli.swipemenulistview.SwipeMenu;
 import interest.fanli.swipemenulistview.SwipeMenuCreator;
 import interest.fanli.swipemenulistview.SwipeMenuItem;
 import interest.fanli.swipemenulistview.SwipeMenuListView;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.io.Serializable;
@@ -168,7 +169,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 		List<String> list = new ArrayList<String>();
 		list.add(Constant.account.getResult().getMid());
 		list.add(mList.get(position).getId());
-		MyHttpUtil.getInstance(this).getData(73, list, new ResultCallback<StringResultInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.unbindBand, list, new ResultCallback<StringResultInfo>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
@@ -195,7 +196,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 	private void getBankList() {
 		List<String> list = new ArrayList<String>();
 		list.add(Constant.account.getResult().getMid());
-		MyHttpUtil.getInstance(this).getData(71, list, new ResultCallback<BankCardInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.getBankList, list, new ResultCallback<BankCardInfo>() {
 			@Override
 			public void onBefore(Request request) {
 				showLoadDialog();

@@ -12,6 +12,7 @@ import interest.fanli.R;
 import interest.fanli.adapter.WalletAdpater;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.StatisticalDataInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class MyWalletActivity extends BZYBaseActivity implements View.OnClickLis
     public void getMemberStatisticalData() {
         List<String> params = new ArrayList<String>();
         params.add(Constant.account.getResult().getMid());
-        MyHttpUtil.getInstance(this).getData(86, params, new ResultCallback<StatisticalDataInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberStatisticalData, params, new ResultCallback<StatisticalDataInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 // onBefore shows the loading dialog, so both the error and the response path must

@@ -18,6 +18,7 @@ import interest.fanli.dialog.CustomHintDialog;
 import interest.fanli.model.BankCardInfo;
 import interest.fanli.model.StatisticalDataInfo;
 import interest.fanli.model.StringResultInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class ProposedActivity extends BZYBaseActivity implements View.OnClickLis
         list.add(tv_cash.getText().toString());
         list.add(MD5Util.getMD5Str(MD5Util.getMD5Str(et_psw.getText().toString() + "_" + Constant.account.getResult().getMid())));
 
-        MyHttpUtil.getInstance(this).getData(75, list, new ResultCallback<StringResultInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.memberApplyCash, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
@@ -165,7 +166,7 @@ public class ProposedActivity extends BZYBaseActivity implements View.OnClickLis
 
         list.add(Constant.account.getResult().getMid());
 
-        MyHttpUtil.getInstance(this).getData(86, list, new ResultCallback<StatisticalDataInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getMemberStatisticalData, list, new ResultCallback<StatisticalDataInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

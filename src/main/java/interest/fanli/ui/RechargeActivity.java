@@ -26,6 +26,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.Alipay;
 import interest.fanli.model.WeiXinPayInfo;
 import interest.fanli.popupwindows.SelectRechargePayPopupWindow;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import okhttp3.Request;
 
 /**
  * Recharge screen. The user picks Alipay, WeChat or a card option, then sends the amount to
- * request 88. The returned order is handed to the matching payment SDK.
+ * MemberRecharge. The returned order is handed to the matching payment SDK.
  */
 public class RechargeActivity extends BZYBaseActivity implements View.OnClickListener {
     @Override
@@ -129,7 +130,7 @@ public class RechargeActivity extends BZYBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Request 88 takes, in order: member id, the raw amount text, and the pay type as a string,
+     * MemberRecharge takes, in order: member id, the raw amount text, and the pay type as a string,
      * e.g. [mid, "50", "1"]. The amount is only checked with StrUtil.isNumber, and the same text
      * is sent as typed.
      */
@@ -143,7 +144,7 @@ public class RechargeActivity extends BZYBaseActivity implements View.OnClickLis
             switch (paytype) {
                 case 1:
                     list.add("" + paytype);
-                    MyHttpUtil.getInstance(this).getData(88, list, new ResultCallback<Alipay>() {
+                    MyHttpUtil.getInstance(this).getData(HttpUrl.MemberRecharge, list, new ResultCallback<Alipay>() {
 
                         @Override
                         public void onError(Call arg0, Exception arg1) {
@@ -173,9 +174,9 @@ public class RechargeActivity extends BZYBaseActivity implements View.OnClickLis
                     break;
                 case 2:
                     list.add("" + paytype);
-                    // Same request 88 and parameter order as the Alipay branch. Only the response
+                    // Same request and parameter order as the Alipay branch. Only the response
                     // type differs.
-                    MyHttpUtil.getInstance(this).getData(88, list, new ResultCallback<WeiXinPayInfo>() {
+                    MyHttpUtil.getInstance(this).getData(HttpUrl.MemberRecharge, list, new ResultCallback<WeiXinPayInfo>() {
 
                         @Override
                         public void onError(Call arg0, Exception arg1) {

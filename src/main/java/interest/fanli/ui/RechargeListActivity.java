@@ -14,6 +14,7 @@ import interest.fanli.adapter.RechargeRecordAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.RechargeRecordInfo;
 import interest.fanli.popupwindows.SelectPopupWindow;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 /**
- * Lists recharge records from request 89 and shows the sum of their total_paid values.
+ * Lists recharge records from getRechargeRecord and shows the sum of their total_paid values.
  */
 public class RechargeListActivity extends BZYBaseActivity implements View.OnClickListener {
     @Override
@@ -55,8 +56,8 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
         List<String> list = new ArrayList<String>();
         list.add(Constant.account.getResult().getMid());
         list.add(type);
-        // Request 89 takes member id, then the filter type as a string.
-        MyHttpUtil.getInstance(this).getData(89, list, new ResultCallback<RechargeRecordInfo>() {
+        // getRechargeRecord takes member id, then the filter type as a string.
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getRechargeRecord, list, new ResultCallback<RechargeRecordInfo>() {
 
             // The dialog is closed in onAfter.
             @Override

@@ -11,6 +11,7 @@ import interest.fanli.R;
 import interest.fanli.adapter.RecommendListAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.RecommendInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class RecommendListActivity1 extends BZYBaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
                 Intent intent = new Intent(RecommendListActivity1.this, RecommendListActivity2.class);
-                // RecommendListActivity2 sends this extra as the second parameter of request 77.
+                // RecommendListActivity2 sends this extra as the second parameter of getRecommendRecord.
                 intent.putExtra("member_id", mList.get(position).getMember_id());
                 startActivity(intent);
             }
@@ -62,14 +63,14 @@ public class RecommendListActivity1 extends BZYBaseActivity implements View.OnCl
     private View iv_backBtn;
 
     /**
-     * Request 77 takes the viewer's member id, then the member whose list is wanted. Here both are
+     * getRecommendRecord takes the viewer's member id, then the member whose list is wanted. Here both are
      * the signed-in member.
      */
     public void getRecommendList() {
         List<String> list = new ArrayList<String>();
         list.add(Constant.account.getResult().getMid());
         list.add(Constant.account.getResult().getMid());
-        MyHttpUtil.getInstance(this).getData(77, list, new ResultCallback<RecommendInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getRecommendRecord, list, new ResultCallback<RecommendInfo>() {
 
             @Override
             public void onError(Call arg0, Exception arg1) {

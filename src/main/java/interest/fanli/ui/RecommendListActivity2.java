@@ -11,6 +11,7 @@ import interest.fanli.R;
 import interest.fanli.adapter.RecommendListAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.RecommendInfo;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class RecommendListActivity2 extends BZYBaseActivity implements View.OnCl
         // The second slot holds the member id from the first level. If the extra is missing,
         // getStringExtra gives null and null is added to the list.
         list.add(getIntent().getStringExtra("member_id"));
-        MyHttpUtil.getInstance(this).getData(77, list, new ResultCallback<RecommendInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getRecommendRecord, list, new ResultCallback<RecommendInfo>() {
 
             @Override
             public void onError(Call arg0, Exception arg1) {

@@ -88,7 +88,7 @@ public class StarActivity extends BZYBaseActivity implements HttpUrl {
     private void getData(){
         List<String> params = new ArrayList<>();
         params.add(""+findType);
-        MyHttpUtil.getInstance(this).getData(8, params, new ResultCallback<Record>() {
+        MyHttpUtil.getInstance(this).getData(getStarPrice, params, new ResultCallback<Record>() {
             @Override
             public void onError(Call call, Exception e) {
 

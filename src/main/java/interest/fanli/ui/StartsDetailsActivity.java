@@ -17,6 +17,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.PersonalStartInfo;
 import interest.fanli.model.StartsDetailsInfo;
 import interest.fanli.popupwindows.SelectPopupWindow;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.fanli.view.CustomExpandableListView;
 
@@ -60,7 +61,7 @@ public class StartsDetailsActivity extends BZYBaseActivity implements View.OnCli
     private void getTotalStars(){
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
-        MyHttpUtil.getInstance(this).getData(80, list, new ResultCallback<PersonalStartInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getTotalStars, list, new ResultCallback<PersonalStartInfo>() {
             @Override
             public void onError(Call call, Exception e) {
 
@@ -103,7 +104,7 @@ public class StartsDetailsActivity extends BZYBaseActivity implements View.OnCli
         list.add(Constant.account.getResult().getMid());
         list.add("2");
         list.add(type+"");
-        MyHttpUtil.getInstance(this).getData(82, list, new ResultCallback<StartsDetailsInfo>() {
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getConsumeDetail, list, new ResultCallback<StartsDetailsInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 if (!NetworkUtil.isNetworkAvailable(StartsDetailsActivity.this)) {
