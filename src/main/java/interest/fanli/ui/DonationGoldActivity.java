@@ -25,6 +25,7 @@ import interest.fanli.util.CommUtils;
 import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 import interest.jzxing.activity.CaptureActivity;
+import interest.jzxing.activity.CodeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +165,7 @@ public class DonationGoldActivity extends BZYBaseActivity implements View.OnClic
                         et_trade_psw.setText("");
                         // Sets the result for whoever started this screen, before the donation
                         // list is opened on top.
-                        setResult(100);
+                        setResult(MyWalletActivity.SUCCESS);
                         Intent intent = new Intent(DonationGoldActivity.this,DonationListActivity.class);
                         // Opened for result, so returning from the list lands in onActivityResult
                         // with REQUEST_SUCCESS and reloads the balance.
@@ -270,8 +271,8 @@ public class DonationGoldActivity extends BZYBaseActivity implements View.OnClic
                 }
                 // result_type 1 means decoded and 2 means decoding failed. Any other value is
                 // ignored.
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     // Only codes whose text contains CommUtils.shareUrl are accepted, and the
                     // recipient id is taken from that text.
                     if(result == null || result.indexOf(CommUtils.shareUrl) == -1){
@@ -283,7 +284,7 @@ public class DonationGoldActivity extends BZYBaseActivity implements View.OnClic
                     // Shown after either branch above, so rejected codes also display their raw
                     // text.
                     Toast.makeText(this, "解析结果:" + result, Toast.LENGTH_LONG).show();
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
             }

@@ -95,8 +95,8 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 					// The entity must implement Serializable, or this cast throws
 					// ClassCastException.
 					intent.putExtra("CardEntity", (Serializable) mList.get(position));
-					// Result code 100 is what the caller receives on selection, not SUCCESS.
-					setResult(100, intent);
+					// The result is the code ProposedActivity waits for, not this screen's SUCCESS.
+					setResult(ProposedActivity.SUCCESS, intent);
 					finish();
 				}
 			});

@@ -251,9 +251,9 @@ public class RechargeActivity extends BZYBaseActivity implements View.OnClickLis
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        // On success the activity returns result code 100 to whoever started it.
+                        // On success the activity returns MyWalletActivity.SUCCESS to the wallet.
                         // Any other status is shown as a raw toast and the screen stays open.
-                        setResult(100);
+                        setResult(MyWalletActivity.SUCCESS);
                         finish();
                     } else {
                         showToast(resultStatus + "");
