@@ -31,14 +31,14 @@ import okhttp3.Request;
  * 提现  已拒绝
  */
 public class ProposedRefuseFragment extends OrderBaseFragment {
-    private SwipeRefreshLayout finishSwipeLayout;
-    private List<ProposedInfo.ProposedEntity> finishList;
-    private ProposedFinishAdapter mFinishAdapter;
-    private ListView finishListView;
+    private SwipeRefreshLayout refuseSwipeLayout;
+    private List<ProposedInfo.ProposedEntity> refuseList;
+    private ProposedFinishAdapter mRefuseAdapter;
+    private ListView refuseListView;
     private View empty_view;
     private TextView tv_total;
     private Context context;
-    private int finishIndex;
+    private int refuseIndex;
 
     /**
      * Stores the caller's context on a field and attaches an empty arguments bundle; no state is
@@ -97,23 +97,23 @@ public class ProposedRefuseFragment extends OrderBaseFragment {
         setVisibleTitleLayout(true);
         findView();
         initData();
-        getWithDrawCashFinishList("5");
+        getWithDrawCashRefuseList("5");
     }
 
 
     /**
-     * Must run after findView(), because it uses finishListView.
+     * Must run after findView(), because it uses refuseListView.
      */
     private void initData() {
-        finishList = new ArrayList<>();
-        mFinishAdapter = new ProposedFinishAdapter(finishList, getActivity());
-        finishListView.setAdapter(mFinishAdapter);
-        finishListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        refuseList = new ArrayList<>();
+        mRefuseAdapter = new ProposedFinishAdapter(refuseList, getActivity());
+        refuseListView.setAdapter(mRefuseAdapter);
+        refuseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The adapter was built on finishList, so the clicked position indexes that same
+                // The adapter was built on refuseList, so the clicked position indexes that same
                 // list.
-                ProposedInfo.ProposedEntity entity = (ProposedInfo.ProposedEntity) finishList.get(position);
+                ProposedInfo.ProposedEntity entity = refuseList.get(position);
                 Intent intent = new Intent(getActivity(), ProposedDetailsActivity.class);
                 intent.putExtra("ProposedEntity", entity);
                 startActivity(intent);
@@ -125,15 +125,15 @@ public class ProposedRefuseFragment extends OrderBaseFragment {
 
 
     /**
-     * Request parameters go in this order: mid, "3", order status, offset, page size "10". The
-     * offset is finishIndex * 10, e.g. index 2 sends "20".
+     * Request parameters go in this order: mid, "3", period (order), offset, page size "10". The
+     * offset is refuseIndex * 10, e.g. index 2 sends "20".
      */
-    public void getWithDrawCashFinishList(final String order) {
+    public void getWithDrawCashRefuseList(final String order) {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add("3");
-        list.add(order);//订单状态
-        list.add(finishIndex * 10 + "");
+        list.add(order);//查询时段
+        list.add(refuseIndex * 10 + "");
         list.add("10");
         MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getWithDrawCashList, list, new ResultCallback<ProposedInfo>() {
             @Override
@@ -157,13 +157,13 @@ public class ProposedRefuseFragment extends OrderBaseFragment {
                 // recomputed when a result is present.
                 if (response.getErr_code().equals(Constant.code)) {
                     if (response.getResult() != null) {
-                        finishList.clear();
-                        finishList.addAll(response.getResult());
-                        mFinishAdapter.notifyDataSetChanged();
-                        getTotal(finishList);
+                        refuseList.clear();
+                        refuseList.addAll(response.getResult());
+                        mRefuseAdapter.notifyDataSetChanged();
+                        getTotal(refuseList);
                     } else {
-                        finishList.clear();
-                        mFinishAdapter.notifyDataSetChanged();
+                        refuseList.clear();
+                        mRefuseAdapter.notifyDataSetChanged();
                     }
                 } else if (response.getErr_code().equals("10032")) {//需要重新登录
                     Intent intent1 = new Intent(activity, LoginActivity.class);
@@ -175,7 +175,7 @@ public class ProposedRefuseFragment extends OrderBaseFragment {
 
 
     private void findView() {
-        finishListView = (ListView) onfindViewById(R.id.finishListView);
+        refuseListView = (ListView) onfindViewById(R.id.finishListView);
         tv_total = (TextView) onfindViewById(R.id.total);
         empty_view = onfindViewById(R.id.empty_view);
         ImageView emptyImageView = (ImageView) empty_view.findViewById(R.id.empty_img);
@@ -183,7 +183,7 @@ public class ProposedRefuseFragment extends OrderBaseFragment {
         emptyImageView.setImageResource(R.mipmap.empty_getgold);
         emptyTextView.setText("您还没有提现记录!");
         // The empty view shows whenever the adapter has no rows.
-        finishListView.setEmptyView(empty_view);
+        refuseListView.setEmptyView(empty_view);
 
     }
 

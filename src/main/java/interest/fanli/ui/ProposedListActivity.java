@@ -147,7 +147,7 @@ public class ProposedListActivity extends BZYBaseActivity implements View.OnClic
                     public void choose(int type) {
                         ((ProposedFinishFragment) mFragmentsList.get(0)).getWithDrawCashFinishList(type + "");
                         ((ProposedApplyFragment) mFragmentsList.get(1)).getWithDrawCashApplyList(type + "");
-                        ((ProposedRefuseFragment) mFragmentsList.get(2)).getWithDrawCashFinishList(type + "");
+                        ((ProposedRefuseFragment) mFragmentsList.get(2)).getWithDrawCashRefuseList(type + "");
                     }
                 });
                 break;
