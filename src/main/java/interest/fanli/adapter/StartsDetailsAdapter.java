@@ -86,7 +86,7 @@ public class StartsDetailsAdapter extends BaseExpandableListAdapter {
             gViewHolder = (GroupViewHolder) convertView.getTag();
         }
         // A month value of "3" shows as "3月".
-        gViewHolder.month.setText((String) monthList.get(groupPosition)+"月");
+        gViewHolder.month.setText(monthList.get(groupPosition)+"月");
         return convertView;
     }
 

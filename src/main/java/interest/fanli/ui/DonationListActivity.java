@@ -45,7 +45,6 @@ public class DonationListActivity extends BZYBaseActivity implements View.OnClic
 
     private void initPager() {
         fragmentList = new ArrayList<OrderBaseFragment>();
-        fragmentList = new ArrayList<OrderBaseFragment>();
         // The order is fixed. choose() casts index 0 and 1 back to these types, and
         // tabLayout1/tab1 and tabLayout2/tab2 map to pages 0 and 1.
         fragmentList.add(RotatePresentFragment.newInstance(this));

@@ -24,7 +24,6 @@ import interest.fanli.swipemenulistview.SwipeMenuListView;
 import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,9 +91,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 					Intent intent = new Intent();
-					// The entity must implement Serializable, or this cast throws
-					// ClassCastException.
-					intent.putExtra("CardEntity", (Serializable) mList.get(position));
+					intent.putExtra("CardEntity", mList.get(position));
 					// The result is the code ProposedActivity waits for, not this screen's SUCCESS.
 					setResult(ProposedActivity.SUCCESS, intent);
 					finish();
@@ -107,7 +104,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 					Intent intent = new Intent(MyCardActivity.this, CardActivityDetails.class);
-					intent.putExtra("card", (Serializable) mList.get(position));
+					intent.putExtra("card", mList.get(position));
 					startActivity(intent);
 
 				}

@@ -222,7 +222,6 @@ public class ProposedActivity extends BZYBaseActivity implements View.OnClickLis
                     showToast("请输入交易密码");
                 } else {
                     int mGold;
-                    et_coin.getText().toString();
                     double mycoin = Double.valueOf(et_coin.getText().toString());
                     if (mycoin <= 0 || mycoin % 100 != 0) {
                         showToast("提醒金币必须是100的整数倍");

@@ -97,7 +97,7 @@ public class ProposedListActivity extends BZYBaseActivity implements View.OnClic
         tabLayout2 = onfindViewById(R.id.tabLayout2);
         tabLayout3 = onfindViewById(R.id.tabLayout3);
         iv_backBtn = onfindViewById(R.id.iv_backBtn);
-        selectBtn = (View) onfindViewById(R.id.ll_select);
+        selectBtn = onfindViewById(R.id.ll_select);
         selectImg = (ImageView) onfindViewById(R.id.selectImg);
 
         selectBtn.setOnClickListener(this);

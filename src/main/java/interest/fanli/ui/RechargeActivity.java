@@ -247,7 +247,6 @@ public class RechargeActivity extends BZYBaseActivity implements View.OnClickLis
                     // msg.obj is always the Map returned by payV2, because alipay() is the only
                     // sender of SDK_PAY_FLAG.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -163,8 +163,7 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
             tv_total.setText("" + total);
         } else {
             for (int i = 0; i < mList.size(); i++) {
-                double div = Double.valueOf(mList.get(i).getTotal_paid());
-                total += div;
+                total += Double.valueOf(mList.get(i).getTotal_paid());
             }
             tv_total.setText("" + total);
         }
