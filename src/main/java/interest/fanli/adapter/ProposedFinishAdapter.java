@@ -29,20 +29,20 @@ public class ProposedFinishAdapter extends AdapterImpl<ProposedInfo.ProposedEnti
 
     @Override
     public void initView(View convertView, int position) {
-         ViewHolder hole = (ViewHolder) convertView.getTag();
+         ViewHolder holder = (ViewHolder) convertView.getTag();
 
-        hole.nameId.setText(list.get(position).getTrade_num());
+        holder.nameId.setText(list.get(position).getTrade_num());
         // Status "2" or "4" shows cash_time and every other status shows add_time. status must not
         // be null, since equals is called on it.
         if(list.get(position).getStatus().equals("2")||list.get(position).getStatus().equals("4")) {
-            hole.date.setText(list.get(position).getCash_time());
+            holder.date.setText(list.get(position).getCash_time());
         }
         else
         {
-            hole.date.setText(list.get(position).getAdd_time());
+            holder.date.setText(list.get(position).getAdd_time());
         }
 
-        hole.costCash.setText(list.get(position).getCash());
+        holder.costCash.setText(list.get(position).getCash());
 
     }
 

@@ -40,8 +40,8 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 	public static final int SUCCESS = 2;
 
 	private List<BankCardInfo.BankCardEntity> mList;
-	private BankCardAdapter mAadapter;
-	private BankCardAdapter mEditAadapter;
+	private BankCardAdapter mAdapter;
+	private BankCardAdapter mEditAdapter;
 	private SwipeMenuListView mSwipeMenuListView;
 	private View iv_backBtn;
 	private TextView btn_edit;
@@ -62,24 +62,24 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 	// 初始化数据和适配器
 	private void initData() {
 		mList = new ArrayList<BankCardInfo.BankCardEntity>();
-		mAadapter = new BankCardAdapter(mList, this, true);
+		mAdapter = new BankCardAdapter(mList, this, true);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.footer_add_card, null);
 		mSwipeMenuListView.addFooterView(view);
 		mSwipeMenuListView.setMarginTop(10);
 		mSwipeMenuListView.setParentBackGround(getResources().getColor(R.color.background));
-		mSwipeMenuListView.setAdapter(mAadapter);
+		mSwipeMenuListView.setAdapter(mAdapter);
 
 		// Both adapters wrap the same mList, so every change to it is followed by notifying both.
-		mEditAadapter = new BankCardAdapter(mList, this, false);
-		mEditAadapter.setCallBack(new BankCardAdapter.ClickCallBack() {
+		mEditAdapter = new BankCardAdapter(mList, this, false);
+		mEditAdapter.setCallBack(new BankCardAdapter.ClickCallBack() {
 
 			@Override
 			public void Click(int position) {
 				unbindBand(position);
 			}
 		});
-		EditListView.setAdapter(mEditAadapter);
+		EditListView.setAdapter(mEditAdapter);
 
 		// tag为1时选中银行卡后返回给调用界面
 		int tag = getIntent().getIntExtra("class_tag", 0);
@@ -178,8 +178,8 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 				// edit mode and normal mode stay in step.
 				if (response.getErr_code().equals(Constant.code)) {
 					mList.remove(position);
-					mAadapter.notifyDataSetChanged();
-					mEditAadapter.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
+					mEditAdapter.notifyDataSetChanged();
 				} else if (response.getErr_code().equals("10032")) {
 					Intent intent = new Intent(activity, LoginActivity.class);
 					startActivity(intent);
@@ -212,8 +212,8 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 					if (response.getResult() != null) {
 						mList.clear();
 						mList.addAll(response.getResult());
-						mAadapter.notifyDataSetChanged();
-						mEditAadapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
+						mEditAdapter.notifyDataSetChanged();
 					}
 				} else if (response.getErr_code().equals("10032")) {
 					Intent intent = new Intent(activity, LoginActivity.class);

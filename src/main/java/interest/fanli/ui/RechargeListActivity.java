@@ -42,7 +42,7 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
         setVisibleTitleLayout(true);
         findView();
         initData();
-        // The first load uses filter type "5". Later loads use the position chosen in the popup.
+        // The first load uses filter type "5". Later loads use the period chosen in the popup.
         getRechargeRecord("5");
     }
 
@@ -142,9 +142,9 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
                 popupWindow.setChooseTypeInterface(new SelectPopupWindow.ChooseTypeInterface() {
 
                     @Override
-                    public void choose(int postion) {
-                        // The chosen position is sent as the filter type, as a string.
-                        getRechargeRecord("" + postion);
+                    public void choose(int type) {
+                        // The chosen period is sent as the filter type, as a string.
+                        getRechargeRecord("" + type);
                     }
                 });
 
