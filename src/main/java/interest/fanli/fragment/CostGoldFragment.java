@@ -36,7 +36,7 @@ public class CostGoldFragment extends OrderBaseFragment {
     private TextView total_starts_tv;
     private TextView total_golds_tv;
     /**
-     * Holds the type of the last request; initView asks for "5".
+     * Holds the period (order) of the last request; initView asks for "5".
      */
     private String order ="2";
     private ExpandableListView expandableListView;
@@ -94,13 +94,13 @@ public class CostGoldFragment extends OrderBaseFragment {
         });
     }
 
-    public void getCoinDetail(String type) {
-        order=type;
-        // The parameters are sent in order: member id, "1", type.
+    public void getCoinDetail(String order) {
+        this.order=order;
+        // The parameters are sent in order: member id, "1", order.
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add("1");
-        list.add("" + type);
+        list.add("" + order);
         MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getCoinDetail, list, new ResultCallback<CostGoldInfo>() {
             @Override
             public void onError(Call call, Exception e) {

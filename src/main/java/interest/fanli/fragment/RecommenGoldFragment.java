@@ -123,7 +123,7 @@ public class RecommenGoldFragment extends OrderBaseFragment {
     /**
      * 获取邀请金币数据
      *
-     * @param order 订单
+     * @param order 查询时段
      */
     public void getCoinDetail(String order) {
         List<String> list = new ArrayList<>();

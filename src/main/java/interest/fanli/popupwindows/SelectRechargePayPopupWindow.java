@@ -54,7 +54,7 @@ public class SelectRechargePayPopupWindow extends PopupWindow {
     }
 
     private void choose(int type) {
-        if (sectorInterface != null) sectorInterface.getType(type);
+        if (sectorInterface != null) sectorInterface.choose(type);
         dismiss();
     }
 
@@ -62,6 +62,6 @@ public class SelectRechargePayPopupWindow extends PopupWindow {
      * type 1 is Alipay, 2 WeChat, 3 UnionPay.
      */
     public interface selectSectorInterface {
-        void getType(int type);
+        void choose(int type);
     }
 }

@@ -87,7 +87,7 @@ public class RechargeActivity extends BZYBaseActivity implements View.OnClickLis
             case R.id.selectBtn:
                 SelectRechargePayPopupWindow popupView = new SelectRechargePayPopupWindow(this, new SelectRechargePayPopupWindow.selectSectorInterface() {
                         @Override
-                        public void getType(int type) {
+                        public void choose(int type) {
                                 // Saved before the icon switch, so any type is stored, even one
                                 // with no case below.
                                 mPayType = type;
