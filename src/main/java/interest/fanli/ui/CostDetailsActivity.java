@@ -195,10 +195,10 @@ public class CostDetailsActivity extends BZYBaseActivity implements View.OnClick
                 });
                 window.setListener(new DatePopupWindow.BtnOnclickListener() {
                     @Override
-                    public void okOnclick(String Date) {
+                    public void okOnclick(String date) {
                         // The picked date string is passed unchanged as the time parameter of a
                         // fresh request.
-                        getConsumeDetail(Date);
+                        getConsumeDetail(date);
                     }
                 });
 
