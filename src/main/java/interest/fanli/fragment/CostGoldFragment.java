@@ -17,6 +17,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.CostGoldInfo;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.util.Arith;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class CostGoldFragment extends OrderBaseFragment {
     private TextView total_starts_tv;
     private TextView total_golds_tv;
     /**
-     * Holds the type of the last request; initView asks for "5".
+     * Holds the period (order) of the last request; initView asks for "5".
      */
     private String order ="2";
     private ExpandableListView expandableListView;
@@ -93,14 +94,14 @@ public class CostGoldFragment extends OrderBaseFragment {
         });
     }
 
-    public void getCoinDetail(String type) {
-        order=type;
-        // The parameters are sent in order: member id, "1", type.
+    public void getCoinDetail(String order) {
+        this.order=order;
+        // The parameters are sent in order: member id, "1", order.
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add("1");
-        list.add("" + type);
-        MyHttpUtil.getInstance(getActivity()).getData(83, list, new ResultCallback<CostGoldInfo>() {
+        list.add("" + order);
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getCoinDetail, list, new ResultCallback<CostGoldInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

@@ -17,6 +17,7 @@ import interest.fanli.constant.Constant;
 import interest.fanli.model.RecommendGoldInfo;
 import interest.fanli.ui.LoginActivity;
 import interest.fanli.util.Arith;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class RecommenGoldFragment extends OrderBaseFragment {
     /**
      * 获取邀请金币数据
      *
-     * @param order 订单
+     * @param order 查询时段
      */
     public void getCoinDetail(String order) {
         List<String> list = new ArrayList<>();
@@ -132,7 +133,7 @@ public class RecommenGoldFragment extends OrderBaseFragment {
         list.add("2");
         list.add("" + order);
 
-        MyHttpUtil.getInstance(getActivity()).getData(83, list, new ResultCallback<RecommendGoldInfo>() {
+        MyHttpUtil.getInstance(getActivity()).getData(HttpUrl.getCoinDetail, list, new ResultCallback<RecommendGoldInfo>() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();

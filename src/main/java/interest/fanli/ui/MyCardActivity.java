@@ -21,9 +21,9 @@ import interest.fanli.swipemenulistview.SwipeMenu;
 import interest.fanli.swipemenulistview.SwipeMenuCreator;
 import interest.fanli.swipemenulistview.SwipeMenuItem;
 import interest.fanli.swipemenulistview.SwipeMenuListView;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 	public static final int SUCCESS = 2;
 
 	private List<BankCardInfo.BankCardEntity> mList;
-	private BankCardAdapter mAadapter;
-	private BankCardAdapter mEditAadapter;
+	private BankCardAdapter mAdapter;
+	private BankCardAdapter mEditAdapter;
 	private SwipeMenuListView mSwipeMenuListView;
 	private View iv_backBtn;
 	private TextView btn_edit;
@@ -62,24 +62,24 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 	// 初始化数据和适配器
 	private void initData() {
 		mList = new ArrayList<BankCardInfo.BankCardEntity>();
-		mAadapter = new BankCardAdapter(mList, this, true);
+		mAdapter = new BankCardAdapter(mList, this, true);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.footer_add_card, null);
 		mSwipeMenuListView.addFooterView(view);
 		mSwipeMenuListView.setMarginTop(10);
 		mSwipeMenuListView.setParentBackGround(getResources().getColor(R.color.background));
-		mSwipeMenuListView.setAdapter(mAadapter);
+		mSwipeMenuListView.setAdapter(mAdapter);
 
 		// Both adapters wrap the same mList, so every change to it is followed by notifying both.
-		mEditAadapter = new BankCardAdapter(mList, this, false);
-		mEditAadapter.setCallBack(new BankCardAdapter.ClickCallBack() {
+		mEditAdapter = new BankCardAdapter(mList, this, false);
+		mEditAdapter.setCallBack(new BankCardAdapter.ClickCallBack() {
 
 			@Override
 			public void Click(int position) {
 				unbindBand(position);
 			}
 		});
-		EditListView.setAdapter(mEditAadapter);
+		EditListView.setAdapter(mEditAdapter);
 
 		// tag为1时选中银行卡后返回给调用界面
 		int tag = getIntent().getIntExtra("class_tag", 0);
@@ -91,11 +91,9 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 					Intent intent = new Intent();
-					// The entity must implement Serializable, or this cast throws
-					// ClassCastException.
-					intent.putExtra("CardEntity", (Serializable) mList.get(position));
-					// Result code 100 is what the caller receives on selection, not SUCCESS.
-					setResult(100, intent);
+					intent.putExtra("CardEntity", mList.get(position));
+					// The result is the code ProposedActivity waits for, not this screen's SUCCESS.
+					setResult(ProposedActivity.SUCCESS, intent);
 					finish();
 				}
 			});
@@ -106,7 +104,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 					Intent intent = new Intent(MyCardActivity.this, CardActivityDetails.class);
-					intent.putExtra("card", (Serializable) mList.get(position));
+					intent.putExtra("card", mList.get(position));
 					startActivity(intent);
 
 				}
@@ -168,7 +166,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 		List<String> list = new ArrayList<String>();
 		list.add(Constant.account.getResult().getMid());
 		list.add(mList.get(position).getId());
-		MyHttpUtil.getInstance(this).getData(73, list, new ResultCallback<StringResultInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.unbindBand, list, new ResultCallback<StringResultInfo>() {
 			@Override
 			public void onError(Call call, Exception e) {
 
@@ -180,8 +178,8 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 				// edit mode and normal mode stay in step.
 				if (response.getErr_code().equals(Constant.code)) {
 					mList.remove(position);
-					mAadapter.notifyDataSetChanged();
-					mEditAadapter.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
+					mEditAdapter.notifyDataSetChanged();
 				} else if (response.getErr_code().equals("10032")) {
 					Intent intent = new Intent(activity, LoginActivity.class);
 					startActivity(intent);
@@ -195,7 +193,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 	private void getBankList() {
 		List<String> list = new ArrayList<String>();
 		list.add(Constant.account.getResult().getMid());
-		MyHttpUtil.getInstance(this).getData(71, list, new ResultCallback<BankCardInfo>() {
+		MyHttpUtil.getInstance(this).getData(HttpUrl.getBankList, list, new ResultCallback<BankCardInfo>() {
 			@Override
 			public void onBefore(Request request) {
 				showLoadDialog();
@@ -214,8 +212,8 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
 					if (response.getResult() != null) {
 						mList.clear();
 						mList.addAll(response.getResult());
-						mAadapter.notifyDataSetChanged();
-						mEditAadapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
+						mEditAdapter.notifyDataSetChanged();
 					}
 				} else if (response.getErr_code().equals("10032")) {
 					Intent intent = new Intent(activity, LoginActivity.class);

@@ -97,7 +97,7 @@ public class ProposedListActivity extends BZYBaseActivity implements View.OnClic
         tabLayout2 = onfindViewById(R.id.tabLayout2);
         tabLayout3 = onfindViewById(R.id.tabLayout3);
         iv_backBtn = onfindViewById(R.id.iv_backBtn);
-        selectBtn = (View) onfindViewById(R.id.ll_select);
+        selectBtn = onfindViewById(R.id.ll_select);
         selectImg = (ImageView) onfindViewById(R.id.selectImg);
 
         selectBtn.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class ProposedListActivity extends BZYBaseActivity implements View.OnClic
                     public void choose(int type) {
                         ((ProposedFinishFragment) mFragmentsList.get(0)).getWithDrawCashFinishList(type + "");
                         ((ProposedApplyFragment) mFragmentsList.get(1)).getWithDrawCashApplyList(type + "");
-                        ((ProposedRefuseFragment) mFragmentsList.get(2)).getWithDrawCashFinishList(type + "");
+                        ((ProposedRefuseFragment) mFragmentsList.get(2)).getWithDrawCashRefuseList(type + "");
                     }
                 });
                 break;

@@ -14,6 +14,7 @@ import interest.fanli.adapter.RechargeRecordAdapter;
 import interest.fanli.constant.Constant;
 import interest.fanli.model.RechargeRecordInfo;
 import interest.fanli.popupwindows.SelectPopupWindow;
+import interest.fanli.util.HttpUrl;
 import interest.fanli.util.MyHttpUtil;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 /**
- * Lists recharge records from request 89 and shows the sum of their total_paid values.
+ * Lists recharge records from getRechargeRecord and shows the sum of their total_paid values.
  */
 public class RechargeListActivity extends BZYBaseActivity implements View.OnClickListener {
     @Override
@@ -41,7 +42,7 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
         setVisibleTitleLayout(true);
         findView();
         initData();
-        // The first load uses filter type "5". Later loads use the position chosen in the popup.
+        // The first load uses filter type "5". Later loads use the period chosen in the popup.
         getRechargeRecord("5");
     }
 
@@ -55,8 +56,8 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
         List<String> list = new ArrayList<String>();
         list.add(Constant.account.getResult().getMid());
         list.add(type);
-        // Request 89 takes member id, then the filter type as a string.
-        MyHttpUtil.getInstance(this).getData(89, list, new ResultCallback<RechargeRecordInfo>() {
+        // getRechargeRecord takes member id, then the filter type as a string.
+        MyHttpUtil.getInstance(this).getData(HttpUrl.getRechargeRecord, list, new ResultCallback<RechargeRecordInfo>() {
 
             // The dialog is closed in onAfter.
             @Override
@@ -141,9 +142,9 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
                 popupWindow.setChooseTypeInterface(new SelectPopupWindow.ChooseTypeInterface() {
 
                     @Override
-                    public void choose(int postion) {
-                        // The chosen position is sent as the filter type, as a string.
-                        getRechargeRecord("" + postion);
+                    public void choose(int type) {
+                        // The chosen period is sent as the filter type, as a string.
+                        getRechargeRecord("" + type);
                     }
                 });
 
@@ -162,8 +163,7 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
             tv_total.setText("" + total);
         } else {
             for (int i = 0; i < mList.size(); i++) {
-                double div = Double.valueOf(mList.get(i).getTotal_paid());
-                total += div;
+                total += Double.valueOf(mList.get(i).getTotal_paid());
             }
             tv_total.setText("" + total);
         }
