@@ -39,6 +39,7 @@ public class WithdrawTest extends AppTest {
     private static void pickCard(ProposedActivity proposed) {
         proposed.findViewById(R.id.selectBtn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(proposed).getNextStartedActivityForResult();
+        shadowOf(proposed).getNextStartedActivity(); // the picker's start leaves the started list too
         assertEquals(1, pick.intent.getIntExtra("class_tag", 0));
         MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class, pick.intent).setup().get();
         ListView list = cards.findViewById(R.id.listView);
