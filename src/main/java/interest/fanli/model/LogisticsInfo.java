@@ -3,7 +3,7 @@ package interest.fanli.model;
 import java.util.List;
 
 /**
- * Shipping trace (type 84).
+ * Shipping trace (queryShipping).
  */
 public class LogisticsInfo {
 

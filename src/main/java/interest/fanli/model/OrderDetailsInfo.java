@@ -1,7 +1,7 @@
 package interest.fanli.model;
 
 /**
- * Single order response (types 25 and 64).
+ * Single order response (buyShopGoods and getMemberOrderInfo).
  */
 public class OrderDetailsInfo {
 

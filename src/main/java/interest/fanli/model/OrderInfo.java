@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Member order list (type 60).
+ * Member order list (getMemberOrderList).
  */
 public class OrderInfo {
 

@@ -76,7 +76,7 @@ public abstract class AdapterImpl<T> extends BaseAdapter {
         View view;
         for (Field f : fields) {
             f.setAccessible(true);
-            view = (View) root.findViewWithTag(f.getName());
+            view = root.findViewWithTag(f.getName());
             if (view != null) {
                 f.set(hold, view);
             } else {
